@@ -1,0 +1,5 @@
+package com.galtevan.base;
+
+@SuppressWarnings("ALL")
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.galtevan.base.wheel;
+
+public interface MyOnWheelChangedListener {
+    
+    void onChanged(MyWheelView wheel, int oldValue, int newValue);
+}

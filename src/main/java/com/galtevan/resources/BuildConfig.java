@@ -1,0 +1,4 @@
+package com.galtevan.resources;
+
+public final class BuildConfig {
+}

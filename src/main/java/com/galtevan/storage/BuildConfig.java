@@ -1,0 +1,4 @@
+package com.galtevan.storage;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.galtevan.storage;
+
+/**
+ * Declares no methods, so implementers owe nothing.
+ */
+interface Encryption {
+}

@@ -1,0 +1,4 @@
+package com.galtevan.util;
+
+public final class BuildConfig {
+}

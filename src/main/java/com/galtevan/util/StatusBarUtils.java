@@ -1,0 +1,7 @@
+package com.galtevan.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class StatusBarUtils {
+}

@@ -1,0 +1,4 @@
+package com.galtevan.yyt.common;
+
+public final class BuildConfig {
+}

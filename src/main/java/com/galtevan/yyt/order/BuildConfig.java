@@ -1,0 +1,5 @@
+package com.galtevan.yyt.order;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,20 @@
+package com.galtevan.yyt.order.adatas;
+
+import com.galtevan.base.bean.BaseModel;
+
+/**
+ * Payment status result: a primitive success flag plus a message.
+ */
+public class OrderPayStatusDatas extends BaseModel {
+
+    public DataBean data;
+
+
+    public static class DataBean {
+
+        public String message;
+        public boolean success;
+
+
+    }
+}

@@ -1,0 +1,193 @@
+package com.galtevan.yyt.order.pay;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galtevan.base.analytics.CmUtils;
+import com.galtevan.base.app.BaseFragment;
+import com.galtevan.base.bean.EventIdsVo;
+import com.galtevan.base.util.FormatUtil;
+import com.galtevan.base.widget.CustomTopBar;
+import com.galtevan.base.widget.ViewUtil;
+import com.galtevan.util.StringUtils;
+import com.galtevan.yyt.order.R;
+import com.galtevan.yyt.order.util.OrderUtil;
+
+/**
+ * Order review screen. Every value comes from one of the static factories below, and the factory
+ * used decides which fields stay null.
+ */
+public class CheckOrderFragment extends BaseFragment implements View.OnClickListener {
+    private CustomTopBar topBar;
+    private TextView orderIdView;// 订单号
+    private TextView productNameView;// 产品名称
+    private TextView visitStartDateView;// 游玩时间
+    private TextView travelerCountView;
+    private TextView orderAgainButton, backHomeButton;
+    private RelativeLayout orderDetailLayout;
+
+    private String category;
+    private String orderId;
+    private String productName, visitDate, productId, productDestId, visitStartDate, visitEndDate, ticketCount;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_order_review;
+    }
+
+    /**
+     * Full variant. The destination id set here is passed on when leaving and when ordering again.
+     */
+    public static CheckOrderFragment newInstance(String category, String orderId,
+                                                 String visitStartDate, String visitEndDate,
+                                                 String destinationId, String productId,
+                                                 String productName, String visitDate) {
+
+        CheckOrderFragment fragment = new CheckOrderFragment();
+
+        fragment.category = category;
+        fragment.orderId = orderId;
+        fragment.visitStartDate = visitStartDate;
+        fragment.visitEndDate = visitEndDate;
+        fragment.productDestId = destinationId;
+        fragment.productId = productId;
+        fragment.productName = productName;
+        fragment.visitDate = visitDate;
+
+        return fragment;
+    }
+
+    /**
+     * Ticket variant. It sets ticketCount and leaves the visit start/end dates and productDestId
+     * null. Pair it with category "CATEGORY_TICKET" so onActivityCreated shows the count.
+     */
+    public static CheckOrderFragment newInstanceForTicket(String category, String orderId, String count,
+                                                          String productId, String productName, String visitDate) {
+
+        CheckOrderFragment fragment = new CheckOrderFragment();
+
+        fragment.category = category;
+        fragment.orderId = orderId;
+        fragment.ticketCount = count;
+        fragment.productId = productId;
+        fragment.productName = productName;
+        fragment.visitDate = visitDate;
+
+        return fragment;
+    }
+
+    /**
+     * Same as newInstance but without a destination. productDestId stays null and is passed as
+     * null to leavePayPage and gotoProductDetail.
+     */
+    public static CheckOrderFragment newInstanceNoDestination(String category, String orderId,
+                                                              String visitStartDate,
+                                                              String visitEndDate, String productId,
+                                                              String productName, String visitDate) {
+
+        CheckOrderFragment fragment = new CheckOrderFragment();
+
+        fragment.category = category;
+        fragment.orderId = orderId;
+        fragment.visitStartDate = visitStartDate;
+        fragment.visitEndDate = visitEndDate;
+        fragment.productId = productId;
+        fragment.productName = productName;
+        fragment.visitDate = visitDate;
+
+        return fragment;
+    }
+
+    @Override
+    protected void initViews(final View view, Bundle savedInstanceState) {
+        topBar = ViewUtil.findInView(view, R.id.titleBar);
+        orderIdView = ViewUtil.findInView(view, R.id.orderID);
+        productNameView = ViewUtil.findInView(view, R.id.productName);
+        visitStartDateView = ViewUtil.findInView(view, R.id.tstartDate);
+        travelerCountView = ViewUtil.findInView(view, R.id.travelerCount);
+        orderAgainButton = ViewUtil.findInView(view, R.id.order_again);
+        orderAgainButton.setOnClickListener(this);
+        backHomeButton = ViewUtil.findInView(view, R.id.back_home);
+        backHomeButton.setOnClickListener(this);
+        orderDetailLayout = ViewUtil.findInView(view, R.id.show_order_detail);
+        orderDetailLayout.setOnClickListener(this);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Only the exact text "CATEGORY_TICKET" puts the ticket count in travelerCountView. Any
+        // other category, null included, puts the visit date range there instead.
+        if ("CATEGORY_TICKET".equals(category)) {
+            // A null or empty value is shown as blank text.
+            travelerCountView.setText(StringUtils.isEmpty(ticketCount) ? "" : ticketCount);
+        } else {
+            travelerCountView.setText(FormatUtil.formatDateRange(visitStartDate, visitEndDate));
+        }
+
+        orderIdView.setText(StringUtils.isEmpty(orderId) ? "" : orderId);
+        productNameView.setText(StringUtils.isEmpty(productName) ? "" : productName);
+        visitStartDateView.setText(StringUtils.isEmpty(visitDate) ? "" : visitDate);
+
+        // The top-bar left button uses the same leave confirmation as the back key. The right
+        // button does nothing.
+        topBar.setBtnClickListener(new CustomTopBar.OnBtnClickListener() {
+            @Override
+            public void onLeftClick(View v) {
+                showLeaveDialog();
+            }
+
+            @Override
+            public void onRightClick(View v) {
+            }
+        });
+    }
+
+    /**
+     * Returning true marks the back key as handled so the dialog replaces the normal back action.
+     * All other keys return false.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean retVal = false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            showLeaveDialog();
+            retVal = true;
+        }
+        return retVal;
+    }
+
+    /**
+     * Leaving always asks first. leavePayPage runs only when the user confirms in the warn dialog.
+     */
+    private void showLeaveDialog() {
+        OrderUtil.showWarnDialog(getActivity(), R.layout.dialog_warn_cancel_pay, new OrderUtil.DgLeaveFuncP() {
+            @Override
+            public void onLeave() {
+                OrderUtil.leavePayPage(getActivity(), true, orderId, category, productId, productDestId);
+            }
+        });
+    }
+
+    /**
+     * Each action logs its analytics event before navigating.
+     */
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.show_order_detail) {
+            CmUtils.trackEvent(getActivity(), EventIdsVo.XL034);
+            OrderUtil.gotoOrderDetail(getActivity(), orderId, category);
+        } else if (id == R.id.order_again) {
+            CmUtils.trackEvent(getActivity(), EventIdsVo.XL035);
+            OrderUtil.gotoProductDetail(getActivity(), category, productId, productDestId);
+        } else if (id == R.id.back_home) {
+            CmUtils.trackEvent(getActivity(), EventIdsVo.XL036);
+            OrderUtil.backToMain(getActivity(), 0);
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.galtevan.yyt.order.payresult;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.galtevan.base.app.BaseFragment;
+import com.galtevan.base.widget.CustomTopBar;
+import com.galtevan.base.widget.ViewUtil;
+import com.galtevan.yyt.order.R;
+import com.galtevan.yyt.order.util.OrderUtil;
+
+/**
+ * Screen for a payment that did not succeed. It offers rebuying the product or going back to the
+ * main screen.
+ */
+public class PayFailFragment extends BaseFragment implements View.OnClickListener
+{
+    private boolean hasPassedBooking;
+    private String category;
+    private String orderId;
+    private String productId;
+    private String productDestId;
+
+    @Override
+    protected int getLayoutId()
+    {
+        return R.layout.activity_order_payfail;
+    }
+
+    /**
+     * Create this screen only through newInstance, which stores the values straight into fields
+     * that goBack and onClick read.
+     */
+    public static PayFailFragment newInstance(String category, boolean hasPassedBooking, String orderId, String productId, String productDestId)
+    {
+        PayFailFragment fragment = new PayFailFragment();
+        fragment.hasPassedBooking = hasPassedBooking;
+        fragment.category = category;
+        fragment.orderId = orderId;
+        fragment.productId = productId;
+        fragment.productDestId = productDestId;
+        return fragment;
+    }
+
+    @Override
+    protected void initView(View contentView, Bundle savedInstanceState)
+    {
+        CustomTopBar topBar = (CustomTopBar) ViewUtil.findView(contentView, R.id.top_bar);
+        ViewUtil.findView(contentView, R.id.backto_rebuy_product)
+                .setOnClickListener(this);
+        ViewUtil.findView(contentView, R.id.backto_main)
+                .setOnClickListener(this);
+        // The left top-bar button and the back key both run goBack, so the two exits behave the
+        // same.
+        topBar.setBtnClickListener(new CustomTopBar.OnBtnClickListener()
+        {
+            @Override
+            public void onLeftClick(View v)
+            {
+                goBack();
+            }
+
+            @Override
+            public void onRightClick(View v)
+            {
+            }
+        });
+    }
+
+    /**
+     * Returns true for every key, not only back.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event)
+    {
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+        {
+            goBack();
+        }
+        return true;
+    }
+
+    private void goBack()
+    {
+        OrderUtil.returnFromPayResult(getActivity(), hasPassedBooking, orderId, category, productId, productDestId);
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        int id = v.getId();
+        if (id == R.id.backto_rebuy_product)
+        {
+            // Opens the product detail and keeps this screen. Nothing opens for a category that
+            // has no detail page.
+            OrderUtil.openProductDetail(getActivity(), category, productId, productDestId);
+        }
+        else if (id == R.id.backto_main)
+        {
+            OrderUtil.switchToMainTab(getActivity(), 0);
+        }
+    }
+}

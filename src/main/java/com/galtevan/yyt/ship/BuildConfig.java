@@ -1,0 +1,4 @@
+package com.galtevan.yyt.ship;
+
+public final class BuildConfig {
+}

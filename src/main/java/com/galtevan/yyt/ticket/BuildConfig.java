@@ -1,0 +1,4 @@
+package com.galtevan.yyt.ticket;
+
+public final class BuildConfig {
+}
