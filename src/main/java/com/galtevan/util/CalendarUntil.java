@@ -19,6 +19,17 @@ public class CalendarUntil {
 	public static int getYear(){
 		return calendar.get(Calendar.YEAR);
 	}
+
+	/** 今天的年、月（1-12）、日，不受共用 calendar 的影响 */
+	public static int getCurrentYear(){
+		return Calendar.getInstance().get(Calendar.YEAR);
+	}
+	public static int getCurrentMonth(){
+		return Calendar.getInstance().get(Calendar.MONTH)+1;
+	}
+	public static int getCurrentDay(){
+		return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+	}
 	
 	/**
 	 * m is 0-based, as Calendar expects. Hour and minute fields keep their previous values.

@@ -20,15 +20,15 @@ public class Warehouse {
      * RouteServiceImpl.findComponent reads this map to load a group, then caches the result in
      * componentsByGroup.
      */
-    static final Map<String, List<GroupLoader>> loadersByGroup = new HashMap<>();
-    static final Map<String, ComponentInfo> components = new HashMap<>();
+    public static final Map<String, List<GroupLoader>> loadersByGroup = new HashMap<>();
+    public static final Map<String, ComponentInfo> components = new HashMap<>();
     static final Map<String, IService> services = new ConcurrentHashMap<>();
 
     /**
      * This also drops loadersByGroup, so lookups for groups not yet cached throw until loaders are
      * injected again.
      */
-    static void clear() {
+    public static void clear() {
         groupNames.clear();
         componentsByGroup.clear();
         loadersByGroup.clear();

@@ -34,8 +34,12 @@ public abstract class BulkResponseHandler extends LvmmResponseHandler {
         super(immediate, getProgress);
     }
 
-    public AbsCallbackDispatcher createDispatcher(long requestId) {
-        return null;
+    /**
+     * Writes the body to targetFile, overwriting it; a directory target gets the URL's file name,
+     * renamed to "name (0).ext" etc. when taken.
+     */
+    public AbsCallbackDispatcher createDispatcher(long requestId, File targetFile) {
+        return new Dispatcher(this, requestId, targetFile, false, true);
     }
 
     @Override

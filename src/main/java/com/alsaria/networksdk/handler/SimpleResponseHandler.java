@@ -20,7 +20,7 @@ import okio.BufferedSource;
 public abstract class SimpleResponseHandler extends LvmmResponseHandler {
 
     public AbsCallbackDispatcher createDispatcher(long requestId) {
-        return null;
+        return new Dispatcher(this, requestId);
     }
 
     /**
@@ -29,7 +29,7 @@ public abstract class SimpleResponseHandler extends LvmmResponseHandler {
      */
     @Override
     public final void onSuccess2(LvmmResponse response) {
-        onSuccess3((SimpleResponse) response);
+        onSuccess((SimpleResponse) response);
     }
 
     /**
@@ -37,7 +37,7 @@ public abstract class SimpleResponseHandler extends LvmmResponseHandler {
      *
      * @param response 请求的request和response和byte[]
      */
-    public abstract void onSuccess3(SimpleResponse response);
+    public abstract void onSuccess(SimpleResponse response);
 
     /**
      * Reads the whole body into memory, then reports success or error with the bytes attached.

@@ -109,6 +109,15 @@ public class ApiProvider {
     }
 
     /**
+     * 取消一个请求，它的回调收到onCancel；已结束的请求不做处理
+     *
+     * @param requestId {@link #getWithParams(HttpCycleContext, String, RequestParams, LvmmHttpCallback)}等方法返回的请求标识
+     */
+    public static void cancelRequest(long requestId) {
+        HttpHookHelper.cancelRequest(requestId);
+    }
+
+    /**
      * 当前请求是否在进行中
      *
      * @param requestId {@link #get(HttpCycleContext, String, LvmmHttpCallback)}等方法都会返回client的标志位

@@ -179,6 +179,15 @@ public class HttpHookHelper {
     }
 
     /**
+     * 取消一个请求，如果client不存在那么不做处理
+     */
+    public static void cancelRequest(long requestId) {
+        if (client != null) {
+            client.cancel(requestId);
+        }
+    }
+
+    /**
      * 请求是否还在进行中，client不存在时返回false
      */
     public static boolean isRequestPending(long tag) {

@@ -13,6 +13,12 @@ public class Urls {
 
     public static String webBaseUrl = "";
 
+    /**
+     * 系统属性 yyt.server.url（如 http://127.0.0.1:4567/）设置时，下面所有主机都换成它；未设置时不变。
+     * Read once, when this class is initialized.
+     */
+    private static final String serverUrl = System.getProperty("yyt.server.url");
+
     static {
         // buildEnv picks the hosts: 0 is production, 1 is test and 2 is development. Any other
         // value falls back to the production hosts.
@@ -37,6 +43,10 @@ public class Urls {
                 webBaseUrl = "https://m.travelshop.example/";
 
 
+        }
+        if (!TextUtils.isEmpty(serverUrl)) {
+            apiBaseUrl = serverUrl;
+            webBaseUrl = serverUrl;
         }
     }
 
@@ -228,8 +238,8 @@ public class Urls {
             else if(status==3)
             {
                 // This host is written out in full rather than derived from webBaseUrl, so it
-                // stays the same in every build environment.
-                url="https://m.travelshop.example/api/router/rest.do?method="+method;
+                // stays the same in every build environment (only yyt.server.url replaces it).
+                url=(TextUtils.isEmpty(serverUrl) ? "https://m.travelshop.example/" : serverUrl)+"api/router/rest.do?method="+method;
             }
             if (!TextUtils.isEmpty(version)) {
                 url += "&version=" + version;

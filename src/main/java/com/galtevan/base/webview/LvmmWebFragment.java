@@ -100,13 +100,13 @@ public class LvmmWebFragment extends BaseFragment implements WebFragmentContract
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_webview;
     }
 
     @SuppressLint("JavascriptInterface")
     @Override
-    protected void setupViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         initViews(rootView);
         final LinearLayout llClose = (LinearLayout) rootView.findViewById(R.id.llClose);
         ImageView ivClose = (ImageView) rootView.findViewById(R.id.ivClose);
@@ -531,7 +531,7 @@ public class LvmmWebFragment extends BaseFragment implements WebFragmentContract
         lvmmWebView.switchViews(errorLayout, bottomLayout);
     }
 
-    private void showLoading() {
+    public void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
         AnimationDrawable loadingAnim = (AnimationDrawable) loadingAnimImage.getBackground();
         if (!loadingAnim.isRunning()) {

@@ -1,5 +1,8 @@
 package com.galtevan.base.webview;
 
+import android.os.Bundle;
+import android.webkit.WebView;
+
 /**
  * web contract
  * 注意！！！interface都是public
@@ -18,7 +21,15 @@ interface WebFragmentContract {
      * presenter API
      */
     interface IWebPresenter {
+        boolean readArguments(Bundle bundle);
 
+        void syncCookies(WebView webView);
+
+        void handleJsMessage(String queryJson);
+
+        void handleBackClick(LvmmWebView webView);
+
+        boolean shouldOverrideUrl(LvmmWebView webView, String url);
     }
 
 }

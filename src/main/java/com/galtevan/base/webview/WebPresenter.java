@@ -174,7 +174,7 @@ public class WebPresenter implements WebFragmentContract.IWebPresenter {
             }
             // The login state comes from the "isLogin" preference, not from the loggedIn field set
             // in the constructor.
-            isLogin = SharedPrefencesUtil.getBoolean(activity, "isLogin");
+            isLogin = SharedPrefencesUtil.getBoolean2(activity, "isLogin");
             if (isLogin) {
                 cookieManager.setCookie(".travel.example", "lvsessionid=" + sessionId);
                 try {

@@ -15,6 +15,10 @@ public class MyWheelRecycle {
 	// Wheel view
 	private MyWheelView wheel;
 
+	public MyWheelRecycle(MyWheelView wheel) {
+		this.wheel = wheel;
+	}
+
 	/**
 	 * Recycles items from specified layout. There are saved only items not included to specified range. All the cached
 	 * items are removed from original layout.

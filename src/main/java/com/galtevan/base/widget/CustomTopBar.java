@@ -107,9 +107,8 @@ public class CustomTopBar extends RelativeLayout implements View.OnClickListener
             a.recycle();
         }
 
-        // The left button is hidden only when leftText fails StringUtils.b and both of its icons
-        // are absent.
-        if (StringUtils.b(leftText) && leftLeftIcon == null && leftRightIcon == null) {
+        // The left button is hidden only when leftText is empty and both of its icons are absent.
+        if (StringUtils.isEmpty(leftText) && leftLeftIcon == null && leftRightIcon == null) {
             leftButton.setVisibility(GONE);
         } else {
             leftButton.setVisibility(VISIBLE);
@@ -203,7 +202,7 @@ public class CustomTopBar extends RelativeLayout implements View.OnClickListener
     }
 
     public void setLeftText(String leftText) {
-        if (!StringUtils.b(leftText)) {
+        if (!StringUtils.isEmpty(leftText)) {
             leftButton.setVisibility(View.VISIBLE);
         }
         // leftText must not be null. Text over 4 characters is cut, for example "Settings" becomes

@@ -134,7 +134,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
      */
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
-        dataObserver.a();
+        dataObserver.onChanged();
     }
 
     public View getEmptyView() {
@@ -151,19 +151,19 @@ public class LoadMoreRecyclerView extends RecyclerView {
     public void setAdapter(RecyclerView.Adapter adapter) {
         mAdapter = new WrapAdapter(adapter);
         super.setAdapter(mAdapter);
-        adapter.a(dataObserver);
-        dataObserver.a();
+        adapter.registerAdapterDataObserver(dataObserver);
+        dataObserver.onChanged();
     }
 
 
     @Override
-    public void h(int dx, int dy) {
-        super.h(dx, dy);
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
     }
 
     @Override
-    public void f(int state) {
-        super.f(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
 
         // Load more only once scrolling is idle, a listener is set, no load is in flight and
         // loading is enabled.
@@ -177,24 +177,24 @@ public class LoadMoreRecyclerView extends RecyclerView {
             // layout manager that is not a grid must be a LinearLayoutManager.
             if (layoutManager instanceof GridLayoutManager) {
                 lastVisibleItemPosition = ((GridLayoutManager) layoutManager)
-                        .n();
+                        .findLastVisibleItemPosition();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 int[] into = new int[((StaggeredGridLayoutManager) layoutManager)
-                        .h()];
-                ((StaggeredGridLayoutManager) layoutManager).a(into);
+                        .getSpanCount()];
+                ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(into);
                 lastVisibleItemPosition = findMaxValue(into);
             } else {
                 lastVisibleItemPosition = ((LinearLayoutManager) layoutManager)
-                        .n();
+                        .findLastVisibleItemPosition();
             }
 
             // All four checks must hold; with noMore set the footer is left unchanged and
             // onLoadMore is not called.
-            if (layoutManager.v() > 0
+            if (layoutManager.getChildCount() > 0
                     && lastVisibleItemPosition >= layoutManager
-                    .F() - 1
-                    && layoutManager.F() > layoutManager
-                    .v()
+                    .getItemCount() - 1
+                    && layoutManager.getItemCount() > layoutManager
+                    .getChildCount()
                     && !noMore) {
 
                 View footerView = footerViews.get(0);
@@ -280,8 +280,8 @@ public class LoadMoreRecyclerView extends RecyclerView {
         private GestureDetector gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                View childView = LoadMoreRecyclerView.this.a(e.getX(), e.getY());
-                // Header views are skipped, and the value from g is reduced by headerViews.size():
+                View childView = LoadMoreRecyclerView.this.findChildViewUnder(e.getX(), e.getY());
+                // Header views are skipped, and the value from getChildAdapterPosition is reduced by headerViews.size():
                 // with 2 headers, 5 is reported as 3.
                 if (childView != null
                         && onItemClickListener != null
@@ -289,7 +289,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
 
                     onItemClickListener.onItemClick( LoadMoreRecyclerView.this,  childView,
-                            g(childView) - headerViews.size()
+                            getChildAdapterPosition(childView) - headerViews.size()
                     );
                     return true;
                 }
@@ -299,39 +299,39 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
             @Override
             public void onLongPress(MotionEvent e) {
-                View childView = LoadMoreRecyclerView.this.a(e.getX(), e.getY());
+                View childView = LoadMoreRecyclerView.this.findChildViewUnder(e.getX(), e.getY());
                 if (childView != null
                         && onItemLongClickListener != null
                         && !headerViews.contains(childView)) {
 
 
                     onItemLongClickListener.onItemLongClick(LoadMoreRecyclerView.this,  childView,
-                            g(childView) - headerViews.size()
+                            getChildAdapterPosition(childView) - headerViews.size()
                     );
                 }
             }
         });
 
         @Override
-        public boolean a(RecyclerView rv, MotionEvent e) {
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
             return gestureDetector.onTouchEvent(e);
         }
 
         @Override
-        public void b(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
         }
 
         @Override
-        public void a(boolean disallowIntercept) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
         }
     }
 
     /**
      * Positions run headers first, then inner items, then the footer: with 0 headers, 10 items and
-     * 1 footer, a() is 11, positions 0 to 9 go to the inner adapter and 10 is the footer. Type -1
+     * 1 footer, getItemCount() is 11, positions 0 to 9 go to the inner adapter and 10 is the footer. Type -1
      * marks headers and -2 the footer, so the inner adapter must not use those types.
      */
     public class WrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -344,8 +344,8 @@ public class LoadMoreRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void a(RecyclerView recyclerView) {
-            super.a(recyclerView);
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            super.onAttachedToRecyclerView(recyclerView);
 
             // Reads the layout manager present when this runs; one set afterwards gets no span
             // lookup.
@@ -353,33 +353,33 @@ public class LoadMoreRecyclerView extends RecyclerView {
             if (manager instanceof GridLayoutManager) {
                 final GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
 
-                gridLayoutManager.a(new GridLayoutManager.SpanSizeLookup() {
+                gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
-                    public int a(int position) {
-                        // Header and footer positions are sized by gridLayoutManager.b(), every
+                    public int getSpanSize(int position) {
+                        // Header and footer positions are sized by gridLayoutManager.getSpanCount(), every
                         // item by 1.
                         return isHeader(position)
                                 || isFooter(position) ? gridLayoutManager
-                                .b() : 1;
+                                .getSpanCount() : 1;
                     }
                 });
             }
         }
 
         @Override
-        public void c(ViewHolder holder) {
-            super.c(holder);
+        public void onViewAttachedToWindow(ViewHolder holder) {
+            super.onViewAttachedToWindow(holder);
 
-            ViewGroup.LayoutParams layoutParams = holder.a
+            ViewGroup.LayoutParams layoutParams = holder.itemView
                     .getLayoutParams();
-            // Only header and footer rows with staggered-grid params get p.a(true); all other rows
+            // Only header and footer rows with staggered-grid params get p.setFullSpan(true); all other rows
             // are left as they are.
             if (layoutParams != null
                     && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams
-                    && (isHeader(holder.d()) || isFooter(holder
-                    .d()))) {
+                    && (isHeader(holder.getLayoutPosition()) || isFooter(holder
+                    .getLayoutPosition()))) {
                 StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
-                p.a(true);
+                p.setFullSpan(true);
             }
         }
 
@@ -388,11 +388,11 @@ public class LoadMoreRecyclerView extends RecyclerView {
         }
 
         /**
-         * The last footerViews.size() positions; with a() = 11 and one footer, only 10.
+         * The last footerViews.size() positions; with getItemCount() = 11 and one footer, only 10.
          */
         public boolean isFooter(int position) {
-            return position < a()
-                    && position >= a()
+            return position < getItemCount()
+                    && position >= getItemCount()
                     - footerViews.size();
         }
 
@@ -405,16 +405,16 @@ public class LoadMoreRecyclerView extends RecyclerView {
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent,
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                    int viewType) {
-            // Header holders take the view at currentPosition, so they depend on b(int) having
+            // Header holders take the view at currentPosition, so they depend on getItemViewType(int) having
             // just been called for that header's position. The footer holder always wraps the
             // single footer.
             if (viewType == -1) {
                 RecyclerView.ViewHolder holder = new SimpleViewHolder(
                         headerViews.get(currentPosition));
                 if (headerViews.size() > 2) {
-                    holder.a(false);
+                    holder.setIsRecyclable(false);
                 }
 
                 return holder;
@@ -422,13 +422,13 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 return new SimpleViewHolder(footerViews.get(0));
             } else {
 
-                return innerAdapter.b(parent,
+                return innerAdapter.onCreateViewHolder(parent,
                         viewType);
             }
         }
 
         @Override
-        public void a(ViewHolder holder, int position) {
+        public void onBindViewHolder(ViewHolder holder, int position) {
             // Headers are not bound; the inner adapter gets position minus the header count, and
             // positions past its items (the footer) are not bound either.
             if (isHeader(position)) {
@@ -438,26 +438,26 @@ public class LoadMoreRecyclerView extends RecyclerView {
             int adjPosition = position - getHeaderCount();
             int adapterCount = 0;
             if (innerAdapter != null) {
-                adapterCount = innerAdapter.a();
+                adapterCount = innerAdapter.getItemCount();
                 if (adjPosition < adapterCount) {
-                    innerAdapter.a(holder, adjPosition);
+                    innerAdapter.onBindViewHolder(holder, adjPosition);
                 }
             }
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             if (innerAdapter != null) {
                 return getHeaderCount() + getFooterCount()
-                        + innerAdapter.a();
+                        + innerAdapter.getItemCount();
             } else {
                 return getHeaderCount() + getFooterCount();
             }
         }
 
         @Override
-        public int b(int position) {
-            // Recorded here for header holder creation in b(ViewGroup, int).
+        public int getItemViewType(int position) {
+            // Recorded here for header holder creation in onCreateViewHolder(ViewGroup, int).
             currentPosition = position;
             if (isHeader(position)) {
                 return -1;
@@ -467,9 +467,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
             int adjPosition = position - getHeaderCount();
             if (innerAdapter != null) {
-                int adapterCount = innerAdapter.a();
+                int adapterCount = innerAdapter.getItemCount();
                 if (adjPosition < adapterCount) {
-                    return innerAdapter.b(adjPosition);
+                    return innerAdapter.getItemViewType(adjPosition);
                 }
             }
 
@@ -478,14 +478,14 @@ public class LoadMoreRecyclerView extends RecyclerView {
         }
 
         @Override
-        public long a(int position) {
+        public long getItemId(int position) {
             if (innerAdapter != null && position >= getHeaderCount()) {
                 int adjPosition = position
                         - getHeaderCount();
-                int adapterCount = innerAdapter.a();
+                int adapterCount = innerAdapter.getItemCount();
                 if (adjPosition < adapterCount) {
                     return innerAdapter
-                            .a(adjPosition);
+                            .getItemId(adjPosition);
                 }
             }
             // Header and footer positions, and a missing inner adapter, give -1.
@@ -497,16 +497,16 @@ public class LoadMoreRecyclerView extends RecyclerView {
          * never used.
          */
         @Override
-        public void b(AdapterDataObserver observer) {
+        public void unregisterAdapterDataObserver(AdapterDataObserver observer) {
             if (innerAdapter != null) {
-                innerAdapter.b(observer);
+                innerAdapter.unregisterAdapterDataObserver(observer);
             }
         }
 
         @Override
-        public void a(AdapterDataObserver observer) {
+        public void registerAdapterDataObserver(AdapterDataObserver observer) {
             if (innerAdapter != null) {
-                innerAdapter.a(observer);
+                innerAdapter.registerAdapterDataObserver(observer);
             }
         }
 
@@ -520,13 +520,13 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     private class DataObserver extends RecyclerView.AdapterDataObserver {
         @Override
-        public void a() {
+        public void onChanged() {
             RecyclerView.Adapter adapter = getAdapter();
             if (adapter != null && emptyView != null) {
-                // With loading enabled the footer alone makes a() equal 1, so 0 headers and 0
+                // With loading enabled the footer alone makes getItemCount() equal 1, so 0 headers and 0
                 // items show the empty view and hide this list.
                 int count = loadingMoreEnabled ? 1 : 0;
-                if (adapter.a() == count) {
+                if (adapter.getItemCount() == count) {
                     emptyView.setVisibility(View.VISIBLE);
                     setVisibility(View.GONE);
                 } else {
@@ -536,24 +536,24 @@ public class LoadMoreRecyclerView extends RecyclerView {
             }
 
             if (mAdapter != null) {
-                mAdapter.e();
+                mAdapter.notifyDataSetChanged();
             }
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             // Positions are forwarded as given, without adding the header count.
-            mAdapter.a(positionStart, itemCount);
+            mAdapter.notifyItemRangeChanged(positionStart, itemCount);
         }
 
         @Override
-        public void a(int positionStart, int itemCount, Object payload) {
-            mAdapter.a(positionStart, itemCount, payload);
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            mAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
         }
 
         @Override
-        public void a(int positionStart, int itemCount, int itemCount2) {
-            mAdapter.b(positionStart, itemCount);
+        public void onItemRangeMoved(int positionStart, int itemCount, int itemCount2) {
+            mAdapter.notifyItemMoved(positionStart, itemCount);
         }
     }
 

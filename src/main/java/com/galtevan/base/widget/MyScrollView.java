@@ -98,7 +98,7 @@ public class MyScrollView extends NestedScrollView {
   }
 
   @Override
-  protected int a(Rect rect) {
+  protected int computeScrollDeltaToGetChildRectOnScreen(Rect rect) {
     return 0;
   }
 

@@ -51,8 +51,8 @@ public class UserPermissionChangedHandler implements HttpHookHelper.ErrorRespons
                     AccountHelper.getInstance().logoutWithHistory();
                     Router
                             .getRouteRequest()
-                            .path("/common/LoginActivity")
-                            .start();
+                            .build("/common/LoginActivity")
+                            .navigate();
                     activity.finish();
                     // Cleared after finishing, so a later -7 can show the dialog again.
                     dialogShowing = false;

@@ -118,7 +118,7 @@ public class IndexPresenterImpl implements IndexContract.IPresenter {
 	}
 
 	@Override
-	public void onPageTitleLongClick(View view) {
+	public void onLongClick2(View view) {
 		inland = true;
 		this.view.showInland(inland);
 	}
@@ -207,7 +207,7 @@ public class IndexPresenterImpl implements IndexContract.IPresenter {
 			requestParams.put("checkVersion", "false");
 			LvmmHttpCallback<TabsProductsInfo> callback = new LvmmHttpCallback<TabsProductsInfo>() {
 				@Override
-				protected void onSuccess(TabsProductsInfo tabsProductsInfo) {
+				protected void onSuccess4(TabsProductsInfo tabsProductsInfo) {
 					// Every tab starts again at page 0. If datas is null, tabList keeps its
 					// previous value.
 					pageIndexes = new HashMap<>();
@@ -234,7 +234,7 @@ public class IndexPresenterImpl implements IndexContract.IPresenter {
 			params.put("code", inland ? "INLAND" : "ABROAD");
 			LvmmHttpCallback<DestinationInfo> callback = new LvmmHttpCallback<DestinationInfo>() {
 				@Override
-				protected void onSuccess(DestinationInfo data) {
+				protected void onSuccess4(DestinationInfo data) {
 					// An empty list is handled as an error, so the Destination model is never
 					// completed.
 					if (data.getData() == null || data.getData().isEmpty()) {
@@ -249,15 +249,15 @@ public class IndexPresenterImpl implements IndexContract.IPresenter {
 					onLoadFailed(errorMessage, null);
 				}
 			};
-			ApiProvider.get(cycleContext, Urls.UrlEnum.INDEX_DESTINATION2.getUrl(), params, callback);
+			ApiProvider.getWithParams(cycleContext, Urls.UrlEnum.INDEX_DESTINATION2.getUrl(), params, callback);
 		}
 
 		public void loadFeatures() {
 			RequestParams params2 = new RequestParams();
-			params2.put("ruleCode", AccountHelper.getInstance().getRole().getCode());
+			params2.put("ruleCode", AccountHelper.getInstance().getRole().getRoleStr());
 			LvmmHttpCallback<FeaturesInfo> callback1 = new LvmmHttpCallback<FeaturesInfo>() {
 				@Override
-				protected void onSuccess(FeaturesInfo data) {
+				protected void onSuccess4(FeaturesInfo data) {
 					if (data.getDatas() == null || data.getDatas() == null) {
 						onError(0, "no data");
 					} else {
@@ -281,7 +281,7 @@ public class IndexPresenterImpl implements IndexContract.IPresenter {
 				}
 
 			};
-			ApiProvider.get(cycleContext, Urls.UrlEnum.INDEX_GETFEATURES.getUrl(), params2, callback1);
+			ApiProvider.getWithParams(cycleContext, Urls.UrlEnum.INDEX_GETFEATURES.getUrl(), params2, callback1);
 		}
 
 		void loadProducts(final String type, final int pageIndex) {
@@ -293,7 +293,7 @@ public class IndexPresenterImpl implements IndexContract.IPresenter {
 			requestParams.put("pageSize", 5);
 			LvmmHttpCallback<ProductInfo> callback = new LvmmHttpCallback<ProductInfo>() {
 				@Override
-				public void onSuccess(ProductInfo data) {
+				public void onSuccess4(ProductInfo data) {
 					// Only code 1 counts as success. A null body reports an empty message.
 					if (data != null && data.getCode() == 1) {
 						List<ProductInfo.DatasBean> productsVOList = data.getDatas();
@@ -316,7 +316,7 @@ public class IndexPresenterImpl implements IndexContract.IPresenter {
 					onProductError(pageIndex, type, errorMessage);
 				}
 			};
-			ApiProvider.get(cycleContext, Urls.UrlEnum.INDEX_PRODUCTS.getUrl(), requestParams, callback);
+			ApiProvider.getWithParams(cycleContext, Urls.UrlEnum.INDEX_PRODUCTS.getUrl(), requestParams, callback);
 		}
 
 		// 每类最多保留8个目的地，国内和国外都到齐后再生成目的地view数据

@@ -165,7 +165,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
          * 使从ViewGroup中移出当前View
          */
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(guideViews.get(position));
         }
 
@@ -226,11 +226,11 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 

@@ -29,7 +29,7 @@ import com.galtevan.base.webview.LvmmWebFragment;
 import com.galtevan.base.widget.dialog.MyAlertDialog;
 import com.galtevan.util.L;
 import com.galtevan.yyt.R;
-import com.galtevan.yyt.customer.customer.BlankCusomerFragment;
+import com.galtevan.yyt.customer.customer.CustomerFragment;
 import com.galtevan.yyt.holiday.dateprice.util.VacationUtil;
 import com.galtevan.yyt.home.fragment.IndexFragmentV3;
 import com.galtevan.yyt.main.update.SelfUpdateManager;
@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         L.debug("MainActivity", "classloader=" + getClassLoader().toString());
         L.debug("MainActivity", "tinkerId=" + TinkerInfo.baseGitVersion);
         L.debug("MainActivity", "channel=" + ChannelUtil.getChannel(this));
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
                     case 1:
                         // With the questionnaire permission, tab 1 is a web page listing
-                        // questionnaires; otherwise it is the blank customer fragment.
+                        // questionnaires; otherwise it is the customer fragment.
                         if (showQuestionnaire) {
                             Bundle bundle = new Bundle();
                             bundle.putString("url", "https://m.travel.example/static/coding/O2Oapp/questionaire/list.html");
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             bundle.putBoolean("canCloseWhenError", false);
                             targetFragment = LvmmWebFragment.newInstance(bundle);
                         } else {
-                            targetFragment = new BlankCusomerFragment();
+                            targetFragment = new CustomerFragment();
                         }
                         transaction.add(R.id.realtabcontent, targetFragment, targetTag);
                         break;
@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 MyAlertDialog.MyListener listener = new MyAlertDialog.MyListener() {
                     @Override
                     public void onConfirm() {
-                        Router.getRouteRequest().getRouteClass("/common/LoginActivity").navigate();
+                        Router.getRouteRequest().build("/common/LoginActivity").navigate();
                         activity.finish();
                     }
 

@@ -16,7 +16,7 @@ import com.galtevan.util.annotations.NotProguard;
 import com.galtevan.yyt.common.UserPermissionChangedHandler;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
-import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.tencent.tinker.entry.DefaultApplicationLike;
 
 import java.util.Arrays;
 
@@ -43,24 +43,25 @@ public class LvmmApplicationLike extends DefaultApplicationLike {
         // output too, which goes through L.
         L.setEnabled(false);
         // multiDex
-        MultiDex.a(base);
+        MultiDex.install(base);
         // install tinker
         TinkerManager.setApplicationLike(this);
         TinkerManager.setRetryEnabled(true);
-        TinkerInstaller.a(new TinkerLogger());
+        TinkerInstaller.setLogIml(new TinkerLogger());
         TinkerManager.installTinker(this);
-        Tinker.a(getApplication());
+        Tinker.with(getApplication());
     }
 
     @Override
     public void onCreate() {
-        // Order is the application holder, then module registration, then startup loaders, and
+        // Order is the application holder, then startup loaders, then module registration (its
+        // error handler must come after HttpHookHelper.init, which clears them on a re-init), and
         // last the hot-fix query and the patch-state check.
         super.onCreate();
         Application application = getApplication();
         ApplicationHolder.init(application);
-        registAllMoudle();
         InitStartupLoader.initAll(application);
+        registAllMoudle();
         TinkerManager.queryHotFix();
         TinkerManager.checkPatchState();
     }

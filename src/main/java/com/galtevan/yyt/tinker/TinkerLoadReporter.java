@@ -19,14 +19,14 @@ public class TinkerLoadReporter extends DefaultLoadReporter {
     }
 
     @Override
-    public void a(File patchFile, int loadCode) {
-        super.a(patchFile, loadCode);
+    public void onLoadPatchListenerReceiveFail(File patchFile, int loadCode) {
+        super.onLoadPatchListenerReceiveFail(patchFile, loadCode);
         TinkerReport.reportLoadFail(loadCode);
     }
 
     @Override
-    public void a(File file, int errorType, long cost) {
-        super.a(file, errorType, cost);
+    public void onLoadResult(File file, int errorType, long cost) {
+        super.onLoadResult(file, errorType, cost);
         // Only errorType 0 reports the load time. Other types go to super only.
         switch (errorType) {
             case 0:
@@ -38,7 +38,7 @@ public class TinkerLoadReporter extends DefaultLoadReporter {
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
-                if (UpgradePatchRetry.a(a).a()) {
+                if (UpgradePatchRetry.getInstance(context).onPatchRetryLoad()) {
                     TinkerReport.reportRetryPatch();
                 }
                 return false;
@@ -47,39 +47,39 @@ public class TinkerLoadReporter extends DefaultLoadReporter {
     }
 
     @Override
-    public void a(Throwable t, int errorCode) {
-        super.a(t, errorCode);
+    public void onLoadException(Throwable t, int errorCode) {
+        super.onLoadException(t, errorCode);
         TinkerReport.reportLoadException(t, errorCode);
     }
 
     @Override
-    public void b(File patchFile, int loadCode) {
-        super.b(patchFile, loadCode);
+    public void onLoadPackageCheckFail(File patchFile, int loadCode) {
+        super.onLoadPackageCheckFail(patchFile, loadCode);
         TinkerReport.reportLoadCheckFail(loadCode);
     }
 
     @Override
-    public void a(File inputFile, int fileType, boolean patchResult) {
-        super.a(inputFile, fileType, patchResult);
+    public void onLoadFileNotFound(File inputFile, int fileType, boolean patchResult) {
+        super.onLoadFileNotFound(inputFile, fileType, patchResult);
         TinkerReport.reportLoadFileFail(fileType);
 
     }
 
     @Override
-    public void c(File patchFile, int loadCode) {
-        super.c(patchFile, loadCode);
+    public void onLoadFileMd5Mismatch(File patchFile, int loadCode) {
+        super.onLoadFileMd5Mismatch(patchFile, loadCode);
         TinkerReport.reportLoadVerifyFail(loadCode);
     }
 
     @Override
-    public void a(String patchMd5, String failMd5, File patchFile) {
-        super.a(patchMd5, failMd5, patchFile);
+    public void onLoadPatchInfoCorrupted(String patchMd5, String failMd5, File patchFile) {
+        super.onLoadPatchInfoCorrupted(patchMd5, failMd5, patchFile);
         TinkerReport.reportInfoCorrupted();
     }
 
     @Override
-    public void a(int errorCode, Throwable t) {
-        super.a(errorCode, t);
+    public void onLoadInterpret(int errorCode, Throwable t) {
+        super.onLoadInterpret(errorCode, t);
         TinkerReport.reportLoadError(errorCode, t);
     }
 
@@ -87,7 +87,7 @@ public class TinkerLoadReporter extends DefaultLoadReporter {
      * Default handling only; nothing is reported.
      */
     @Override
-    public void a(String oldVer, String newVer, File patchFile, String signature) {
-        super.a(oldVer, newVer, patchFile, signature);
+    public void onLoadPatchVersionChanged(String oldVer, String newVer, File patchFile, String signature) {
+        super.onLoadPatchVersionChanged(oldVer, newVer, patchFile, signature);
     }
 }

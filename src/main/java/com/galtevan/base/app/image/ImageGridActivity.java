@@ -36,7 +36,7 @@ public class ImageGridActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Must run before the views are set up, because it fills title and images and computes
         // itemHeight, which the top bar and adapter read.
         parseArguments();

@@ -286,7 +286,7 @@ public class TabIndicator extends LinearLayout implements ViewPager.OnPageChange
      *
      * @param pageChangeListener the listener to be dispatched to.
      */
-    public void setOnPageChangeListener(OnPageChangeListener pageChangeListener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener pageChangeListener) {
         this.pageChangeListener = pageChangeListener;
     }
 

@@ -93,7 +93,7 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
 
         type = getIntent().getStringExtra("TYPE");
         productId = getIntent().getStringExtra("productId");
@@ -535,7 +535,7 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
         // to try again.
         hideLoading();
         finish();
-        T.show(this, errMsg);
+        T.show2(this, errMsg);
 
     }
 

@@ -334,7 +334,7 @@ public class CollectionListActivity extends BaseActivity implements CollectionCo
         MyAlertDialog builder = new MyAlertDialog(this, "您确定要删除用户" + collect.intendedPersonName + "吗?", new MyAlertDialog.MyListener() {
             @Override
             public void onConfirm() {
-                showProgress();
+                showLoading();
                 presenter.setCollectionState(collect.productIntentionId, isNormal, position);
             }
 
@@ -420,7 +420,7 @@ public class CollectionListActivity extends BaseActivity implements CollectionCo
 
     @Override
     public void onCollectionChanged(BaseModel resp, int code, boolean isNormal, int position) {
-        hideProgress();
+        hideLoading();
         // Any code other than 1, including transport errors where resp is null, takes this branch
         // without touching resp.
         if (code != 1) {

@@ -60,7 +60,7 @@ public class CollectionPresenter implements CollectionContract.Presenter {
             public void onError(int code, String error) {
             }
         };
-        ApiProvider.request((HttpCycleContext) context, Urls.UrlEnum.PRODUCT_INTENTION_LIST_COUNT.getUrl(), params, callBack);
+        ApiProvider.getWithParams((HttpCycleContext) context, Urls.UrlEnum.PRODUCT_INTENTION_LIST_COUNT.getUrl(), params, callBack);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class CollectionPresenter implements CollectionContract.Presenter {
                 view.showError(code, "添加失败");
             }
         };
-        ApiProvider.request((HttpCycleContext) context, Urls.UrlEnum.PRODUCE_ADD.getUrl(), params, callBack);
+        ApiProvider.post((HttpCycleContext) context, Urls.UrlEnum.PRODUCE_ADD.getUrl(), params, callBack);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class CollectionPresenter implements CollectionContract.Presenter {
                 view.showError(code,"编辑失败");
             }
         };
-        ApiProvider.request((HttpCycleContext) context, Urls.UrlEnum.PRODUCE_UPDATE.getUrl(), params, callBack);
+        ApiProvider.post((HttpCycleContext) context, Urls.UrlEnum.PRODUCE_UPDATE.getUrl(), params, callBack);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class CollectionPresenter implements CollectionContract.Presenter {
                 view.showError(code,error);
             }
         };
-        ApiProvider.request((HttpCycleContext) context, Urls.UrlEnum.PRODUCE_GETMANBYID.getUrl(), params, callBack);
+        ApiProvider.getWithParams((HttpCycleContext) context, Urls.UrlEnum.PRODUCE_GETMANBYID.getUrl(), params, callBack);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class CollectionPresenter implements CollectionContract.Presenter {
                 view.onCollectionChanged(null, code, isNormal, position);
             }
         };
-        ApiProvider.request((HttpCycleContext) context, Urls.UrlEnum.PRODUCE_DEL.getUrl(), params, callBack);
+        ApiProvider.post((HttpCycleContext) context, Urls.UrlEnum.PRODUCE_DEL.getUrl(), params, callBack);
     }
 
 }

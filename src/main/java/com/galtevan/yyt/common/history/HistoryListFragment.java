@@ -118,6 +118,7 @@ public class HistoryListFragment extends BaseFragment implements HistoryListCont
             @Override
             public void onRefreshClick(android.view.View v) {
                 outerLayout.setState(OuterLayoutV2.STATE.LOADING);
+                presenter.loadHistory();
             }
         });
     }

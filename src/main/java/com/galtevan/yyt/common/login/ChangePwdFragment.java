@@ -120,12 +120,12 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void onChangePwdSuccess() {
-        dismissLoading();
+        hideLoading();
         accountHelper.login(userInfo, sessionId);
     }
 
     private void showChangePwdError(String msg) {
-        dismissLoading();
+        hideLoading();
         accountHelper.logoutWithHistory();
         String message = StringUtils.isEmpty(msg) ? "网络错误" : msg;
         T.show2(getHostActivity(), message);

@@ -92,7 +92,7 @@ public class LoginActivity extends BaseFragmentActivity {
         } else {
             final FragmentManager fm = getFragmentManagerCompat();
             LoginFragment fragment = LoginFragment.newInstance();
-            fm.a().b(getContainerId(), fragment).a((String) null).c();
+            fm.beginTransaction().replace(getContainerId(), fragment).addToBackStack(null).commit();
         }
     }
 
@@ -103,15 +103,15 @@ public class LoginActivity extends BaseFragmentActivity {
             T.show2(this, "登录成功");
         } else {
             ChangePwdFragment fragment = ChangePwdFragment.newInstance(userInfo.getUserName(), sessionId, userInfo);
-            getFragmentManagerCompat().a().b(getContainerId(), fragment).a((String) null).c();
+            getFragmentManagerCompat().beginTransaction().replace(getContainerId(), fragment).addToBackStack(null).commit();
             T.show2(this, "请修改初始密码");
         }
     }
 
     public void goBack() {
         FragmentManager fm = getFragmentManagerCompat();
-        if (fm.e() > 1) {
-            fm.c();
+        if (fm.getBackStackEntryCount() > 1) {
+            fm.popBackStack();
         } else {
             finish();
         }

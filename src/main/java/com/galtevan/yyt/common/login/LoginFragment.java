@@ -67,7 +67,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         authCodeLayout = (LinearLayout) ViewUtil.findView(view, R.id.rl_authcode);
         accountInput.setOnClickListener(this);
         passwordInput.setOnClickListener(this);
-        authCodeLayout.setOnClickListener(this);
+        authCodeImage.setOnClickListener(this);
         signInView.setOnClickListener(this);
         registerView.setOnClickListener(this);
     }
@@ -178,13 +178,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void showError(String errorMsg) {
-        dismissLoading();
+        hideLoading();
         T.showResultToast(activity, errorMsg, false);
     }
 
     @Override
     public void onLoginResult(UserInfo.DataBean userInfo, String sessionId, boolean isOK) {
-        dismissLoading();
+        hideLoading();
         ((LoginActivity)activity).onLoginResult( userInfo, sessionId, isOK );
     }
 

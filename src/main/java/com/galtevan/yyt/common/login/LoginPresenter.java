@@ -61,9 +61,9 @@ public class LoginPresenter implements LoginContract.IPresenter, LoginModel.Data
         if (StringUtils.isEmpty(sessionId)) {
             // With no session yet, only the session is requested here. onSessionIdLoaded then
             // chains to loadVerifyCode, so both paths end in onVerifyCodeLoaded.
-            model.loadSessionId();
+            model.requestSessionId();
         } else {
-            model.loadVerifyCode(sessionId);
+            model.requestAuthCode(sessionId);
 //            每次都应该重新加载验证码
             ready = false;
         }
@@ -79,7 +79,7 @@ public class LoginPresenter implements LoginContract.IPresenter, LoginModel.Data
     public boolean login(String accountNumber, String password, String o2oCode) {
         if (needVerifyCode) {
             if (StringUtils.isBlank(o2oCode)) {
-                view.showMessage("请输入验证码");
+                view.showError("请输入验证码");
                 return false;
             }
             params.clear();
@@ -107,13 +107,13 @@ public class LoginPresenter implements LoginContract.IPresenter, LoginModel.Data
                     if (StringUtils.isBlank(username) || StringUtils.isBlank(password)) {
                         canLogin = false;
                     } else if (!StringUtils.isBlank(verifyCode)) {
-                        model.login(username, password, verifyCode, sessionId);
+                        model.commitLogin(username, password, verifyCode, sessionId);
                         canLogin = true;
                     }
                 } else {
 //                    如果不需要验证码
                     if (!StringUtils.isBlank(username) && !StringUtils.isBlank(password)) {
-                        model.login(username, password, null, sessionId);
+                        model.commitLogin(username, password, null, sessionId);
                         canLogin = true;
                     }
                 }
@@ -135,24 +135,24 @@ public class LoginPresenter implements LoginContract.IPresenter, LoginModel.Data
      * 获取sessionId成功后回调
      */
     @Override
-    public void onSessionIdLoaded(String sessionId) {
+    public void onSessionIdReceived(String sessionId) {
         this.sessionId = sessionId;
-        model.loadVerifyCode(sessionId);
+        model.requestAuthCode(sessionId);
     }
 
     /**
      * 加载成功后设置图片链接
      */
     @Override
-    public void onVerifyCodeLoaded(boolean needVerifyCode, String vcodeUrl) {
+    public void onAuthCodeReceived(boolean needVerifyCode, String vcodeUrl) {
         this.needVerifyCode = needVerifyCode;
         // Parameters are appended with "&", so vcodeUrl must already carry a query string.
         vcodeUrl = vcodeUrl + "&version=1.0.0&lvsessionid=" + sessionId;
-        view.showVerifyCode(needVerifyCode, vcodeUrl);
+        view.showAuthCode(needVerifyCode, vcodeUrl);
         // A pending login without a code cannot be sent once a code is required, so it is dropped
         // and the user is prompted.
         if (needVerifyCode && !params.isEmpty() && !params.containsKey("verificationCode")) {
-            view.showMessage("请输入验证码");
+            view.showError("请输入验证码");
             params.clear();
         } else {
 //            加载完毕即登录
@@ -166,12 +166,12 @@ public class LoginPresenter implements LoginContract.IPresenter, LoginModel.Data
      * 获取用户信息成功后回调
      */
     @Override
-    public void onUserInfoLoaded(UserInfo userInfo) {
+    public void onLoginSuccess(UserInfo userInfo) {
         loading = false;
         boolean isFirstLogin = false;
         String firstLoginStr = userInfo.getData().getPwdUpdateFlag();
-        if (AccountHelper.getUserType(userInfo.getData().getO2oUserLevel()) == null) {
-            view.showMessage("获取用户类型错误");
+        if (AccountHelper.parseRole(userInfo.getData().getO2oUserLevel()) == null) {
+            view.showError("获取用户类型错误");
             return;
         }
         // Only the exact string "Y" marks a first login; null or any other value counts as false.
@@ -179,20 +179,20 @@ public class LoginPresenter implements LoginContract.IPresenter, LoginModel.Data
             isFirstLogin = true;
         }
 
-        view.onLoginSuccess(userInfo.getData(), sessionId, isFirstLogin);
+        view.onLoginResult(userInfo.getData(), sessionId, !isFirstLogin);
     }
 
     /**
      * 加载失败
      */
     @Override
-    public void onLoadFailed(int flag, String msg) {
+    public void onError(int flag, String msg) {
         this.loading = false;
         // Flags 1 and 2 count towards the limit; flag 3 reloads without counting. The message
         // shows once the count passes 3, then the count restarts at 0.
         if (retryCount > 3) {
-            L.d("loginpresenter", "retry max count");
-            view.showMessage(context.getString(R.string.error_str_network_slow));
+            L.debug("loginpresenter", "retry max count");
+            view.showError(context.getString(R.string.error_str_network_slow));
             retryCount = 0;
             return;
         }
@@ -206,7 +206,7 @@ public class LoginPresenter implements LoginContract.IPresenter, LoginModel.Data
                 initData();
                 break;
             case 3:
-                view.showMessage(msg);
+                view.showError(msg);
                 initData();
                 break;
             default:

@@ -78,7 +78,7 @@ public class CustomerPlatformActivity extends BaseFragmentActivity {
         } else if (getIntParam(TYPE.TYPE_WATCH_2) != 999) {
             fragment = EditCustomerFragment.newInstance(TYPE.TYPE_WATCH_2, getIntParam(TYPE.TYPE_WATCH_2));
         } else if (!getStringParam(TYPE.TYPE_ADD).equals("")) {
-            fragment = EditCustomerFragment.newInstance(TYPE.TYPE_ADD, getStringParam(TYPE.TYPE_ADD));
+            fragment = EditCustomerFragment.newInstanceForPlace(TYPE.TYPE_ADD, getStringParam(TYPE.TYPE_ADD));
         }
         // Null when none of the recognised extras was supplied.
         return fragment;

@@ -150,7 +150,7 @@ public class EditCustomerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void initViews(View v, Bundle savedInstanceState) {
+    protected void initView(View v, Bundle savedInstanceState) {
         olyAddcustom.setState(OuterLayoutV2.STATE.LOADING);
         calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);

@@ -60,7 +60,7 @@ public class IndependentOrderPlanActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initView() {
         getSupportFragmentManager().beginTransaction().replace(R.id.independentOrd, new OrderPlanFragment()).commit();
     }
 

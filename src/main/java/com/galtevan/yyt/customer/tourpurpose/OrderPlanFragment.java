@@ -155,7 +155,7 @@ public class OrderPlanFragment extends BaseFragment implements
                 bundle.putString("orderId", orderId + "");
                 bundle.putBoolean("has_result_to_order_list", false);
                 bundle.putString("order_detail_category", orderCategory);
-                Router.getRouteRequest().getRouteClass("/order/OrderDetailActivity").putExtras(bundle).navigate();
+                Router.getRouteRequest().build("/order/OrderDetailActivity").withExtras(bundle).navigate();
             }
         });
     }

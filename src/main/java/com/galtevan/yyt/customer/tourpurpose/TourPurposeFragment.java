@@ -200,7 +200,7 @@ public class TourPurposeFragment extends BaseFragment implements PullToRefreshBa
      * 显示是空状态
      */
     @Override
-    public void showEmptyState() {
+    public void onEmpty() {
         enableSearch();
         listView.onRefreshComplete();
         stateLayout.setState(OuterLayoutV2.STATE.NORMAL);
@@ -226,7 +226,7 @@ public class TourPurposeFragment extends BaseFragment implements PullToRefreshBa
      * 显示有数据的状态
      */
     @Override
-    public void showTourList(List list, boolean hasnext) {
+    public void showList(List list, boolean hasnext) {
         enableSearch();
         searchEdit.setVisibility(View.VISIBLE);
         //隐藏空状态
@@ -345,7 +345,7 @@ public class TourPurposeFragment extends BaseFragment implements PullToRefreshBa
      * 显示出错状态
      */
     @Override
-    public void showError() {
+    public void onError() {
         enableSearch();
         // On error the search box is hidden, and the state layout's retry button becomes the way
         // back.
@@ -356,7 +356,7 @@ public class TourPurposeFragment extends BaseFragment implements PullToRefreshBa
     }
 
     @Override
-    public void showDeleteSuccess() {
+    public void onDeleteSuccess() {
         //删除成功有toast显示
         T.show2(getActivity(), "删除成功");
     }

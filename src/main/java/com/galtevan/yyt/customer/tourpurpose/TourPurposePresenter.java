@@ -52,7 +52,7 @@ public class TourPurposePresenter implements TourPurposeContract.Presenter,
 
     @Override
     public void onDeleteSuccess() {
-        view.showDeleteSuccess();
+        view.onDeleteSuccess();
     }
 
     /**
@@ -60,7 +60,7 @@ public class TourPurposePresenter implements TourPurposeContract.Presenter,
      */
     @Override
     public void onDeleteProduceSuccess() {
-        view.showDeleteSuccess();
+        view.onDeleteSuccess();
     }
 
     /**
@@ -69,7 +69,7 @@ public class TourPurposePresenter implements TourPurposeContract.Presenter,
      */
     @Override
     public void onError() {
-        view.showError();
+        view.onError();
     }
 
     @Override
@@ -77,14 +77,14 @@ public class TourPurposePresenter implements TourPurposeContract.Presenter,
         // getData() is non-null here because the model calls this only after checking it.
         List<TourListInfo.TourListbean> list = TourListInfo.date2Customerbean(tourListInfo);
         boolean has = tourListInfo.getData().isHasNextPage();
-        view.showTourList(list, has);
+        view.showList(list, has);
     }
 
     @Override
     public void onProduceLoaded(ProduceListInfo produceListInfo) {
         List<TourListInfo.TourListbean> list = ProduceListInfo.Date2CustomerBean(produceListInfo);
         boolean has = produceListInfo.getData().isHasNextPage();
-        view.showTourList(list, has);
+        view.showList(list, has);
     }
 
     @Override
@@ -92,11 +92,11 @@ public class TourPurposePresenter implements TourPurposeContract.Presenter,
         // Orders go through the same showTourList, converted to a list of OrderListBean.
         List<OrderListInfo.OrderListBean> orderListBeen = OrderListInfo.date2OrderListBean(orderListInfo);
         boolean has = orderListInfo.getData().isHasNext();
-        view.showTourList(orderListBeen, has);
+        view.showList(orderListBeen, has);
     }
 
     @Override
     public void onEmpty() {
-        view.showEmptyState();
+        view.onEmpty();
     }
 }

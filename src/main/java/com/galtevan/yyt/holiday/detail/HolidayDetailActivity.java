@@ -100,7 +100,7 @@ public class HolidayDetailActivity extends BaseFragmentActivity implements Holid
     @BindView(R.id.integral_layout)
     LinearLayout integralLayout;
     /**
-     * Both permission flags are read once in initViews. canManageRoute shows or hides the top
+     * Both permission flags are read once in initView. canManageRoute shows or hides the top
      * bar's right buttons, and canBookNow only changes the label of the book button.
      */
     public boolean canManageRoute;
@@ -181,7 +181,7 @@ public class HolidayDetailActivity extends BaseFragmentActivity implements Holid
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         CmUtils.onEvent(this, EventIdsVo.XL001);
         canManageRoute = AccountHelper.getInstance().hasPermission("CPYXRK");
         canBookNow = AccountHelper.getInstance().hasPermission("XDDGN");
@@ -839,8 +839,8 @@ public class HolidayDetailActivity extends BaseFragmentActivity implements Holid
 
     @Override
     public void addFragments() {
-        e().a().a(R.id.fragment_travel, travelFragment).a(R.id.fragment_cost, costFragment).a(R.id.fragment_notice, noticeFragment)
-                .a(R.id.fragment_intention, intentionFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_travel, travelFragment).add(R.id.fragment_cost, costFragment).add(R.id.fragment_notice, noticeFragment)
+                .add(R.id.fragment_intention, intentionFragment).commit();
     }
 
     @Override

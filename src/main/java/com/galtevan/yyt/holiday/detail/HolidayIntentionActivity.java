@@ -48,7 +48,7 @@ public class HolidayIntentionActivity extends BaseActivity implements PullToRefr
     private ListView listView;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class HolidayIntentionActivity extends BaseActivity implements PullToRefr
             }
         });
         productId = getIntent().getStringExtra("productId");
-        // Keeps an existing adapter if initViews runs again.
+        // Keeps an existing adapter if initView runs again.
         if (null == adapter) {
             adapter = new HolidayCSAdapter(HolidayIntentionActivity.this);
         }

@@ -51,7 +51,7 @@ public class HolidayPopActivity extends BaseActivity implements HolidayPopContra
     private HolidayPopContract.Presenter presenter;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // the presenter registers itself through setPresenter
         new HolidayPopPresenter(this, getIntent());
         // Order matters: start may run only after the constructor above has filled presenter.

@@ -130,7 +130,7 @@ public class DestinationPagerAdapter extends PagerAdapter {
         }
 
         @Override
-        public void bindItem(ViewHolder holder, int position, String item) {
+        public void convert(ViewHolder holder, int position, String item) {
             final TextView destination = (TextView) holder.getView(R.id.tv_destination);
             String text = getItem(position);
             // Names longer than four characters are cut. A six-character name shows its first four

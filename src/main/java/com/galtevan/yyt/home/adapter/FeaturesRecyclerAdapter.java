@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Grid of home feature shortcuts. Each item's code picks both its icon and its click target, so
- * the code strings in bindItem and handleFeatureClick must match.
+ * the code strings in convert and handleFeatureClick must match.
  */
 public class FeaturesRecyclerAdapter extends BaseRVAdapter<FeaturesInfo.DatasBean.FeaturesListBean> {
 
@@ -43,7 +43,7 @@ public class FeaturesRecyclerAdapter extends BaseRVAdapter<FeaturesInfo.DatasBea
     }
 
     @Override
-    public void bindItem(ViewHolder holder, int position, FeaturesInfo.DatasBean
+    public void convert(ViewHolder holder, int position, FeaturesInfo.DatasBean
             .FeaturesListBean item) {
         ImageView icon = (ImageView) holder.getView(R.id.iv_icon);
         TextView name = (TextView) holder.getView(R.id.tv_item_name);
@@ -134,7 +134,7 @@ public class FeaturesRecyclerAdapter extends BaseRVAdapter<FeaturesInfo.DatasBea
                 Intent intent4 = new Intent(context, LvmmWebActivity.class);
                 intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The report URL comes from the current account role and is read at click time.
-                intent4.putExtra("url", AccountHelper.getInstance().getRole().getReportUrl());
+                intent4.putExtra("url", AccountHelper.getInstance().getRole().getH5Url());
                 intent4.putExtra("isShowTopBar", false);
                 // Adds CLEAR_TOP on top of NEW_TASK, unlike the other entries.
                 intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

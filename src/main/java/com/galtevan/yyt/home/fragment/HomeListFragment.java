@@ -219,7 +219,7 @@ public class HomeListFragment extends BaseFragment {
         }
 
         @Override
-        public void bindItem(ViewHolder holder, int position, final ProductInfo.DatasBean item) {
+        public void convert(ViewHolder holder, int position, final ProductInfo.DatasBean item) {
             if (getItemViewType(position) == R.layout.item_home_list_abnormal) {
                 TextView textView = (TextView) holder.getView(R.id.tv_tip);
                 if (item.getDataType() == 2) {
@@ -293,7 +293,7 @@ public class HomeListFragment extends BaseFragment {
                 // holiday detail. Both pass the product id as a string.
                 if ("SHIP".equals(HomeListFragment.this.type)) {
                     Router.getRouteRequest().build("/ship/ShipDetailActivity")
-                            .withString("productId", "" + product.getProductId()).navigate();
+                            .withParam("productId", "" + product.getProductId()).navigate();
                 } else {
                     Intent intent = new Intent(context, HolidayDetailActivity.class);
                     intent.putExtra("productId", "" + product.getProductId());

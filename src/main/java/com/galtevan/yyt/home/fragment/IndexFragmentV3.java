@@ -261,6 +261,8 @@ public class IndexFragmentV3 extends BaseFragment implements PullToRefreshBase.O
         IndexProductPagerAdapter adapter = (IndexProductPagerAdapter) viewPager.getAdapter();
         if (adapter == null) {
             adapter = new IndexProductPagerAdapter(getChildFragmentManager(), homeFragments, tabs);
+            // Every list keeps its view: a HomeListFragment whose view is made again shows no products.
+            viewPager.setOffscreenPageLimit(tabs.size());
             viewPager.setAdapter(adapter);
             mProductIndicator.setViewPager(viewPager);
             viewPager.addOnPageChangeListener(new ViewPageChangeListener());
@@ -324,7 +326,7 @@ public class IndexFragmentV3 extends BaseFragment implements PullToRefreshBase.O
     public void showProductError(String productType, String info) {
         // Concatenating with "" turns a null message into the text "null" instead of passing null
         // on.
-        com.galtevan.util.T.show(getHostActivity(), "" + info);
+        com.galtevan.util.T.show2(getHostActivity(), "" + info);
         IndexProductPagerAdapter adapter = (IndexProductPagerAdapter) mProductPager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             HomeListFragment fragment = adapter.getFragment(i);

@@ -76,7 +76,7 @@ public class SelectCityFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         this.cityListView = (ListView) rootView.findViewById(R.id.listview_all_city);
         TextView overlay = (TextView) rootView.findViewById(R.id.tv_letter_overlay);
         this.sideLetterBar = (SideLetterBar) rootView.findViewById(R.id.side_letter_bar);
@@ -89,6 +89,7 @@ public class SelectCityFragment extends BaseFragment implements View.OnClickList
         this.outerLayout = (OuterLayoutV2) rootView.findViewById(R.id.outerlayout);
         this.clearSearchButton.setOnClickListener(this);
         this.voiceButton.setOnClickListener(this);
+        rootView.findViewById(R.id.back).setOnClickListener(this);
         this.outerLayout.setOnRefreshClickListener(new OuterLayoutV2.onRefreshClickBtnListener() {
             @Override
             public void onRefreshClick(View v) {
@@ -111,7 +112,7 @@ public class SelectCityFragment extends BaseFragment implements View.OnClickList
             selectCityModel.requestStations();
             // Location runs alongside the station request. Both outcomes go through
             // onLocationResult, and a failure passes null.
-            LocationUtils.requestLocation(mActivity, new LocationCallBack() {
+            LocationUtils.requestLocation(activity, new LocationCallBack() {
                 @Override
                 public void onSuccess(LocationInfo locationInfo) {
                     onLocationResult(locationInfo);
@@ -163,7 +164,7 @@ public class SelectCityFragment extends BaseFragment implements View.OnClickList
         // A later load only replaces the data, so the click, retry and letter listeners are never
         // attached twice.
         if (this.cityListView.getAdapter() == null) {
-            this.cityListAdapter = new CityListAdapter(mActivity, totalCityList, hotCityList, historyCityList);
+            this.cityListAdapter = new CityListAdapter(activity, totalCityList, hotCityList, historyCityList);
             this.cityListAdapter.setOnCityClickListener(new CityListAdapter.OnCityClickListener() {
                 @Override
                 public void onCityClick(StationsInfo.DataBean city) {
@@ -179,7 +180,7 @@ public class SelectCityFragment extends BaseFragment implements View.OnClickList
                     // 更改定位状态
                     cityListAdapter.setLocatedCity(111, null);
                     // 重新执行定位
-                    LocationUtils.requestLocation(mActivity, new LocationCallBack() {
+                    LocationUtils.requestLocation(activity, new LocationCallBack() {
                         @Override
                         public void onSuccess(LocationInfo locationInfo) {
                             onLocationResult(locationInfo);
@@ -208,7 +209,7 @@ public class SelectCityFragment extends BaseFragment implements View.OnClickList
         // Guards the search wiring the same way. A second TextWatcher would filter twice on each
         // keystroke.
         if (this.searchResultListView.getAdapter() == null) {
-            this.resultListAdapter = new ResultListAdapter(mActivity, null);
+            this.resultListAdapter = new ResultListAdapter(activity, null);
             this.searchResultListView.setAdapter(this.resultListAdapter);
             this.searchResultListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -272,7 +273,7 @@ public class SelectCityFragment extends BaseFragment implements View.OnClickList
         // Order matters: history and the saved station are written, and the event is logged,
         // before the host activity receives "pick_city" and finishes.
         selectCityModel.saveHistory(city);
-        LocationUtils.saveStation(mActivity, city);
+        LocationUtils.saveStation(activity, city);
         CmUtils.onEvent(getBaseActivity(), EventIdsVo.HOME002);
         Intent data = new Intent();
         data.putExtra("pick_city", city);
@@ -284,7 +285,7 @@ public class SelectCityFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                mActivity.finish();
+                activity.finish();
                 break;
             case R.id.iv_voice:
                 checkPermissionAndStartVoice(getBaseActivity());

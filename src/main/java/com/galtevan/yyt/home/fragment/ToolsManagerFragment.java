@@ -131,7 +131,7 @@ public class ToolsManagerFragment extends BaseFragment implements CustomTopBar.O
                     Collections.swap(mDatas, i, i - 1);
                 }
             }
-            super.b(fromPosition, toPosition);
+            super.notifyItemMoved(fromPosition, toPosition);
         }
 
         @Override
@@ -264,20 +264,20 @@ public class ToolsManagerFragment extends BaseFragment implements CustomTopBar.O
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             int swipeFlags = 0;
-            return b(dragFlags, swipeFlags);
+            return makeMovementFlags(dragFlags, swipeFlags);
 
         }
 
         @Override
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-            adapter.onItemMove(source.e(), target.e());
+            adapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
             // Returning true accepts the move so the dragged view follows the reordered data.
             return true;//move了返回true
         }
 
         @Override
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-            adapter.onItemDismiss(viewHolder.e());
+            adapter.onItemDismiss(viewHolder.getAdapterPosition());
         }
 
         @Override
@@ -286,18 +286,18 @@ public class ToolsManagerFragment extends BaseFragment implements CustomTopBar.O
         }
 
         @Override
-        public boolean a() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
         @Override
-        public boolean b() {
+        public boolean isItemViewSwipeEnabled() {
             return false;
         }
     }
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         mTopBar.setBtnClickListener(this);
         BaseActivity activity = getBaseActivity();
 
@@ -308,7 +308,7 @@ public class ToolsManagerFragment extends BaseFragment implements CustomTopBar.O
         ChosenFeatureAdapter chosenFeatureAdapter = new ChosenFeatureAdapter(activity, chosenFeatures, R.layout.feature_manager_item, itemClickListener);
         // Three columns match the three-tool cap, so the chosen tools fit in one row.
         mRecyclerChosen.setLayoutManager(new GridLayoutManager(activity, 3));
-        mRecyclerChosen.a(new SpaceItemDecoration(horizontalSpacing, verticalSpacing));
+        mRecyclerChosen.addItemDecoration(new SpaceItemDecoration(horizontalSpacing, verticalSpacing));
         mRecyclerChosen.setAdapter(chosenFeatureAdapter);
         // 已选工具支持拖动排序
         ItemTouchHelper helper = new ItemTouchHelper(new MoveCallback(chosenFeatureAdapter));
@@ -317,7 +317,7 @@ public class ToolsManagerFragment extends BaseFragment implements CustomTopBar.O
 
         NotChooseAdapter notChooseAdapter = new NotChooseAdapter(activity, notChosenFeatures, R.layout.feature_manager_item, itemClickListener);
         mRecyclerCanChoose.setLayoutManager(new GridLayoutManager(activity, 3));
-        mRecyclerCanChoose.a(new SpaceItemDecoration(horizontalSpacing, verticalSpacing));
+        mRecyclerCanChoose.addItemDecoration(new SpaceItemDecoration(horizontalSpacing, verticalSpacing));
         mRecyclerCanChoose.setAdapter(notChooseAdapter);
     }
 
@@ -382,7 +382,7 @@ public class ToolsManagerFragment extends BaseFragment implements CustomTopBar.O
                 @Override
                 protected void onResult(String result) {
                     BaseModel baseModel = JsonUtil.fromJson(result, BaseModel.class);
-                    ToolsManagerFragment.this.dismissLoadingDialog();
+                    ToolsManagerFragment.this.hideLoading();
                     isSubmitting = false;
                     // Only a response whose code equals 10002 counts as success. Any other code or
                     // unparsable body keeps the screen open.
@@ -390,18 +390,18 @@ public class ToolsManagerFragment extends BaseFragment implements CustomTopBar.O
                         finishWithResult(finalChosenBeans);
                     } else {
                         // Falls back to a fixed message when the body could not be parsed.
-                        T.show(getBaseActivity(), baseModel == null ? "修改错误,请稍后再试!" : baseModel.getMessage());
+                        T.show2(getBaseActivity(), baseModel == null ? "修改错误,请稍后再试!" : baseModel.getMessage());
                     }
                 }
 
                 @Override
                 protected void onError(int errorType, String errorMsg) {
-                    ToolsManagerFragment.this.dismissLoadingDialog();
+                    ToolsManagerFragment.this.hideLoading();
                     isSubmitting = false;
                 }
             };
             ApiProvider.post(this, Urls.UrlEnum.INDEX_UPDATEFEATURESSORT.getUrl(), params, featureManagerHandler);
-            showLoadingDialog();
+            showLoading();
         }
     }
 
@@ -438,7 +438,7 @@ public class ToolsManagerFragment extends BaseFragment implements CustomTopBar.O
                 // The cap is checked before either list changes, so a full chosen grid leaves both
                 // grids untouched.
                 if (chosenFeatureAdapter.getItemCount() >= 3) {
-                    T.show(getBaseActivity(), "亲,快捷工具最多添加三个哦!");
+                    T.show2(getBaseActivity(), "亲,快捷工具最多添加三个哦!");
                     return;
                 }
                 notChooseAdapter.removeItem(feature);

@@ -215,12 +215,12 @@ public class IndexTopViewManager {
                 if(null == toolsRecyclerView.getAdapter()) {
                     FeaturesRecyclerAdapter adapter = new FeaturesRecyclerAdapter(context, newSortedFeatures, R.layout.index_top_feature_box_item);
                     toolsRecyclerView.setLayoutManager(new GridLayoutManager(context, 3));
-                    int space = MobileUtil.dip2px(context, 5);
-                    int spaceY = MobileUtil.dip2px(context, 5);
+                    int space = MobileUtil.dipToPx(context, 5);
+                    int spaceY = MobileUtil.dipToPx(context, 5);
                     toolsRecyclerView.addItemDecoration(new SpaceItemDecoration(space, spaceY));
                     toolsRecyclerView.setAdapter(adapter);
                 } else {
-                    ((FeaturesRecyclerAdapter)toolsRecyclerView.getAdapter()).updateData(newSortedFeatures);
+                    ((FeaturesRecyclerAdapter)toolsRecyclerView.getAdapter()).setData(newSortedFeatures);
                 }
                 settingView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -147,12 +147,12 @@ public class DownloadUpdateService extends Service {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(DownloadUpdateService.this);
             builder.setProgress(100, 0, false)
-                    .a("店店赢新版本下载")
-                    .b("正在下载")
-                    .c("店店赢新版本下载")
-                    .a(R.drawable.ic_launcher)
+                    .setContentTitle("店店赢新版本下载")
+                    .setContentText("正在下载")
+                    .setTicker("店店赢新版本下载")
+                    .setSmallIcon(R.drawable.ic_launcher)
             ;
-            Notification notification = builder.a();
+            Notification notification = builder.build();
 
             // Id 5 is shared by the progress, done and failure notifications, so each one replaces
             // the previous.
@@ -168,11 +168,11 @@ public class DownloadUpdateService extends Service {
                 lastProgress = percent;
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(DownloadUpdateService.this);
                 builder.setProgress(100, percent, false)
-                        .a("店店赢新版本下载")
-                        .b("已完成 " + percent + "%")
-                        .a(R.drawable.ic_launcher)
+                        .setContentTitle("店店赢新版本下载")
+                        .setContentText("已完成 " + percent + "%")
+                        .setSmallIcon(R.drawable.ic_launcher)
                 ;
-                Notification notification = builder.a();
+                Notification notification = builder.build();
                 notificationManager.notify(5, notification);
             }
 
@@ -209,14 +209,14 @@ public class DownloadUpdateService extends Service {
 
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(DownloadUpdateService.this);
-                builder.a("店店赢新版本下载")
+                builder.setContentTitle("店店赢新版本下载")
                         .setProgress(0, 0, false)
-                        .b("点击安装")
-                        .c("店店赢新版本下载完成")
-                        .a(R.drawable.ic_launcher)
-                        .a(pendingIntent)
+                        .setContentText("点击安装")
+                        .setTicker("店店赢新版本下载完成")
+                        .setSmallIcon(R.drawable.ic_launcher)
+                        .setContentIntent(pendingIntent)
                 ;
-                Notification notification = builder.a();
+                Notification notification = builder.build();
                 notificationManager.notify(5, notification);
 
                 stopSelf();
@@ -231,12 +231,12 @@ public class DownloadUpdateService extends Service {
             stopForeground(true);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(DownloadUpdateService.this);
-            builder.a("店店赢新版本下载")
+            builder.setContentTitle("店店赢新版本下载")
                     .setProgress(0, 0, false)
-                    .b("下载失败")
-                    .a(true)
-                    .a(R.drawable.ic_launcher);
-            Notification notification = builder.a();
+                    .setContentText("下载失败")
+                    .setAutoCancel(true)
+                    .setSmallIcon(R.drawable.ic_launcher);
+            Notification notification = builder.build();
             notificationManager.notify(5, notification);
 
             // Clearing the last check time lets the next trigger check again without waiting a

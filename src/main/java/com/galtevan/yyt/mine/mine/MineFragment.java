@@ -119,10 +119,10 @@ public class MineFragment extends BaseFragment implements MineContract.View {
         public void run() {
             clickCount++;
             if (clickCount >= 5) {
-                String info = "渠道为:" + ChannelUtil.getChannel(getHostActivity()) + "\n tinkerId=" + TinkerInfo.tinkerId
-                        + "\n tinkerMESSAGE=" + TinkerInfo.tinkerMessage + "\n userrole=" + AccountHelper.getInstance().getRole().getRoleName()
+                String info = "渠道为:" + ChannelUtil.getChannel(getHostActivity()) + "\n tinkerId=" + TinkerInfo.tinkerVersion
+                        + "\n tinkerMESSAGE=" + TinkerInfo.baseApkNote + "\n userrole=" + AccountHelper.getInstance().getRole().getRoleStr()
                         + "\n username-" + AccountHelper.getInstance().getUserName();
-                Toast.makeText(mContext, "" + info, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "" + info, Toast.LENGTH_LONG).show();
                 clickCount = 0;
             } else {
                 new Handler().postDelayed(new Runnable() {
@@ -286,12 +286,12 @@ public class MineFragment extends BaseFragment implements MineContract.View {
             case R.id.mine_examine:
                 //待审核
                 CmUtils.onEvent(getHostActivity(), EventIdsVo.WD004);
-                Router.getRouteRequest().setPath("/order/OrderListActivity").putExtra("order_type", Constant.OrderTypesEnum.WAIT_APPROVE.getFirst()).navigate();
+                Router.getRouteRequest().build("/order/OrderListActivity").withParam("order_type", Constant.OrderTypesEnum.WAIT_APPROVE.getFirst()).navigate();
                 break;
             case R.id.mine_pay:
                 //待支付
                 CmUtils.onEvent(getHostActivity(), EventIdsVo.WD005);
-                Router.getRouteRequest().setPath("/order/OrderListActivity").putExtra("order_type", Constant.OrderTypesEnum.WAIT_PAY.getFirst()).navigate();
+                Router.getRouteRequest().build("/order/OrderListActivity").withParam("order_type", Constant.OrderTypesEnum.WAIT_PAY.getFirst()).navigate();
                 break;
             case R.id.mine_collect:
                 //我的收藏
@@ -362,7 +362,7 @@ public class MineFragment extends BaseFragment implements MineContract.View {
                     AccountHelper.getInstance().logoutWithHistory();
                     updateUserInfo();
                 }
-                Router.getRouteRequest().setPath("/common/LoginActivity").navigate();
+                Router.getRouteRequest().build("/common/LoginActivity").navigate();
                 getHostActivity().finish();
             }
 
@@ -387,7 +387,7 @@ public class MineFragment extends BaseFragment implements MineContract.View {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 callCustomerService();
             } else {
-                T.show(getHostActivity(), "需要通话权限，请在设置－>全部应用中打开,赋予店店赢权限");
+                T.show2(getHostActivity(), "需要通话权限，请在设置－>全部应用中打开,赋予店店赢权限");
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

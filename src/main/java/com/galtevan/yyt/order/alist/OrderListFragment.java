@@ -110,7 +110,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
     }
 
     @Override
-    protected void initViews(View paramView, Bundle paramBundle) {
+    protected void initView(View paramView, Bundle paramBundle) {
         containerLayout = ViewUtil.findView(paramView, R.id.ll_container);
         topBar = ViewUtil.findView(paramView, R.id.top_bar);
         outerLayout = ViewUtil.findView(paramView, R.id.outerlayout);
@@ -118,8 +118,8 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
         toTopButton = ViewUtil.findView(paramView, R.id.iv_to_top);
         roleLayoutContainer = ViewUtil.findView(paramView, R.id.fl_container);
         titleText = topBar.getPageTitle();
-        topBar.initTopBar();
-        topBar.setSubCompanyStyle();
+        topBar.clearTitleAnimation();
+        topBar.startTitleAnimation();
         // Stays disabled until showRoles runs, because both the title picker and the filter button
         // need role data.
         setTopBarEnabled(false);
@@ -173,7 +173,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
             }
 
             @Override
-            public void onLongClick(View view) {
+            public void onLongClick2(View view) {
                 updateItemPriceVisibility(true);
             }
         });
@@ -222,7 +222,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
                 orderItem.commissionCanShow = (cmdJsVisible && orderItem.commissionAmountToYuan != null);
                 orderItem.integralCanShow = (cmdJsVisible && orderItem.integralToYuan != null);
             }
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -241,7 +241,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
         loadingDialog.setCanceledOnTouchOutside(false);
         // The presenter must exist before any load. initRoleLayouts must run before loadRoles,
         // because showRoles fills the level lists created there.
-        presenter = new OrderListPresenter(this, getRequestTag());
+        presenter = new OrderListPresenter(this, getHostActivity());
         presenter.loadTopOrderTypes();
         initRoleLayouts();
         initAdapter();
@@ -447,9 +447,9 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
         // unit truncates at the start.
         isHeadquarters = "UNIT_HQ".equals(StringUtils.nullToEmpty(roleBeansByLevel.get(roleIndex).get(position).roleUnitType));
         if ("UNIT_SUB_COM".equals(StringUtils.nullToEmpty(roleBeansByLevel.get(roleIndex).get(position).roleUnitType))) {
-            topBar.setSubCompanyStyle();
+            topBar.startTitleAnimation();
         } else {
-            topBar.setNormalStyle();
+            topBar.stopTitleAnimation();
         }
     }
 
@@ -511,8 +511,8 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
         // paging even if hasNext is true.
         hasNextPage = data != null && data.list != null && data.list.size() != 0 && data.hasNext;
         pullToRefreshList.setLastPage(hasNextPage);
-        pullToRefreshList.onPullDownRefreshComplete();
-        pullToRefreshList.onPullUpRefreshComplete();
+        pullToRefreshList.onRefreshComplete();
+        pullToRefreshList.onLoadMoreComplete();
         recyclerView.setNoMore(!hasNextPage);
         boolean isDataAvailable = data != null && data.list != null && data.list.size() != 0;
         if (isDataAvailable) {
@@ -520,7 +520,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
                 orderItems.clear();
                 orderItems.addAll(data.list);
                 adapter.setData(data.list);
-                pullToRefreshList.setFooterVisibility(adapter.a() < 4 ? false : true);
+                pullToRefreshList.setFooterVisibility(adapter.getItemCount() < 4 ? false : true);
             } else {
                 orderItems.addAll(data.list);
                 adapter.addData(data.list);
@@ -528,7 +528,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
         } else {
             // An empty later page keeps the rows already loaded.
             if (pageNumber == 1) {
-                outerLayout.setErrorMessage("订单列表为空");
+                outerLayout.showErrorMessage("订单列表为空");
             }
         }
     }
@@ -541,11 +541,11 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
             outerLayout.setState(OuterLayoutV2.STATE.ERROR);
         } else {
             this.pageNumber--;
-            T.showResultToast(context, getString(R.string.error_str_network_slow), false);
+            T.showResultToast(getSafeContext(), getString(R.string.error_str_network_slow), false);
         }
         dismissLoadingDialog();
-        pullToRefreshList.onPullDownRefreshComplete();
-        pullToRefreshList.onPullUpRefreshComplete();
+        pullToRefreshList.onRefreshComplete();
+        pullToRefreshList.onLoadMoreComplete();
     }
 
     private void dismissLoadingDialog() {
@@ -720,12 +720,12 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
 
     private void initScrollListener(final LinearLayoutManager manager) {
         screenHeight = MobileUtil.getScreenHeight(getActivity());
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int index = manager.m();
-                View view = manager.c(index);
+                int index = manager.findFirstVisibleItemPosition();
+                View view = manager.findViewByPosition(index);
                 // Scrolled distance is estimated as index × row height minus the row's top,
                 // assuming all rows are as tall as this one. For example, index 5, height 300 and
                 // top -120 give 1620 px. The button appears once this exceeds the screen height.
@@ -747,7 +747,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
         toTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
             }
         });
     }
@@ -756,7 +756,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
         recyclerView.setOnItemClickListener(new LoadMoreRecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView rvParent, View itemView, int pos) {
-                if (pos != adapter.a()) {
+                if (pos != adapter.getItemCount()) {
                     String categoryCode = adapter.getItem(pos).fatherCategoryCode;
                     // Only route, ticket and cruise orders open the detail screen; others ignore
                     // the tap.

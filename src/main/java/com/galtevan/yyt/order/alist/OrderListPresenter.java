@@ -102,8 +102,8 @@ public class OrderListPresenter implements OrderListContract.Presenter {
         if (!StringUtils.isEmpty(orderTypeEn)) {
             params.put("queryType", orderTypeEn);
         }
-        params.putLong("page", page);
-        params.putLong("pageSize", pageSize);
+        params.put("page", page);
+        params.put("pageSize", pageSize);
         // 角色id
         String roleUnitId = String.valueOf(orderRole.roleUnitId);
         if (!StringUtils.isEmpty(roleUnitId) && !TextUtils.equals("null", roleUnitId)) {
@@ -173,7 +173,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
                             .roleUnitName(roleUnitVosBean.roleUnitName)
                             .storeUserName(roleUnitVosBean.storeUserName)
                             .roleUnitType(roleUnitVosBean.roleUnitType)
-                            .hasNextPp(!OrderUtil.isEmpty(roleUnitVosBean.childList))
+                            .hasNextPp(!OrderUtil.isListEmpty(roleUnitVosBean.childList))
                             .rightIconChecked(false)
                             .build()
                     );
@@ -189,7 +189,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
                             .roleUnitName(roleUnitVosBean1.roleUnitName)
                             .storeUserName(roleUnitVosBean1.storeUserName)
                             .roleUnitType(roleUnitVosBean1.roleUnitType)
-                            .hasNextPp(!OrderUtil.isEmpty(roleUnitVosBean1.childList))
+                            .hasNextPp(!OrderUtil.isListEmpty(roleUnitVosBean1.childList))
                             .rightIconChecked(false)
                             .build()
                     );
@@ -206,7 +206,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
                             .roleUnitName(roleUnitVosBean2.roleUnitName)
                             .storeUserName(roleUnitVosBean2.storeUserName)
                             .roleUnitType(roleUnitVosBean2.roleUnitType)
-                            .hasNextPp(!OrderUtil.isEmpty(roleUnitVosBean2.childList))
+                            .hasNextPp(!OrderUtil.isListEmpty(roleUnitVosBean2.childList))
                             .rightIconChecked(false)
                             .build()
                     );

@@ -255,7 +255,7 @@ public class OrderListRoleLayout extends FrameLayout {
      */
     public void updateRoles(List<OrderRoleBean> rolesNew) {
         // Replaces the adapter's whole data set rather than merging with the old rows.
-        roleAdapter.setDatas(rolesNew);
+        roleAdapter.setData(rolesNew);
         roleAdapter.notifyDataSetChanged();
     }
 

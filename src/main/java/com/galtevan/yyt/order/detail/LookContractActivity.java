@@ -73,13 +73,13 @@ public class LookContractActivity extends BaseFragmentActivity implements OnLoad
     }
 
     @Override
-    protected void initIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
         contracts = extras.getParcelableArrayList("order_contract");
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         contractListView = (RecyclerView) ViewUtil.findView(this, R.id.rv_top_title);
         outerLayout = (OuterLayoutV2) ViewUtil.findView(this,R.id.outerlayout);
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class LookContractActivity extends BaseFragmentActivity implements OnLoad
                     contracts.get(i).ischecked = false;
                 }
                 adapter.setData(contracts);
-                contractListView.a(position);
+                contractListView.scrollToPosition(position);
 
                 openContract(position);
             }
@@ -199,20 +199,20 @@ public class LookContractActivity extends BaseFragmentActivity implements OnLoad
         // Leaves the loading or error state before the viewer renders the file.
         outerLayout.setState(OuterLayoutV2.STATE.NORMAL);
         pdfView.fromFile(file)
-                .a(currentPage)
+                .defaultPage(currentPage)
                 .onPageChange(this)
-                .a(true)
+                .enableAnnotationRendering(true)
                 .onLoad(this)
                 .load();
     }
 
     @Override
-    public void a(int nbPages) {
+    public void loadComplete(int nbPages) {
 
     }
 
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         // Kept so the next showPdf call passes it on.
         currentPage = page;
     }

@@ -35,7 +35,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadFragment() {
+    protected void initView() {
         Bundle extras = getIntent().getExtras();
         // Without extras no fragment is added and category stays null, so onResume sends no event.
         if (extras == null) {
@@ -47,7 +47,7 @@ public class OrderDetailActivity extends BaseActivity {
         String orderType = extras.getString("order_type");
         String orderListPageSize = extras.getString("order_list_page_size");
         boolean hasResultToOrderList = extras.getBoolean("has_result_to_order_list", false);
-        if (e().f() == null) {
+        if (getSupportFragmentManager().getFragments().isEmpty()) {
             if ("CATEGORY_ROUTE".equals(category)) {
                 currentFragment = OrderHolidayDetailFragment.newInstance(orderId, roleUnitType, orderType,
                         orderListPageSize, hasResultToOrderList);
@@ -63,7 +63,7 @@ public class OrderDetailActivity extends BaseActivity {
 
             // An unknown category leaves currentFragment null and the container empty.
             if (currentFragment != null) {
-                e().a().b(getContainerId(), currentFragment, currentFragment.getClass().getSimpleName()).c();
+                getSupportFragmentManager().beginTransaction().replace(getContainerId(), currentFragment, currentFragment.getClass().getSimpleName()).commit();
             }
         }
     }

@@ -199,7 +199,7 @@ public class OrderHolidayDetailFragment extends BaseFragment implements Activity
         //初始时commissionLayout，integralLayout默认隐藏
         commissionLayout.setVisibility(View.GONE);
         integralLayout.setVisibility(View.GONE);
-        presenter = new OrderDetailPresenter(this, getValue());
+        presenter = new OrderDetailPresenter(this, getHostActivity());
         outerLayout.setState(OuterLayoutV2.STATE.LOADING);
         presenter.loadOrderDetail(Long.parseLong(orderId), fromSource);
         outerLayout.setOnRefreshClickListener(new OuterLayoutV2.onRefreshClickBtnListener() {
@@ -491,7 +491,7 @@ public class OrderHolidayDetailFragment extends BaseFragment implements Activity
 
     // 显示取消订单二次弹窗
     private void showCancelDialog() {
-        OrderUtil.showConfirmDialog(getActivity(), R.layout.dialog_warn_cancel_order,
+        OrderUtil.showLeaveDialog(getActivity(), R.layout.dialog_warn_cancel_order,
                 new OrderUtil.DgLeaveFuncP() {
                     @Override
                     public void onLeave() {
@@ -543,7 +543,7 @@ public class OrderHolidayDetailFragment extends BaseFragment implements Activity
                 }
             }
         }
-        operateAdapter.updateData(operateItems);
+        operateAdapter.setData(operateItems);
         orderTypeView.setText("已取消");
         orderTypeView.setTextColor(OrderConstant.COLOR_LIGHT_GREY);
         // After a cancel the pay bar is hidden, whether or not the cancel result had successFlag
@@ -566,7 +566,7 @@ public class OrderHolidayDetailFragment extends BaseFragment implements Activity
             // Numbers continue from the current count: with two attachments listed, the new entry
             // reads "附件3: " followed by the file name.
             attachmentList.add("附件" + (attachmentList.size() + 1) + ": " + fileName);
-            attachAdapter.updateData(attachmentList);
+            attachAdapter.setData(attachmentList);
         }
         OrderUtil.showToast("证件已上传");
     }

@@ -158,9 +158,9 @@ public class OrderShipDetailFragment extends BaseFragment implements
         //长按标题显示佣金与积分，松开隐藏
         topBar.setPageTitleLongListener(new CustomTopBar.OnPageTitleLongClickListener() {
             @Override
-            public void onLongClick(View v) {
+            public void onLongClick2(View v) {
                 //门店顾问不显示佣金
-                if (AccountHelper.getInstance().getUserRole() != UserRole.STORE_ADVISOR
+                if (AccountHelper.getInstance().getRole() != UserRole.STORE_ADVISOR
                         && orderData.commissionAmountToYuan != null) {
                     commissionLayout.setVisibility(View.VISIBLE);
                 }
@@ -171,7 +171,7 @@ public class OrderShipDetailFragment extends BaseFragment implements
             }
 
             @Override
-            public void onLongClickRelease() {
+            public void onLongPressRelease() {
                 commissionLayout.setVisibility(View.GONE);
                 integralLayout.setVisibility(View.GONE);
             }
@@ -234,7 +234,7 @@ public class OrderShipDetailFragment extends BaseFragment implements
         loadingDialog.setCanceledOnTouchOutside(false);
         commissionLayout.setVisibility(View.GONE);
         integralLayout.setVisibility(View.GONE);
-        presenter = new OrderDetailPresenter(this, getSafeContext());
+        presenter = new OrderDetailPresenter(this, getHostActivity());
         outerLayout.setState(OuterLayoutV2.STATE.LOADING);
         presenter.loadOrderDetail(Long.valueOf(Long.parseLong(orderId)), navigatedUrl);
         outerLayout.setOnRefreshClickListener(new OuterLayoutV2.onRefreshClickBtnListener() {
@@ -284,7 +284,7 @@ public class OrderShipDetailFragment extends BaseFragment implements
         //热线联系电话
         showHotline(data);
         //操作订单事项
-        showOperateList(presenter.getOperateList(orderData, "CATEGORY_CRUISE"));
+        showOperateList(presenter.getAvailableOperations(orderData, "CATEGORY_CRUISE"));
         //联系人与游玩人信息
         showPersons(data);
         //订单附加信息
@@ -591,13 +591,13 @@ public class OrderShipDetailFragment extends BaseFragment implements
                                            @NonNull int[] grantResults) {
         // The presenter receives the hotline number stored by showHotline, which is null until the
         // detail has loaded.
-        presenter.onRequestPermissionsResult(requestCode, grantResults, hotlineNumber);
+        presenter.onPermissionResult(requestCode, grantResults, hotlineNumber);
     }
 
 
     /**
      * An empty list hides the grid and its divider line. Otherwise the list is kept in operateList
-     * for the click lookup and for onCancelOrderResult.
+     * for the click lookup and for showCancelResult.
      */
     public void showOperateList(List<String> datas) {
         if (datas.size() == 0) {
@@ -625,7 +625,7 @@ public class OrderShipDetailFragment extends BaseFragment implements
                         case LOOK_CONTACT:
                             CmUtils.onEvent(getActivity(), EventIdsVo.DDXQ004, "查看合同");
 
-                            presenter.lookContract(orderData);
+                            presenter.openContract(orderData);
                             break;
                         case CANCEL_ORDER://取消订单
                             if (canCancel) {
@@ -657,11 +657,11 @@ public class OrderShipDetailFragment extends BaseFragment implements
     //弹出取消弹框
     private void showCancelDialog() {
         // Confirming clears canCancel and shows the loading dialog before the request is sent.
-        // Both are undone in onCancelOrderResult, showMessage or showNetworkError, so a second tap
+        // Both are undone in showCancelResult, showError or showNetworkError, so a second tap
         // while the request is pending does nothing.
         OrderUtil.showLeaveDialog(getActivity(), R.layout.dialog_warn_cancel_order, new OrderUtil.DgLeaveFuncP() {
             @Override
-            public void onConfirm() {
+            public void onLeave() {
                 canCancel = false;
                 loadingDialog.show();
                 // The cancel request always uses the "CRUISE" category for this screen.
@@ -690,11 +690,11 @@ public class OrderShipDetailFragment extends BaseFragment implements
             e.putExtra("can_to_pay", true);
             e.putExtra("orderId", orderId);
             e.putExtra("has_passed_booking", false);
-            e.putExtra("order_detail_category", "CATEGORY_ROUTE");
+            e.putExtra("order_detail_category", "CATEGORY_CRUISE");
 
             startActivity(e);
         } else if (viewId == R.id.ll_hotline_contact_number) { //热线电话
-            presenter.callHotline(hotlineNumber);
+            presenter.callCustomerService(hotlineNumber);
         }
     }
 
@@ -703,7 +703,7 @@ public class OrderShipDetailFragment extends BaseFragment implements
      * showCancelDialog. needListLoading makes goBack tell the caller to reload its list.
      */
     @Override
-    public void onCancelOrderResult(OrderCancelDatas result) {
+    public void showCancelResult(OrderCancelDatas result) {
         canCancel = true;
         needListLoading = true;
         loadingDialog.dismiss();
@@ -727,9 +727,9 @@ public class OrderShipDetailFragment extends BaseFragment implements
 
     // 出错信息显示
     @Override
-    public void showMessage(String msg) {
+    public void showError(String msg) {
         canCancel = true;
-        if (outerLayout != null) outerLayout.showMessage(msg);
+        if (outerLayout != null) outerLayout.showErrorMessage(msg);
         if (loadingDialog != null) loadingDialog.dismiss();
     }
 

@@ -104,7 +104,7 @@ public class OrderTicketDetailFragment extends BaseFragment implements ActivityC
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         CustomTopBar topBar = ViewUtil.findView(view, R.id.top_bar);
         orderIdLayout = ViewUtil.findView(view, R.id.ll_order_id_and_tails);
         orderStatusText = ViewUtil.findView(view, R.id.order_type);
@@ -229,7 +229,7 @@ public class OrderTicketDetailFragment extends BaseFragment implements ActivityC
         // again when the press is released.
         commissionLayout.setVisibility(View.GONE);
         integralLayout.setVisibility(View.GONE);
-        presenter = new OrderDetailPresenter(this, getLifecycleProvider());
+        presenter = new OrderDetailPresenter(this, getHostActivity());
         // Show loading before the first request. showOrderDetail switches back to NORMAL.
         outerLayout.setState(OuterLayoutV2.STATE.LOADING);
         // orderId must hold a decimal long. Long.parseLong throws NumberFormatException on null or
@@ -289,7 +289,7 @@ public class OrderTicketDetailFragment extends BaseFragment implements ActivityC
         if (orderItems.size() != 0) {
             BaseLVAdapter adapter = new BaseLVAdapter<OrderDetailDatas.DataBean.OrderItemListBean>(getActivity(), orderItems, R.layout.item_ticket_order_above_tel_detail) {
                 @Override
-                public void bindData(ViewHolder viewHolder, int position, OrderDetailDatas.DataBean.OrderItemListBean item) {
+                public void convert(ViewHolder viewHolder, int position, OrderDetailDatas.DataBean.OrderItemListBean item) {
                     String supplierGoodsName = "";
                     // Only hotel, ticket, flight and train get a prefix. Other categories show the
                     // bare goods name.
@@ -357,7 +357,7 @@ public class OrderTicketDetailFragment extends BaseFragment implements ActivityC
 
         BaseLVAdapter personAdapter = new BaseLVAdapter<OrderDetailDatas.DataBean.OrderPersonListBean>(getActivity(), personList, R.layout.item_order_play_person) {
             @Override
-            public void bindData(ViewHolder viewHolder, int position, OrderDetailDatas.DataBean.OrderPersonListBean item) {
+            public void convert(ViewHolder viewHolder, int position, OrderDetailDatas.DataBean.OrderPersonListBean item) {
                 TextView fullName = viewHolder.getView(R.id.fullName);
                 // Only row 0 is marked as the pickup person, so the order built in fillPersons
                 // decides who gets the label.
@@ -450,7 +450,7 @@ public class OrderTicketDetailFragment extends BaseFragment implements ActivityC
 
         operateAdapter = new BaseLVAdapter<String>(getActivity(), this.operateItems, R.layout.item_order_operate) {
             @Override
-            public void bindData(ViewHolder viewHolder, int position, String item) {
+            public void convert(ViewHolder viewHolder, int position, String item) {
                 viewHolder.setText(R.id.tv_operate_order, item);
             }
         };
@@ -470,9 +470,9 @@ public class OrderTicketDetailFragment extends BaseFragment implements ActivityC
                     case TICKET_REBOOKING: //重新预定
                         CmUtils.trackEvent(getActivity(), EventIdsVo.MPDD005);
                         Router.getRouteRequest()
-                            .path("/ticket/TicketDetailActivity")
-                            .putExtra("productId", String.valueOf(orderDetail.mainClientOrderItemBaseVo.productId))
-                            .start();
+                            .build("/ticket/TicketDetailActivity")
+                            .withParam("productId", String.valueOf(orderDetail.mainClientOrderItemBaseVo.productId))
+                            .navigate();
                         break;
                     case CANCEL_ORDER: //取消订单
                         // cancelEnabled is cleared when a cancel request is sent. It is set again

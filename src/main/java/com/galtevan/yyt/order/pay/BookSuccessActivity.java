@@ -23,12 +23,12 @@ public class BookSuccessActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_order_book_success;
     }
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         // Both buttons go through onClick: backtomain goes to the main screen, while backtopay
         // only finishes this screen and returns to whatever started it.
         ViewUtil.findInActivity(this, R.id.backtomain).setOnClickListener(this);
@@ -39,7 +39,7 @@ public class BookSuccessActivity extends BaseFragmentActivity implements View.On
     public void onClick(View v) {
         int id =v.getId();
         if (id == R.id.backtomain){
-            OrderUtil.backToMain(this,0);
+            OrderUtil.switchToMainTab(this,0);
         }else if(id == R.id.backtopay){
             finish();
         }

@@ -81,7 +81,7 @@ public class CheckOrderFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Same as newInstance but without a destination. productDestId stays null and is passed as
-     * null to leavePayPage and gotoProductDetail.
+     * null to returnFromPayResult and openProductDetail.
      */
     public static CheckOrderFragment newInstanceNoDestination(String category, String orderId,
                                                               String visitStartDate,
@@ -102,7 +102,7 @@ public class CheckOrderFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void initViews(final View view, Bundle savedInstanceState) {
+    protected void initView(final View view, Bundle savedInstanceState) {
         topBar = ViewUtil.findInView(view, R.id.titleBar);
         orderIdView = ViewUtil.findInView(view, R.id.orderID);
         productNameView = ViewUtil.findInView(view, R.id.productName);
@@ -121,12 +121,12 @@ public class CheckOrderFragment extends BaseFragment implements View.OnClickList
         super.onActivityCreated(savedInstanceState);
 
         // Only the exact text "CATEGORY_TICKET" puts the ticket count in travelerCountView. Any
-        // other category, null included, puts the visit date range there instead.
+        // other category, null included, puts the adult and child counts there instead.
         if ("CATEGORY_TICKET".equals(category)) {
             // A null or empty value is shown as blank text.
             travelerCountView.setText(StringUtils.isEmpty(ticketCount) ? "" : ticketCount);
         } else {
-            travelerCountView.setText(FormatUtil.formatDateRange(visitStartDate, visitEndDate));
+            travelerCountView.setText(FormatUtil.highlightAdultChildCount(visitStartDate, visitEndDate));
         }
 
         orderIdView.setText(StringUtils.isEmpty(orderId) ? "" : orderId);
@@ -162,13 +162,13 @@ public class CheckOrderFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Leaving always asks first. leavePayPage runs only when the user confirms in the warn dialog.
+     * Leaving always asks first. returnFromPayResult runs only when the user confirms in the warn dialog.
      */
     private void showLeaveDialog() {
-        OrderUtil.showWarnDialog(getActivity(), R.layout.dialog_warn_cancel_pay, new OrderUtil.DgLeaveFuncP() {
+        OrderUtil.showLeaveDialog(getActivity(), R.layout.dialog_warn_cancel_pay, new OrderUtil.DgLeaveFuncP() {
             @Override
             public void onLeave() {
-                OrderUtil.leavePayPage(getActivity(), true, orderId, category, productId, productDestId);
+                OrderUtil.returnFromPayResult(getActivity(), true, orderId, category, productId, productDestId);
             }
         });
     }
@@ -181,13 +181,13 @@ public class CheckOrderFragment extends BaseFragment implements View.OnClickList
         int id = v.getId();
         if (id == R.id.show_order_detail) {
             CmUtils.trackEvent(getActivity(), EventIdsVo.XL034);
-            OrderUtil.gotoOrderDetail(getActivity(), orderId, category);
+            OrderUtil.openOrderDetail(getActivity(), orderId, category);
         } else if (id == R.id.order_again) {
             CmUtils.trackEvent(getActivity(), EventIdsVo.XL035);
-            OrderUtil.gotoProductDetail(getActivity(), category, productId, productDestId);
+            OrderUtil.openProductDetail(getActivity(), category, productId, productDestId);
         } else if (id == R.id.back_home) {
             CmUtils.trackEvent(getActivity(), EventIdsVo.XL036);
-            OrderUtil.backToMain(getActivity(), 0);
+            OrderUtil.switchToMainTab(getActivity(), 0);
         }
     }
 }

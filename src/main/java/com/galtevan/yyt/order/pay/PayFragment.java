@@ -103,7 +103,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
     }
 
     @Override
-    protected void initViews(View root, Bundle savedInstanceState) {
+    protected void initView(View root, Bundle savedInstanceState) {
         topBar = ViewUtil.findInView(root, R.id.top_bar);
 
         //ORDERINFO
@@ -172,12 +172,12 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
     }
 
     private void showCancelDialog() {
-        OrderUtil.showWarnDialog(getActivity(), R.layout.dialog_warn_cancel_pay, new OrderUtil.DgLeaveFuncP() {
+        OrderUtil.showLeaveDialog(getActivity(), R.layout.dialog_warn_cancel_pay, new OrderUtil.DgLeaveFuncP() {
             @Override
             public void onLeave() {
                 // productId and destinationId stay null until showPayChannels has run.
                 if (hasPassedBooking) {
-                    OrderUtil.leavePayPage(getActivity(), true, orderId,
+                    OrderUtil.returnFromPayResult(getActivity(), true, orderId,
                             category, productId, destinationId);
                 } else {
                     getActivity().finish();
@@ -194,7 +194,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
         loadingDialog = new LoadingBgDialog(getActivity());
         loadingDialog.setCanceledOnTouchOutside(false);
 
-        presenter = new PayPresenter(this, getFragmentContext());
+        presenter = new PayPresenter(this, getHostActivity());
 
         // The loading state stays until the presenter answers: showPayChannels and loadData switch
         // to NORMAL, and refreshView switches to ERROR.
@@ -313,7 +313,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
                     // Shows the value first, then sleeps and decrements. Starting at 3, it shows
                     // 3, 2, 1 and 0, then exits at -1. It also exits once isStopped is set.
                     do {
-                        OrderUtil.runOnUiThread(new Runnable() {
+                        OrderUtil.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The timer is posted to the UI thread because views may only be
@@ -362,9 +362,9 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
                 } else {
                     //检查权限
                     //做SDK判断
-                    PermissionsUtil.requestSharePermissions(getActivity(), 1, new PermissionsUtil.NoNeedPerssionCallBack() {
+                    PermissionsUtil.requestStoragePermission(getActivity(), 1, new PermissionsUtil.NoNeedPerssionCallBack() {
                         @Override
-                        public void onNoNeedPermission() {
+                        public void onPermissionGranted() {
                             shareToWeixinFriend(payChannelDatas.data.image);
                         }
                     });
@@ -393,7 +393,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
                     isOrderInfoExpanded ? scrollOffsetHidden : scrollOffsetShown);
             anim.startAnimation(350);
             isOrderInfoExpanded = !isOrderInfoExpanded;
-            ViewCompat.animate(arrowImage).d(180.0F).setListener(new MyAnimListener()).a(350L).c();
+            ViewCompat.animate(arrowImage).rotationBy(180.0F).setListener(new MyAnimListener()).setDuration(350L).start();
         }
     }
 
@@ -421,8 +421,8 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
      * 返回说明
      */
     private void showBackRules() {
-        final Dialog dialog = new Dialog(context, R.style.Dialog_Fullscreen);
-        View view = LayoutInflater.from(getFragmentContext()).inflate(R.layout.dialog_flscrn_order_back_rules, null);
+        final Dialog dialog = new Dialog(getHostContext(), R.style.Dialog_Fullscreen);
+        View view = LayoutInflater.from(getHostActivity()).inflate(R.layout.dialog_flscrn_order_back_rules, null);
 
         view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -534,7 +534,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
         if ("PAYED".equals(orderDetail.data.paymentStatus)) {
             isPolling = false;
             isStopped = true;
-            OrderUtil.gotoPaySuccess(getActivity(), hasPassedBooking, true, orderId, category, productId, destinationId);
+            OrderUtil.startPayResult(getActivity(), hasPassedBooking, true, orderId, category, productId, destinationId);
         }
     }
 

@@ -32,10 +32,10 @@ public class PayOrCheckOrderActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
-        // b(false) runs before the extras are read, so it also runs when the activity has no
+    protected void initView() {
+        // setSupportProgressBarIndeterminateVisibility(false) runs before the extras are read, so it also runs when the activity has no
         // extras.
-        b(false);
+        setSupportProgressBarIndeterminateVisibility(false);
         Bundle bundle = getIntent().getExtras();
         // With no extras, canToPay stays false and no fragment is attached, but onResume still
         // reports the XL033 event.
@@ -72,10 +72,10 @@ public class PayOrCheckOrderActivity extends BaseActivity {
                         productId, productName, visitDate);
             }
         }
-        // The fragment is attached only when it was built and e().f() returns null. The tag is the
+        // The fragment is attached only when it was built and no fragment is attached yet. The tag is the
         // class's simple name, PayFragment or CheckOrderFragment.
-        if (e().f() == null && fragment != null) {
-            e().a().b(getFragmentContainerId(), fragment, fragment.getClass().getSimpleName()).c();
+        if (getSupportFragmentManager().getFragments().isEmpty() && fragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(getFragmentContainerId(), fragment, fragment.getClass().getSimpleName()).commit();
         }
     }
 

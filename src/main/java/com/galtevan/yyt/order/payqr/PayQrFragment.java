@@ -78,7 +78,7 @@ public class PayQrFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         topBar = (CustomTopBar) ViewUtil.findView(rootView, R.id.top_bar);
         arrowIcon = (ImageView) ViewUtil.findView(rootView, R.id.buttom_arrow);
         payAmountView = (TextView) ViewUtil.findView(rootView, R.id.pay_amount);
@@ -312,7 +312,7 @@ public class PayQrFragment extends BaseFragment implements View.OnClickListener,
             anim.startAnimation(350);
             // The expanded flag flips when the animation starts, not when it ends.
             topInfoExpanded = !topInfoExpanded;
-            ViewCompat.r(arrowIcon).d(180f).a(new MyListener()).a(350L).c();
+            ViewCompat.animate(arrowIcon).rotationBy(180f).setListener(new MyListener()).setDuration(350L).start();
         }
     }
 
@@ -335,22 +335,22 @@ public class PayQrFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * animating is set in a and cleared in b. toggleTopInfo reads this flag.
+     * animating is set in onAnimationStart and cleared in onAnimationEnd. toggleTopInfo reads this flag.
      */
     class MyListener implements ViewPropertyAnimatorListener {
 
         @Override
-        public void a(View view) {
+        public void onAnimationStart(View view) {
             animating = true;
         }
 
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
             animating = false;
         }
 
         @Override
-        public void c(View view) {
+        public void onAnimationCancel(View view) {
 
         }
     }

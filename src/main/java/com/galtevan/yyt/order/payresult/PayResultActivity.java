@@ -29,7 +29,7 @@ public class PayResultActivity extends BaseActivity
      * and the container stays empty.
      */
     @Override
-    protected void loadFragment()
+    protected void initView()
     {
         Bundle bb = this.getIntent().getExtras();
         if (bb != null)
@@ -43,7 +43,7 @@ public class PayResultActivity extends BaseActivity
         	// This extra is set only for CATEGORY_ROUTE and is null otherwise.
         	String productDestId = bb.getString("PRODUCTDESTID");
 
-            if (getSupportFragmentManager().f() == null)
+            if (getSupportFragmentManager().getFragments().isEmpty())
         	{
                 if(paySuccess)
                 {
@@ -57,9 +57,9 @@ public class PayResultActivity extends BaseActivity
 
                 if(currentFragment != null)
                 {
-                    getSupportFragmentManager().a()
-                            .b(getContainerId(), currentFragment, currentFragment.getClass().getSimpleName())
-                    .c();
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(getContainerId(), currentFragment, currentFragment.getClass().getSimpleName())
+                    .commit();
                 }
         	}
         }

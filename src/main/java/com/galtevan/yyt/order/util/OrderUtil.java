@@ -92,8 +92,8 @@ public class OrderUtil
 	{
 		Intent mainIntent = new Intent("main_switch_filter");
 		mainIntent.putExtra("main_switch_tab", selectTab);
-		LocalBroadcastManager.getInstance(context).a(mainIntent);
-		Router.getRouteRequest().path("/main/MainActivity").navigate();
+		LocalBroadcastManager.getInstance(context).sendBroadcast(mainIntent);
+		Router.getRouteRequest().build("/main/MainActivity").navigate();
 		((BaseActivity) context).finish();
 	}
 
@@ -204,7 +204,7 @@ public class OrderUtil
 	}
 
 	/**
-	 * PayResultActivity.loadFragment reads these extras back by the same keys.
+	 * PayResultActivity.initView reads these extras back by the same keys.
 	 */
 	public static void startPayResult(Context context, boolean hasPassedBooking, boolean hasPaySuccess, String orderId, String category, String productId, String productDestId)
 	{

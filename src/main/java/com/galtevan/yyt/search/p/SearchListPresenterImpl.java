@@ -60,11 +60,11 @@ public class SearchListPresenterImpl implements SearchListContract.Presenter {
         // located station.
         RequestParams params = new RequestParams();
         // 搜索页标识
-        params.a("homeSearch", "1");
+        params.put("homeSearch", "1");
         // 关键字
-        params.a("keyword", keyword);
+        params.put("keyword", keyword);
         // 定位城市ID
-        params.a("fromDestId", LocationUtils.getStationId(context));
+        params.put("fromDestId", LocationUtils.getStationId(context));
 
         LvmmHttpCallback<SearchTabBean> callback = new LvmmHttpCallback<SearchTabBean>() {
 

@@ -41,11 +41,11 @@ public class SearchPresenterImpl implements SearchContract.Presenter {
     public void searchKeyword(String key, String cityId) {
         final RequestParams params = new RequestParams();
         // 关键字
-        params.a("keyword", key);
+        params.put("keyword", key);
         // 城市ID
-        params.a("fromDestId", cityId);
+        params.put("fromDestId", cityId);
         // fromDest is the located city name, taken from location regardless of cityId.
-        params.a("fromDest", LocationUtils.getLocationInfo(context).city);
+        params.put("fromDest", LocationUtils.getLocationInfo(context).city);
         LvmmHttpCallback<SearchBean> callback = new LvmmHttpCallback<SearchBean>() {
 
             @Override

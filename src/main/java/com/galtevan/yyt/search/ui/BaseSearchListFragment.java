@@ -59,10 +59,10 @@ public abstract class BaseSearchListFragment extends BaseFragment {
             searchListActivity = (SearchListActivity) getActivity();
         }
 
-        // The state views are reset before the subclass runs setupViews. initViews is private, so
+        // The state views are reset before the subclass runs initView. initViews is private, so
         // a subclass method with the same name does not replace it.
         initViews();
-        setupViews(rootView, savedInstanceState);
+        initView(rootView, savedInstanceState);
         return rootView;
     }
 

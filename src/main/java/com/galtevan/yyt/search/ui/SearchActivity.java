@@ -33,9 +33,8 @@ public class SearchActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
-        Intent intent = getIntent();
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         searchKeyword = intent.getStringExtra("search");
         fromDestId = intent.getStringExtra("fromDestId");
         // When the intent carries no id or an empty one, the station id from LocationUtils is

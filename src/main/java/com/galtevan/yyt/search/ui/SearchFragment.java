@@ -126,7 +126,7 @@ public class SearchFragment extends BaseSearchListFragment implements View.OnCli
     }
 
     @Override
-    protected void setupViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         // The host must be SearchActivity, or this cast throws ClassCastException.
         keyword = ((SearchActivity) getActivity()).searchKeyword;
         fromDestId = ((SearchActivity) getActivity()).fromDestId;

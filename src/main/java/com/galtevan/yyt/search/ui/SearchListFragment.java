@@ -73,7 +73,7 @@ public class SearchListFragment extends BaseSearchListFragment implements
     private SearchListParams params;
 
     @Override
-    public Context getViewContext() {
+    public Context getContext2() {
         return super.getActivity();
     }
 
@@ -109,9 +109,9 @@ public class SearchListFragment extends BaseSearchListFragment implements
         params = new SearchListParams();
         // params holds the values that stay fixed for this fragment. pageNum is overwritten before
         // each request.
-        params.userRole = AccountHelper.getInstance().getRole().getCode();
+        params.userRole = AccountHelper.getInstance().getRole().getRoleStr();
         params.keyword = getArguments().getString("search");
-        params.fromDestId = LocationUtils.getStationId(getAppContext());
+        params.fromDestId = LocationUtils.getStationId(getSafeContext());
         params.fromDest = LocationUtils.getLocationInfo(getActivity()).city;
         params.routeType = routeCode;
         params.pageSize = getArguments().getInt("pageSize");
@@ -123,7 +123,7 @@ public class SearchListFragment extends BaseSearchListFragment implements
         bottomTabLayout = (LinearLayout) view.findViewById(R.id.ll_search_bottom_tab);
         // Registers this tab bar with the activity, so showTools and hideTools can move it while
         // the list scrolls.
-        searchListActivity.tabViews.add(bottomTabLayout);
+        searchListActivity.toolViews.add(bottomTabLayout);
         filterRadioGroup = (RadioGroup) view.findViewById(R.id.rg_search);
         sortButton = (RadioButton) view.findViewById(R.id.rb_search_sort);
         playButton = (RadioButton) view.findViewById(R.id.rb_search_play);
@@ -181,7 +181,7 @@ public class SearchListFragment extends BaseSearchListFragment implements
                 case 4:
                     routeList.clear();
                     pageNum = 1;
-                    startLoadingAnimation();
+                    showLoading();
                     break;
                 default:
                     break;
@@ -228,11 +228,11 @@ public class SearchListFragment extends BaseSearchListFragment implements
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.refresh();
+                    adapter.notifyFooterChanged();
                 }
             }, 100);
         } else {
-            adapter.refresh();
+            adapter.notifyFooterChanged();
         }
     }
 
@@ -251,8 +251,8 @@ public class SearchListFragment extends BaseSearchListFragment implements
         // loadType still holds the action that started this request, because loadData runs only
         // when no request is pending. Callbacks use it to know what finished.
         if (loadType == 2) {
-            if (searchListActivity.toolsShown) {
-                searchListActivity.hideTools();
+            if (searchListActivity.searchBarHidden) {
+                searchListActivity.showSearchBar();
             }
 
             if (searchListActivity.toolsHidden) {
@@ -262,7 +262,7 @@ public class SearchListFragment extends BaseSearchListFragment implements
         }
 
         if (loadType == 4) {
-            reloadAfterFilter();
+            hideLoading();
         }
 
         if (searchRouteBean.data == null || searchRouteBean.data.routeList == null || searchRouteBean.data.routeList.size() == 0) {
@@ -343,7 +343,7 @@ public class SearchListFragment extends BaseSearchListFragment implements
         }
         // A failed filter change still calls reloadAfterFilter, as a successful one does.
         if (loadType == 4) {
-            reloadAfterFilter();
+            hideLoading();
         } else if (loadType == 3) {
             // Undoes the pageNum++ from load-more so the next attempt asks for the same page. For
             // example, if page 3 fails, pageNum goes back to 2 and the next load-more requests 3
@@ -555,8 +555,8 @@ public class SearchListFragment extends BaseSearchListFragment implements
                 // value. For example, start 500 and now 504 gives -4, which passes the -3
                 // threshold. Movement within 3 px either way changes nothing.
                 if (touchDeltaY <= -3) {
-                    if (searchListActivity.toolsShown) {
-                        searchListActivity.hideTools();
+                    if (searchListActivity.searchBarHidden) {
+                        searchListActivity.showSearchBar();
                     }
 
                     if (searchListActivity.toolsHidden) {
@@ -565,8 +565,8 @@ public class SearchListFragment extends BaseSearchListFragment implements
 
                 } else {
                     if (touchDeltaY > 3) {
-                        if (!searchListActivity.toolsShown) {
-                            searchListActivity.showTools();
+                        if (!searchListActivity.searchBarHidden) {
+                            searchListActivity.hideSearchBar();
                         }
                         if (!searchListActivity.toolsHidden) {
                             searchListActivity.hideTools(bottomTabLayout);

@@ -26,7 +26,7 @@ import com.galtevan.base.widget.LoadMoreRecyclerView;
 import com.galtevan.base.widget.adapter.BaseRVAdapter;
 import com.galtevan.base.widget.pulltorefresh.PullToRefreshRecyclerView;
 import com.galtevan.util.NetworkUtil;
-import com.galtevan.util.ToastUtil;
+import com.galtevan.util.T;
 import com.galtevan.yyt.R;
 import com.galtevan.yyt.search.SearchAdapterUtils;
 import com.galtevan.yyt.search.SearchUtils;
@@ -118,7 +118,7 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
     }
 
     @Override
-    protected void initData(View container, Bundle savedInstanceState) {
+    protected void initView(View container, Bundle savedInstanceState) {
         // initViews must run first because bindViews builds the adapter with routeCode, and
         // loadData needs the refreshLayout set up in bindViews.
         initViews();
@@ -130,9 +130,9 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
         routeCode = getArguments().getString("code");
 
         searchParams = new SearchListParams();
-        searchParams.userRole = AccountHelper.getInstance().getRole().getValue();
+        searchParams.userRole = AccountHelper.getInstance().getRole().getRoleStr();
         searchParams.keyword = getArguments().getString("search");
-        searchParams.fromDestId = LocationUtils.getStationId(getLocationContext());
+        searchParams.fromDestId = LocationUtils.getStationId(getSafeContext());
         searchParams.fromDest = LocationUtils.getLocationInfo(getActivity()).city;
         searchParams.routeType = routeCode;
         searchParams.pageSize = getArguments().getInt("pageSize");
@@ -141,7 +141,7 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
     private void bindViews(View container) {
         bottomTab = (LinearLayout) container.findViewById(R.id.ll_search_bottom_tab);
         // Registered with the activity, which shows and hides it through showTools and hideTools.
-        searchListActivity.bottomTabs.add(bottomTab);
+        searchListActivity.toolViews.add(bottomTab);
 
         radioGroup = (RadioGroup) container.findViewById(R.id.rg_search);
         sortButton = (RadioButton) container.findViewById(R.id.rb_search_sort);
@@ -199,7 +199,7 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
                 case 1:
                     pageNum = 1;
                     refreshLayout.setVisibility(View.GONE);
-                    setHintVisibility(View.VISIBLE);
+                    setLoadingVisible(View.VISIBLE);
                     break;
                 case 2:
                     shipList.clear();
@@ -214,7 +214,7 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
                 case 4:
                     shipList.clear();
                     pageNum = 1;
-                    showRefreshing();
+                    showLoading();
                     break;
             }
 
@@ -291,21 +291,21 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
 
         // A pull-down refresh brings back the header and tools that scrolling may have hidden.
         if (loadType == 2) {
-            if (searchListActivity.isHeaderHidden) {
-                searchListActivity.showHeader();
+            if (searchListActivity.searchBarHidden) {
+                searchListActivity.showSearchBar();
             }
-            if (searchListActivity.isToolsHidden) {
+            if (searchListActivity.toolsHidden) {
                 searchListActivity.showTools(bottomTab);
             }
         }
 
         if (loadType == 4) {
-            resetList();
+            hideLoading();
         }
         if (shipSearchBean.data == null
                 || shipSearchBean.data.shipList == null
                 || shipSearchBean.data.shipList.size() == 0){
-            setHintVisibility(View.VISIBLE);
+            setLoadingVisible(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
             showEmpty(shipSearchBean.getMessage(), View.GONE);
         } else {
@@ -316,7 +316,7 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
 
             shipList = shipSearchBean.data.shipList;
             refreshLayout.setVisibility(View.VISIBLE);
-            setHintVisibility(View.GONE);
+            setLoadingVisible(View.GONE);
         }
 
         // 缓存筛选条件数据，刷新数据时不用重新生成筛选条件
@@ -353,11 +353,11 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
 
         isLastPage = shipSearchBean.data.isLastPage;
         refreshLayout.setLastPage(isLastPage);
-        refreshLayout.refreshComplete();
-        // loadMoreComplete is skipped on the last page, so the load-more state set by setLastPage
+        refreshLayout.onRefreshComplete();
+        // onLoadMoreComplete is skipped on the last page, so the load-more state set by setLastPage
         // is left as it is.
         if (!isLastPage) {
-            refreshLayout.loadMoreComplete();
+            refreshLayout.onLoadMoreComplete();
         }
         listView.setNoMore(isLastPage);
 
@@ -389,25 +389,25 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
         // When offline, a network toast is shown and both refresh states are ended, whatever the
         // load type.
         if (!NetworkUtil.isNetworkConnected(getActivity())) {
-            ToastUtil.showCustomToast(getActivity(), R.drawable.face_fail, "网络连接异常，请检查网络设置", 1);
-            refreshLayout.refreshComplete();
-            refreshLayout.loadMoreComplete();
+            T.showCustomToast(getActivity(), R.drawable.face_fail, "网络连接异常，请检查网络设置", 1);
+            refreshLayout.onRefreshComplete();
+            refreshLayout.onLoadMoreComplete();
         }
         if (loadType == 4){
-            resetList();
+            hideLoading();
         } else if (loadType == 3){
             // Undoes the page step made in loadData, so the next load-more asks for the same page
             // again.
             pageNum --;
-            refreshLayout.refreshComplete();
+            refreshLayout.onRefreshComplete();
             // The server message appears only when online, so the user does not get a second toast
             // after the network one.
             if (NetworkUtil.isNetworkConnected(getActivity())) {
-                ToastUtil.showCustomToast(getActivity(), R.drawable.face_fail, msg, 0);
+                T.showCustomToast(getActivity(), R.drawable.face_fail, msg, 0);
             }
-            refreshLayout.loadMoreComplete();
+            refreshLayout.onLoadMoreComplete();
         } else {
-            showFailureHint(View.VISIBLE, "亲,信息未加载成功", msg, View.GONE, 0);
+            showState(View.VISIBLE, "亲,信息未加载成功", msg, View.GONE, 0);
         }
 
     }
@@ -433,13 +433,13 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
             ShipListBean listBean = shipAdapter.getItem(position);
             Router.getRouteRequest()
                     .build("/ship/ShipDetailActivity")
-                    .with("productId", listBean.productId)
+                    .withParam("productId", listBean.productId)
                     .navigate();
         }
     }
 
     @Override
-    public void onPullDownToRefresh() {
+    public void onRefresh() {
         loadType = 2;
         loadData(loadType);
     }
@@ -534,7 +534,7 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
     @Override
     public void onRetry() {
         super.onRetry();
-        setHintVisibility(View.VISIBLE);
+        setLoadingVisible(View.VISIBLE);
         // A retry starts over as a first load from page 1.
         loadType = 1;
         loadData(loadType);
@@ -587,17 +587,17 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
                 // them; between those limits nothing changes.
                 touchDeltaY = touchStartY - (int) event.getRawY();
                 if (touchDeltaY <= -3) {
-                    if (searchListActivity.isHeaderHidden) {
-                        searchListActivity.showHeader();
+                    if (searchListActivity.searchBarHidden) {
+                        searchListActivity.showSearchBar();
                     }
-                    if (searchListActivity.isToolsHidden) {
+                    if (searchListActivity.toolsHidden) {
                         searchListActivity.showTools(bottomTab);
                     }
                 } else if (touchDeltaY > 3) {
-                    if (!searchListActivity.isHeaderHidden) {
-                        searchListActivity.hideHeader();
+                    if (!searchListActivity.searchBarHidden) {
+                        searchListActivity.hideSearchBar();
                     }
-                    if (!searchListActivity.isToolsHidden) {
+                    if (!searchListActivity.toolsHidden) {
                         searchListActivity.hideTools(bottomTab);
                     }
                 }

@@ -90,7 +90,7 @@ public class TicketListFragment extends BaseSearchListFragment implements View.O
     private boolean lastPage;
 
     @Override
-    public Context getViewContext() {
+    public Context getContext2() {
         return super.getActivity();
     }
 
@@ -114,7 +114,7 @@ public class TicketListFragment extends BaseSearchListFragment implements View.O
     }
 
     @Override
-    protected void onInitView(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         // Order matters: initSearchParams sets routeCode, which initViewState passes to the
         // adapter, and it also starts the first request.
         initSearchParams();
@@ -127,7 +127,7 @@ public class TicketListFragment extends BaseSearchListFragment implements View.O
         searchParams.routeType = routeCode;
         searchParams.keyword = getArguments().getString("search");
         searchParams.pageSize = getArguments().getInt("pageSize");
-        searchParams.userRole = AccountHelper.getInstance().getRole().getValue();
+        searchParams.userRole = AccountHelper.getInstance().getRole().getRoleStr();
         searchParams.fromDestId = LocationUtils.getStationId(getActivity());
         LocationInfo locationInfo = LocationUtils.getLocationInfo(getActivity());
         searchParams.fromDest = locationInfo.city;
@@ -188,7 +188,7 @@ public class TicketListFragment extends BaseSearchListFragment implements View.O
                 case 4: // 排序、筛选
                     ticketList.clear();
                     pageNum = 1;
-                    showLoadingDialog();
+                    showLoading();
                     break;
             }
             searchParams.pageNum = pageNum;
@@ -251,7 +251,7 @@ public class TicketListFragment extends BaseSearchListFragment implements View.O
                 searchListActivity.showTools(llTicketBottomTab);
         }
         if (loadType == 4)
-            dismissLoadingDialog();
+            hideLoading();
 
         if (baseModel.data == null || baseModel.data.tickList == null || baseModel.data.tickList.size() == 0) {
             // An empty or missing page shows the empty state rather than the list.
@@ -259,12 +259,12 @@ public class TicketListFragment extends BaseSearchListFragment implements View.O
             ptrrvTicketList.setVisibility(View.GONE);
             showEmpty(baseModel.getMessage(), View.GONE);
             if (loadType == 4)
-                dismissLoadingDialog();
+                hideLoading();
         } else {
             // Setting the tab bar non-clickable is what lets onClick handle the sort, today and
             // filter tabs, so they only react after a non-empty result.
             llTicketBottomTab.setClickable(false);
-            hasCommission = baseModel.data.hasCommission;
+            dataLoaded = baseModel.data.hasCommission;
             ticketList = baseModel.data.tickList;
             ptrrvTicketList.setVisibility(View.VISIBLE);
             setLoadingVisible(View.GONE);
@@ -314,19 +314,19 @@ public class TicketListFragment extends BaseSearchListFragment implements View.O
     public void showError(int errorCode, String message) {
         loading = false;
         if (!NetworkUtil.isNetworkConnected(getActivity())) { // 网络异常时吐司提示
-            T.show(getActivity(), R.drawable.face_fail, "网络连接异常，请检查网络设置", Toast.LENGTH_LONG);
+            T.showCustomToast(getActivity(), R.drawable.face_fail, "网络连接异常，请检查网络设置", Toast.LENGTH_LONG);
             ptrrvTicketList.onRefreshComplete();
             ptrrvTicketList.onLoadMoreComplete();
         }
         // A failed sort or filter only closes its dialog and a failed load more rolls back
         // pageNum. First load and refresh show the error state instead.
         if (loadType == 4)
-            dismissLoadingDialog();
+            hideLoading();
         else if (loadType == 3) {
             pageNum--;
             ptrrvTicketList.onRefreshComplete();
             if (NetworkUtil.isNetworkConnected(getActivity())) {
-                T.show(getActivity(), R.drawable.face_fail, message, Toast.LENGTH_SHORT);//网络连接正常时提示，如果网络没连接已经提示说网络连接异常了
+                T.showCustomToast(getActivity(), R.drawable.face_fail, message, Toast.LENGTH_SHORT);//网络连接正常时提示，如果网络没连接已经提示说网络连接异常了
             }
             ptrrvTicketList.onLoadMoreComplete();
         } else {
@@ -350,7 +350,7 @@ public class TicketListFragment extends BaseSearchListFragment implements View.O
         // A position equal to the data count is the footer row, so it opens nothing.
         if (position != adapter.getDataCount()) {
             TicketListBean ticketListBean = adapter.getItem(position);
-            Router.getRouteRequest().getRouteClass("/ticket/TicketDetailActivity").withParam("productId", ticketListBean.productId).navigate();
+            Router.getRouteRequest().build("/ticket/TicketDetailActivity").withParam("productId", ticketListBean.productId).navigate();
         }
     }
 

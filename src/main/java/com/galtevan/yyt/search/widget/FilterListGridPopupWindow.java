@@ -78,7 +78,7 @@ public class FilterListGridPopupWindow implements OnClickListener {
 		radioGroup.getLocationOnScreen(windowLocation);
 		// Space above the radio group minus the status bar. Example: 1920 - 120 - 72 = 1728. Needs
 		// the radio group to be measured already, otherwise its height counts as 0.
-		int height = MobileUtil.getDisplayMetrics(context).heightPixels - radioGroup.getMeasuredHeight() - MobileUtil.getVisibleDisplayFrame(context).top;
+		int height = MobileUtil.getDisplayMetrics2(context).heightPixels - radioGroup.getMeasuredHeight() - MobileUtil.getVisibleDisplayFrame(context).top;
 		initCurrentSelection();
 		createAdapters();
 		initContentView();
@@ -142,7 +142,7 @@ public class FilterListGridPopupWindow implements OnClickListener {
 			public void convert(ViewHolder holder, int position, SearchFilterBean t) {
 				boolean selected = t.conditionsType.equals(currentFilter.conditionsType);
 				holder.getConvertView().setBackgroundResource(selected ? R.color.color_ffffff : R.color.color_f4f4f4);
-				holder.setText(R.id.tv_item_filter_list_type, t.conditionsType).setTextColor(R.id.tv_item_filter_list_type,
+				holder.setText(R.id.tv_item_filter_list_type, t.conditionsType).setTextColorRes(R.id.tv_item_filter_list_type,
 						selected ? R.color.rb_text_yes : R.color.color_666666);
 				holder.setChecked(R.id.rb_item_filter_list_type, isBeanSelected(t));
 			}

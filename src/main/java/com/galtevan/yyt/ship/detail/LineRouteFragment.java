@@ -146,7 +146,7 @@ public class LineRouteFragment extends BaseFragment{
      * opening it twice does not stack content.
      */
     private void showRouteDialog(){
-        final  Dialog dialog = new Dialog(context, R.style.Dialog_Fullscreen);
+        final  Dialog dialog = new Dialog(getHostContext(), R.style.Dialog_Fullscreen);
         LayoutInflater factory = LayoutInflater.from(getHostContext());
         // Inflated with a null parent, so layout_ attributes on the layout's root are not applied.
         final View textEntryView = factory.inflate(R.layout.dialog_flscrn_look_route_detail, null);
@@ -192,7 +192,7 @@ public class LineRouteFragment extends BaseFragment{
                         LinearLayout.LayoutParams days = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         // Title margins are 15dp above and 5dp below, converted to pixels for the
                         // current screen density.
-                        days.setMargins(0,MobileUtil.dip2px(getHostContext(),15), 0, MobileUtil.dip2px(getHostContext(),5));
+                        days.setMargins(0,MobileUtil.dipToPx(getHostContext(),15), 0, MobileUtil.dipToPx(getHostContext(),5));
                         outContent.addView(titleDay, days);
 
                         //add text content
@@ -201,7 +201,7 @@ public class LineRouteFragment extends BaseFragment{
                         contentDay.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                         contentDay.setText(lineRouteDescsBean.content);
                         LinearLayout.LayoutParams contentDays = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                        contentDays.setMargins(0,MobileUtil.dip2px(getHostContext(),5), 0, MobileUtil.dip2px(getHostContext(),5));
+                        contentDays.setMargins(0,MobileUtil.dipToPx(getHostContext(),5), 0, MobileUtil.dipToPx(getHostContext(),5));
                         outContent.addView(contentDay, contentDays);
 
                         if (lineRouteDescsBean.comPhotos != null){
@@ -210,8 +210,8 @@ public class LineRouteFragment extends BaseFragment{
                                 ImageView img = new ImageView(getHostContext());
                                 // Each photo is full width and a fixed 182dp tall. FIT_XY
                                 // stretches it to fill that box without keeping its aspect ratio.
-                                LinearLayout.LayoutParams imgLp = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, MobileUtil.dip2px(getHostContext(), 182));
-                                imgLp.setMargins(0, MobileUtil.dip2px(getHostContext(), 5), 0, MobileUtil.dip2px(getHostContext(), 5));
+                                LinearLayout.LayoutParams imgLp = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, MobileUtil.dipToPx(getHostContext(), 182));
+                                imgLp.setMargins(0, MobileUtil.dipToPx(getHostContext(), 5), 0, MobileUtil.dipToPx(getHostContext(), 5));
                                 img.setScaleType(ImageView.ScaleType.FIT_XY);
                                 ImageLoaderGlideImpl.getInstance(getHostContext()).displayImage(baseVo.photoUrl,R.drawable.product_default_bg,img );
                                 outContent.addView(img, imgLp);

@@ -92,7 +92,7 @@ public class ShipDetailActivity extends BaseFragmentActivity implements View.OnC
     private int[] spaceLocation = new int[2];
 
     @Override
-    protected BaseFragment getContentFragment() {
+    protected BaseFragment createFragment() {
         return null;
     }
 
@@ -137,7 +137,7 @@ public class ShipDetailActivity extends BaseFragmentActivity implements View.OnC
         // up.
         String productIdStr = getIntent().getStringExtra("productId");
         if (StringUtils.isEmpty(productIdStr)) {
-            outerLayout.showEmpty("");
+            outerLayout.showErrorMessage("");
             return;
         }
 
@@ -239,7 +239,7 @@ public class ShipDetailActivity extends BaseFragmentActivity implements View.OnC
                     intent.putExtra("TYPE", "CRUISE");
                     intent.putExtra("productId", productId.toString());
                     intent.putExtra("productName", pkgDetail.pkgCruiseBaseInfo.productName);
-                    intent.putExtra("categoryId", pkgDetail.pkgCruiseBaseInfo.pkgCruiseCategoryId);
+                    intent.putExtra("categoryId", pkgDetail.pkgCruiseBaseInfo.pkgCruiseCategoryId + "");
                     intent.putParcelableArrayListExtra("GROUP_DATE", groupDateList);
                     startActivity(intent);
                 } else if (position == 1) {
@@ -256,7 +256,7 @@ public class ShipDetailActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    public void showPkgDetail(PkgDetailDatas.DataBean data) {
+    public void showDetailDatas(PkgDetailDatas.DataBean data) {
         this.pkgDetail = data;
         // A detail without any group date is shown as an error. Otherwise cabins are requested for
         // date 0, which matches the entry bindGroupDates marks checked and the default
@@ -279,8 +279,8 @@ public class ShipDetailActivity extends BaseFragmentActivity implements View.OnC
         lineRouteFragment = LineRouteFragment.newInstance(pkgDetail);
         cabinNativeFragment = CabinNativeFragment.newInstance(data, groupDateList, selectedDateIndex, productId, pkgDetail.pkgCruiseBaseInfo);
         noticeFragment = NoticeFragment.newInstance(pkgDetail);
-        e().a().a(R.id.fragment_line_route, lineRouteFragment).a(R.id.fragment_cabin_native, cabinNativeFragment)
-                .a(R.id.fragment_notice, noticeFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_line_route, lineRouteFragment).add(R.id.fragment_cabin_native, cabinNativeFragment)
+                .add(R.id.fragment_notice, noticeFragment).commit();
     }
 
     @Override

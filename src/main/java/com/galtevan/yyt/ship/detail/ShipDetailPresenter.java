@@ -24,7 +24,7 @@ public class ShipDetailPresenter implements ShipDetailContract.Presenter {
      * The id must be non-null because it is unboxed for productId. Success passes data to the
      * view, and any error shows the error view.
      */
-    public void loadPkgDetail(Long id) {
+    public void loadDetail(Long id) {
 
         RequestParams params = new RequestParams();
         params.put("productId", id.longValue());
@@ -50,7 +50,7 @@ public class ShipDetailPresenter implements ShipDetailContract.Presenter {
      * error view. A failed later load only shows a toast and leaves the current view alone. The id
      * and date must be non-null.
      */
-    public void loadPkgCabin(final boolean initial, Long id, String date) {
+    public void loadCabins(final boolean initial, Long id, String date) {
         RequestParams params = new RequestParams();
         params.put("productId", id.longValue());
         params.put("groupDate", date.toString());

@@ -52,7 +52,7 @@ public class CabinSimpleFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View view, Bundle bundle) {
+    protected void initView(View view, Bundle bundle) {
         imageBannerTexts = (ImageBannerTexts) ViewUtil.findView(view, R.id.image_gallery_texts);
         imageBannerTexts.setAdapter(pagerAdapter);
     }
@@ -179,7 +179,7 @@ public class CabinSimpleFragment extends BaseFragment {
 
     private void showCabinDetailDialog(int index) {
 
-        final Dialog dialog = new Dialog(activity, R.style.Dialog_Fullscreen);
+        final Dialog dialog = new Dialog(getHostContext(), R.style.Dialog_Fullscreen);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_flscrn_simple_cabin_details, null);
         SimpleDetailDatas.DataBean.CabinProductBranchBean cabinItem = cabinBranches.get(index);
 
@@ -187,9 +187,9 @@ public class CabinSimpleFragment extends BaseFragment {
         // The dialog banner gets at most five images, and subList is a view of the original list.
         // A null list is passed on unchanged.
         if (cabinItem.imageList != null && cabinItem.imageList.size() > 5) {
-            imageBanner.setImageList(cabinItem.imageList.subList(0, 5));
+            imageBanner.setImages(cabinItem.imageList.subList(0, 5));
         } else {
-            imageBanner.setImageList(cabinItem.imageList);
+            imageBanner.setImages(cabinItem.imageList);
         }
         TextView tvTitle = ViewUtil.findView(view, R.id.tv_title);
         TextView tvManyLine = ViewUtil.findView(view, R.id.tv_many_lines2);

@@ -46,7 +46,7 @@ public class EntertainmentFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View view, Bundle bundle) {
+    protected void initView(View view, Bundle bundle) {
         imageBannerTexts = (ImageBannerTexts) ViewUtil.findView(view, R.id.image_gallery_texts);
         imageBannerTexts.setAdapter(pagerAdapter);
     }
@@ -120,7 +120,7 @@ public class EntertainmentFragment extends BaseFragment {
 
     private void showEntertainmentDetailDialog(int index) {
 
-        final Dialog dialog = new Dialog(activity, R.style.Dialog_Fullscreen);
+        final Dialog dialog = new Dialog(getHostContext(), R.style.Dialog_Fullscreen);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_flscrn_simple_entertainment_details, null);
         SimpleDetailDatas.DataBean.EntertainmentProductBranchBean entertainment = entertainmentBranches.get(index);
 
@@ -128,9 +128,9 @@ public class EntertainmentFragment extends BaseFragment {
         // The dialog banner gets at most five images, and subList is a view of the original list.
         // A null list is passed on unchanged.
         if (entertainment.imageList != null && entertainment.imageList.size() > 5) {
-            imageBanner.setImageList(entertainment.imageList.subList(0, 5));
+            imageBanner.setImages(entertainment.imageList.subList(0, 5));
         } else {
-            imageBanner.setImageList(entertainment.imageList);
+            imageBanner.setImages(entertainment.imageList);
         }
 
         TextView tvTitle = ViewUtil.findView(view, R.id.tv_title);

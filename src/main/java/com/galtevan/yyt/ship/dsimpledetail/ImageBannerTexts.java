@@ -61,13 +61,13 @@ public class ImageBannerTexts extends FrameLayout {
     private void bindAdapter() {
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(currentPosition);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 

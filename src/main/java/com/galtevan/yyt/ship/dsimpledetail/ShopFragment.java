@@ -97,7 +97,7 @@ public class ShopFragment extends BaseFragment {
     }
 
     private void showDetailDialog(int position) {
-        final Dialog dialog = new Dialog(context, R.style.Dialog_Fullscreen);
+        final Dialog dialog = new Dialog(getHostContext(), R.style.Dialog_Fullscreen);
         View root = LayoutInflater.from(getHostContext()).inflate(R.layout.dialog_flscrn_simple_shop_details, null);
         SimpleDetailDatas.DataBean.ShoppingProductBranchBean  shopBranchBean = shopBranches.get(position);
         ImageBanner imageBanner = ViewUtil.findView(root, R.id.image_gallery);

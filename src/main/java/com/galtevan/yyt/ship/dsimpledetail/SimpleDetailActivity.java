@@ -89,7 +89,7 @@ public class SimpleDetailActivity extends BaseFragmentActivity implements Simple
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         topBar = (CustomTopBar) ViewUtil.findView(this, R.id.custom_topbar);
         topBanner = (ImageBanner) ViewUtil.findView(this, R.id.fl_top_vp);
         productNameText = (TextView) ViewUtil.findView(this, R.id.tv_pro_name);
@@ -164,37 +164,37 @@ public class SimpleDetailActivity extends BaseFragmentActivity implements Simple
         // present. The index checks below rely on this.
         tabNames = new ArrayList<>();
 
-        FragmentTransaction transaction = e().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (detailData.cabinProductBranch != null && detailData.cabinProductBranch.size() != 0) {
             // Every section fragment gets the whole data bean, not just its own branch.
             cabinFragment = CabinSimpleFragment.newInstance(data);
-            transaction.a(R.id.fragment_cabin_simple, cabinFragment);
+            transaction.add(R.id.fragment_cabin_simple, cabinFragment);
             tabNames.add("cabin");
         }
 
         if (detailData.restaurantProductBranch != null && detailData.restaurantProductBranch.size() != 0) {
             restaurantFragment = RestaurantFragment.newInstance(data);
-            transaction.a(R.id.fragment_restaurant, restaurantFragment);
+            transaction.add(R.id.fragment_restaurant, restaurantFragment);
             tabNames.add("restaurant");
         }
 
         if (detailData.entertainmentProductBranch != null && detailData.entertainmentProductBranch.size() != 0) {
             entertainmentFragment = EntertainmentFragment.newInstance(data);
-            transaction.a(R.id.fragment_entertainment, entertainmentFragment);
+            transaction.add(R.id.fragment_entertainment, entertainmentFragment);
             tabNames.add("entertainment");
         }
 
         if (detailData.shoppingProductBranch != null && detailData.shoppingProductBranch.size() != 0) {
             shopFragment = ShopFragment.newInstance(data);
-            transaction.a(R.id.fragment_shop, shopFragment);
+            transaction.add(R.id.fragment_shop, shopFragment);
             tabNames.add("shop");
         }
 
         // With no sections, transaction.c() is never reached and no scroll listener is installed.
         // Both strips are hidden.
         if (tabNames.size() > 0) {
-            transaction.c();
+            transaction.commit();
             setupIndicators(tabNames);
         }
 
@@ -315,7 +315,7 @@ public class SimpleDetailActivity extends BaseFragmentActivity implements Simple
             }
 
             @Override
-            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+            public void onScrollChanged2(int l, int t, int oldl, int oldt) {
 
                 topIndicator.getLocationOnScreen(topIndicatorLocation);
                 midIndicator.getLocationOnScreen(midIndicatorLocation);

@@ -121,7 +121,7 @@ public class ShipOrderFragment extends BaseFragment
     }
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         topBar = (CustomTopBar) rootView.findViewById(R.id.ship_customTopBar);
         viewPager = (ViewPager) rootView.findViewById(R.id.vPager);
         tabIndicator = (TabIndicator) rootView.findViewById(R.id.shipdate_tablayout);
@@ -262,7 +262,7 @@ public class ShipOrderFragment extends BaseFragment
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_shipcabin_choose;
     }
 

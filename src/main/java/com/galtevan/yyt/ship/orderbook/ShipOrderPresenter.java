@@ -41,7 +41,7 @@ public class ShipOrderPresenter implements ShipOrderContract.Presenter {
             protected void onSuccess4(CruiseCabinResponse response) {
                 // Only code 1 counts as success. Any other code, or a transport error, shows the
                 // same price error.
-                if (response.code == 1) {
+                if (response.getCode() == 1) {
                     view.showCabins(response.getData());
                 } else {
                     view.showPriceError();
@@ -98,7 +98,7 @@ public class ShipOrderPresenter implements ShipOrderContract.Presenter {
             protected void onSuccess4(CruiseCabinPriceVo response) {
                 // Only code 1 updates the view; other codes and errors leave the shown price
                 // unchanged.
-                if (response.code == 1) {
+                if (response.getCode() == 1) {
                     view.showPrice(response);
                 }
             }

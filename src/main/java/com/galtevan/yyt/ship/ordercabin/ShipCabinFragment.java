@@ -83,7 +83,7 @@ public class ShipCabinFragment extends BaseFragment implements ShipCabinContract
     }
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         // The presenter's constructor calls setPresenter, so no assignment is needed. The fragment
         // doubles as the HttpCycleContext.
         new ShipCabinPresenter(this, this);
@@ -139,7 +139,7 @@ public class ShipCabinFragment extends BaseFragment implements ShipCabinContract
 
             @Override
             public void onDetailsClick(CruiseCabinResponse.DataBean.CabinListBean.CruiseCabinOccupantMapsBean.ShipSuppGoodsVOListBean.ProdProductBranchBean prodProductBranch) {
-                final Dialog dialog = new Dialog(context, R.style.Dialog_Fullscreen);
+                final Dialog dialog = new Dialog(getHostContext(), R.style.Dialog_Fullscreen);
                 View dialogView = LayoutInflater.from(getHostContext()).inflate(R.layout.dialog_flscrn_simple_cabin_details, null);
                 final ImageBanner bannerSlider = (ImageBanner) ViewUtil.findView(dialogView, R.id.image_gallery);
                 List<String> bannerImgs = new ArrayList<>();

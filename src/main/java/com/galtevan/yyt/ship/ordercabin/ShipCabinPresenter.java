@@ -46,7 +46,7 @@ public class ShipCabinPresenter implements ShipCabinContract.Presenter {
             protected void onSuccess4(CruiseCabinPriceVo response) {
                 // Only code 1 reaches the view. Other codes and errors leave the row's price as it
                 // was.
-                if (response.code == 1) {
+                if (response.getCode() == 1) {
                     view.showCountPrice(response);
                 }
             }

@@ -207,13 +207,13 @@ public class OrderFillFragment extends BaseFragment implements OrderFillContract
         insuranceLayout.setVisibility(View.GONE);
 
         // The loading view stays until showPackagedCruise calls showContentView.
-        showLoadingView();
+        showLoading();
     }
 
     @Override
     public void showPackagedCruise(PackagedCruiseVo packagedCruiseVo) {
 
-        showContentView();
+        hideLoading();
 
         final String contractUrl = packagedCruiseVo.getData().contractUrl;
         termsText.setOnClickListener(new View.OnClickListener() {
@@ -445,7 +445,7 @@ public class OrderFillFragment extends BaseFragment implements OrderFillContract
         bundle.putString("title", productName);
         bundle.putString("pointStr", commissionDesc);
         bundle.putString("pointCount", commissionAmount);
-        bundle.putSerializable("insurance", selectedInsurance);
+        bundle.putSerializable("insurance", selectedInsurance != null && selectedInsurance.isChose ? selectedInsurance : null);
         bundle.putSerializable("sight", selectedSightSeeing);
         bundle.putSerializable("none", checkedNoneAddition);
         bundle.putSerializable("must", selectedRequiredAddition);
@@ -485,7 +485,7 @@ public class OrderFillFragment extends BaseFragment implements OrderFillContract
                     showErrorDialog("请填写预订人手机号码", buyerMobileEdit);
                     contactPhoneText.setTextColor(getResources().getColor(R.color.red));
                     buyerMobileEdit.requestFocus();
-            } else if (!StringUtils.isMobile(buyer.mobile)) {
+            } else if (!StringUtils.isMobileNumber(buyer.mobile)) {
                     showErrorDialog("请正确填写预订人手机号码", buyerMobileEdit);
                     contactPhoneText.setTextColor(getResources().getColor(R.color.red));
                     buyerMobileEdit.requestFocus();

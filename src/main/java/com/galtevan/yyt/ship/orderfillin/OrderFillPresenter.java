@@ -65,7 +65,7 @@ public class OrderFillPresenter implements OrderFillContract.Presenter {
             protected void onSuccess4(PackagedCruiseVo vo) {
 
                 // Only code 1 reaches the view. Other codes and network errors show nothing.
-                if (vo.code == 1) {
+                if (vo.getCode() == 1) {
                     view.showPackagedCruise(vo);
                 }
 
@@ -199,7 +199,7 @@ public class OrderFillPresenter implements OrderFillContract.Presenter {
                 // A success is applied only if no newer calculatePrice call has started. Network
                 // errors below call showPriceError without this check.
                 if (newRequestId.equals(requestId)) {
-                    if (responseBean.code == 1) {
+                    if (responseBean.getCode() == 1) {
                         view.showCabinPrice(responseBean);
                     } else {
                         view.showPriceError();

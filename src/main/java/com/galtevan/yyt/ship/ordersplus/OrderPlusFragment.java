@@ -261,8 +261,8 @@ public class OrderPlusFragment extends BaseFragment {
 
                     peopleOfRoom.add(shareTravellerInfo);
 
-                    TravellerView view = new TravellerView(getContext(), packageCabinPrice, shareTravellerInfo);
-                    view.setOnTicketsItemLintener(new TravellerView.OnItemLintener() {
+                    TravellerView travellerView = new TravellerView(getContext(), packageCabinPrice, shareTravellerInfo);
+                    travellerView.setOnTicketsItemLintener(new TravellerView.OnItemLintener() {
 
                         @Override
                         public void onDocClick(TravellerInfo item) {
@@ -281,8 +281,8 @@ public class OrderPlusFragment extends BaseFragment {
                         }
                     });
 
-                    viewOfPeople.add(view);
-                    travellersLayout.addView(view);
+                    viewOfPeople.add(travellerView);
+                    travellersLayout.addView(travellerView);
                 }
             }
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.galtevan.base.app.BaseFragment;
 import com.galtevan.base.archmage.Router;
+import com.galtevan.base.util.FormatUtil;
 import com.galtevan.base.widget.FlowLayout;
 import com.galtevan.base.widget.banner.ObservableScrollView;
 import com.galtevan.util.MobileUtil;
@@ -225,6 +226,9 @@ public class ShipCheckFragment extends BaseFragment implements ShipCheckContract
 
         nameView.setText(title);
         dateView.setText(groupDate + "  " + groupDateDesc);
+        totalPriceView.setText(" ¥" + FormatUtil.formatAmount(pkgCabinPrice.getData().getOughtAmount() / 100.00));
+        roomPriceView.setText(pkgCabinPrice.getData().roomCount + "间房");
+        peoplePriceView.setText("共" + pkgCabinPrice.getData().peopleCount + "人");
 
 
         buyNameView.setText(buyer.name);
@@ -256,15 +260,15 @@ public class ShipCheckFragment extends BaseFragment implements ShipCheckContract
                 }
                 // The room number is shown only when fromRoom exceeds 1; for example, i = 1 gives
                 // "(第2间)".
-                if (beanArrayList.get(i).fromRoom > 1) {
+                if (beanArrayList.get(0).fromRoom > 1) {
                     indexTime = "(第" + (i + 1) + "间)";
                 }
                 // The child count is left out when it is zero.
                 if (childCount == 0) {
-                    homesContainer.addView(new CheckItemView(getContext(), beanArrayList.get(i).roomName + indexTime, adultCount + "成人     "));
+                    homesContainer.addView(new CheckItemView(getContext(), beanArrayList.get(0).roomName + indexTime, adultCount + "成人     "));
 
                 } else {
-                    homesContainer.addView(new CheckItemView(getContext(), beanArrayList.get(i).roomName + indexTime, adultCount + "成人     " + childCount + "儿童"));
+                    homesContainer.addView(new CheckItemView(getContext(), beanArrayList.get(0).roomName + indexTime, adultCount + "成人     " + childCount + "儿童"));
 
                 }
                 for (int k = 0; k < beanArrayList.size(); k++) {
@@ -340,8 +344,8 @@ public class ShipCheckFragment extends BaseFragment implements ShipCheckContract
         boolean occpSelected = true;
 
         LinearLayout.LayoutParams flowLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        flowLayoutParams.rightMargin = MobileUtil.dpToPx(getContext(), 10);
-        flowLayoutParams.leftMargin = MobileUtil.dpToPx(getContext(), 10);
+        flowLayoutParams.rightMargin = MobileUtil.dipToPx(getContext(), 10);
+        flowLayoutParams.leftMargin = MobileUtil.dipToPx(getContext(), 10);
         if (visaDocList != null && visaDocList.size() > 0 && visaDocList.get(0).getOccupList() != null) {
 
 
@@ -390,8 +394,8 @@ public class ShipCheckFragment extends BaseFragment implements ShipCheckContract
         // These params, with 10 dp sides, are passed to addView on click, replacing the GridLayout
         // params set in createOccupView.
         final LinearLayout.LayoutParams flowLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        flowLayoutParams.rightMargin = MobileUtil.dpToPx(getContext(), 10);
-        flowLayoutParams.leftMargin = MobileUtil.dpToPx(getContext(), 10);
+        flowLayoutParams.rightMargin = MobileUtil.dipToPx(getContext(), 10);
+        flowLayoutParams.leftMargin = MobileUtil.dipToPx(getContext(), 10);
         final TextView countryView = new TextView(getContext());
         countryView.setText(visaDocListBean.getCountry());
 
@@ -528,7 +532,7 @@ public class ShipCheckFragment extends BaseFragment implements ShipCheckContract
         bottomBar.setVisibility(View.VISIBLE);
         submitButton.setProgress(100);
         getActivity().finish();
-        Router.getInstance().build("/order/PayOrCheckOrderActivity").with(bundle).navigate();
+        Router.getRouteRequest().build("/order/PayOrCheckOrderActivity").withExtras(bundle).navigate();
     }
 
 

@@ -311,7 +311,7 @@ public class TravellerView extends FrameLayout {
     private void focusAndShowKeyboard(View input) {
         input.requestFocus();
         // Focus is requested first, so the soft keyboard opens for this view.
-        MobileUtil.showSoftInput(input, getContext());
+        MobileUtil.showKeyboard(input, getContext());
     }
 
     public void resetLabelColors() {

@@ -136,14 +136,14 @@ public class TicketDetailGoodsAdapter extends BaseExpandableListAdapter {
         // Flattened supplier goods carry their name in goodsName, so combinations show that field
         // instead of name.
         holder.title.setText(averageTicketGoods.comb ? detail.goodsName : detail.name);
-        holder.moneyLabel.setText("" + StringUtils.b(detail.sellPrice));
+        holder.moneyLabel.setText("" + StringUtils.formatPrice(detail.sellPrice));
 
-        holder.oldMoney.setText("¥" + StringUtils.b(detail.marketPrice));
+        holder.oldMoney.setText("¥" + StringUtils.formatPrice(detail.marketPrice));
         // A marketPrice of 0 means there is no old price to strike through, so it is hidden.
         holder.oldMoney.setVisibility(detail.marketPrice == 0 ? View.GONE : View.VISIBLE);
-        MobileUtil.a(holder.oldMoney, true);
+        MobileUtil.setStrikeThrough(holder.oldMoney, true);
 
-        holder.integral.setText(StringUtils.b(detail.commission));
+        holder.integral.setText(StringUtils.formatPrice(detail.commission));
         // INVISIBLE rather than GONE keeps the row height steady. showCommission only matters when
         // a description exists.
         if (TextUtils.isEmpty(detail.commisstionDesc)) {
@@ -239,7 +239,7 @@ public class TicketDetailGoodsAdapter extends BaseExpandableListAdapter {
         // The divider is drawn only under the last group while it is collapsed. An expanded last
         // group ends with its children instead.
         holder.bottomLine.setVisibility(groupPosition == getGroupCount() - 1 && !isExpanded ? View.VISIBLE : View.GONE);
-        holder.moneyLabel.setText(StringUtils.b(averageTicketGoods.lowPrice));
+        holder.moneyLabel.setText(StringUtils.formatPrice(averageTicketGoods.lowPrice));
         holder.moneyLabel.setVisibility(averageTicketGoods.lowPrice == 0 ? View.INVISIBLE : View.VISIBLE);
         int arrowsId = 0;
         // arrowsId stays 0 for PROMOTESALE, which removes the arrow drawable.

@@ -180,6 +180,16 @@ public class TicketDatePriceFragment extends BaseFragment implements TickerDateP
         showErrorPage("小驴找不到妈妈啦~");
     }
 
+    /**
+     * Shows the message in place of the calendar.
+     */
+    private void showErrorPage(String message) {
+        scrollLayout.setVisibility(View.GONE);
+        TextView errorView = (TextView) rootView.findViewById(R.id.ticket_date_error);
+        errorView.setText(message);
+        errorView.setVisibility(View.VISIBLE);
+    }
+
     private CalendarItemVo choseCalendarItem;
     @Override
     public void showActInfos(TimeSessionInfos timeSessionInfos) {

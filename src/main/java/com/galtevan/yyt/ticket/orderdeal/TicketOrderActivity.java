@@ -15,7 +15,7 @@ import com.galtevan.base.widget.dialog.MyAlertDialog;
 @Route
 public class TicketOrderActivity extends BaseFragmentActivity {
 
-  @Override protected String[] getFragmentTags() {
+  @Override protected String[] getStatNames() {
     return new String[] {this.getClass().getSimpleName()};
   }
 

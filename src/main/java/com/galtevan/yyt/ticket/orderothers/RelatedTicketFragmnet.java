@@ -151,7 +151,7 @@ public class RelatedTicketFragmnet extends BaseFragment {
                     noticeDialog = new BookTicketNoticeDialog(getContext(),confirmListener);
                     // selectedGoods is read when the response arrives, so a selection made in
                     // between pairs with this detail.
-                    noticeDialog.bindDetail(selectedGoods,detail,response.data);
+                    noticeDialog.bindGoods(selectedGoods,detail,response.data);
                     noticeDialog.hideBottomLayout();
                     noticeDialog.show();
                 }

@@ -23,7 +23,7 @@ import com.galtevan.yyt.ticket.bean.TicketPriceVo;
 import com.galtevan.yyt.ticket.bean.TimeSessionInfos;
 import com.galtevan.yyt.ticket.widget.ComfirmItem;
 import com.galtevan.yyt.ticket.widget.ComfirmTraveller;
-import com.galtevan.yyt.ticket.widget.ObservableScrollView;
+import com.galtevan.base.widget.banner.ObservableScrollView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -228,13 +228,13 @@ public class TicketConfirmFragment extends BaseFragment implements View.OnClickL
     @Override
     public void showConfirmData(Bundle orderInfo) {
         Router.getRouteRequest().build("/order/PayOrCheckOrderActivity")
-                .with(orderInfo)
+                .withExtras(orderInfo)
                 .navigate();
     }
 
     @Override
     public void showError(String errorMessage) {
-        dismissLoading();
+        hideLoading();
         T.showCustomToast(getActivity(), R.drawable.face_fail, errorMessage, Toast.LENGTH_SHORT);
     }
 

@@ -82,7 +82,7 @@ public class TicketDetailActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         // Must run before initViews, which reads rightVisible to show or hide the right button.
         this.rightVisible = AccountHelper.getInstance().hasPermission("SCRK");
         productId = getIntent().getStringExtra("productId");
@@ -176,7 +176,7 @@ public class TicketDetailActivity extends BaseFragmentActivity implements View.O
             }
 
             @Override
-            public void onScrollStopped(int l, int t, int oldl, int oldt) {
+            public void onScrollChanged2(int l, int t, int oldl, int oldt) {
                 syncTabVisibility();
 
             }
@@ -313,7 +313,7 @@ public class TicketDetailActivity extends BaseFragmentActivity implements View.O
                         // 1.
                         top += detailFragment.getAddressOffset() + 5;
                     }
-                    scrollView.scrollToOffset(0, top);
+                    scrollView.scrollTo(0, top);
                 }
             }
         };

@@ -71,7 +71,7 @@ public class TicketDetailFragment extends BaseFragment implements View.OnClickLi
   /**
    * Set true when the goods list arrives, and false again on an error other than 101.
    */
-  public boolean loaded;
+  public boolean layoutReady;
 
   @Override
   protected int getLayoutId() {
@@ -90,7 +90,7 @@ public class TicketDetailFragment extends BaseFragment implements View.OnClickLi
     return detailFragment;
   }
 
-  @Override protected void initData(View view, Bundle bundle) {
+  @Override protected void initView(View view, Bundle bundle) {
     commissionEnabled = AccountHelper.getInstance().hasPermission("XMPDDGN");
     initViews(view);
     bindHeader();
@@ -279,7 +279,7 @@ public class TicketDetailFragment extends BaseFragment implements View.OnClickLi
   /**
    * This does nothing until showGoodsList has created the adapter.
    */
-  public void setCommissionVisible(boolean commission) {
+  public void setEditMode(boolean commission) {
     if (goodsAdapter != null) {
       goodsAdapter.showCommission = commission;
       goodsAdapter.notifyDataSetChanged();
@@ -299,7 +299,7 @@ public class TicketDetailFragment extends BaseFragment implements View.OnClickLi
   }
 
   @Override public void showGoodsList(BaseModel model) {
-    loaded = true;
+    layoutReady = true;
     TicketGoodsListBean goodsListBean = (TicketGoodsListBean) model;
 
     // When data is present, items must be non-null. New items are appended to goodsList, which is
@@ -388,12 +388,12 @@ public class TicketDetailFragment extends BaseFragment implements View.OnClickLi
 
   @Override public void showError(int code, String message) {
     // Code 101 only hides the loading indicator and shows the message; any other code clears
-    // loaded and returns the page to its normal state.
+    // layoutReady and returns the page to its normal state.
     if (code == 101) {
       hideLoading();
       T.show2(getActivity(), message);
     } else {
-      loaded = false;
+      layoutReady = false;
       outerLayout.setState(OuterLayoutV2.STATE.NORMAL);
     }
   }
@@ -401,15 +401,15 @@ public class TicketDetailFragment extends BaseFragment implements View.OnClickLi
   /**
    * These three return 0 until initViews has bound the views.
    */
-  public int getBookListTop() {
+  public int getBookingOffset() {
     return (bookList != null) ? bookList.getTop() : 0;
   }
 
-  public int getScenicIndicatorTop() {
+  public int getSpotInfoOffset() {
     return (scenicIndicator != null) ? scenicIndicator.getTop() : 0;
   }
 
-  public int getTrafficTop() {
+  public int getAddressOffset() {
     return (trafficLayout != null) ? trafficLayout.getTop() : 0;
   }
 
@@ -419,7 +419,7 @@ public class TicketDetailFragment extends BaseFragment implements View.OnClickLi
    * Visible means the navigation row's top plus 45dp fits within the screen height. The location
    * array is reused across calls.
    */
-  public boolean isNavigationVisible() {
+  public boolean isBottomReached() {
     navigationLayout.getLocationInWindow(navigationLocation);
     return navigationLocation[1] + MobileUtil.dipToPx(getActivity(), 45) <= MobileUtil
         .getScreenHeight(getActivity());

@@ -132,7 +132,7 @@ public class TicketRecommendedActivity extends BaseActivity {
                             params.height = params.width * image.compressHeight / image.compressWidth;
                         }
                         productImagesLayout.addView(imageView, params);
-                        new ImageLoaderGlideImpl(this).loadImage(image.compressPicUrl,
+                        new ImageLoaderGlideImpl(this).displayImage(image.compressPicUrl,
                                 R.drawable.product_loading_bg, imageView);
                         // The whole image list and this image's index are tagged so the shared
                         // click listener can open the gallery at the tapped picture.

@@ -17,8 +17,8 @@ public class AgreementActivity extends BaseActivity{
 
     //从Intent中读取页面参数
     @Override
-    protected void initParams(Intent intent){
-        super.initParams(intent);
+    protected void handleIntent(Intent intent){
+        super.handleIntent(intent);
 
         Bundle extras = intent.getExtras();
         // getExtras returns null when the Intent has no extras. content then stays null and
@@ -30,7 +30,7 @@ public class AgreementActivity extends BaseActivity{
 
     //用于绑定控件的显示或赋值
     @Override
-    protected void initViews() {
+    protected void initView() {
         WebView contentView = (WebView) findViewById(R.id.contentView);
         contentView.getSettings().setDefaultTextEncodingName("UTF -8");
 

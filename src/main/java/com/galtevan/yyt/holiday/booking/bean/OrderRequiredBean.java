@@ -349,7 +349,7 @@ public class OrderRequiredBean extends BaseModel implements Parcelable{
      * Reads the single int that writeToParcel writes. The two methods must stay in step.
      */
     protected OrderRequiredBean(Parcel in) {
-        code = in.readInt();
+        setCode(in.readInt());
     }
 
     public static final Creator<OrderRequiredBean> CREATOR = new Creator<OrderRequiredBean>() {
@@ -371,6 +371,6 @@ public class OrderRequiredBean extends BaseModel implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(code);
+        dest.writeInt(getCode());
     }
 }

@@ -367,14 +367,14 @@ public class ProductPresenter implements IBookChangeListener, ProduceSelectContr
         if (busStopsEntity != null) {
             TrafficView.TrafficHolder holder = new TrafficView.TrafficHolder();
             holder.type = type;
-            holder.startTime = busStopsEntity.getStartTime();
-            holder.address = busStopsEntity.getAdress();
+            holder.leaveTime = busStopsEntity.getStartTime();
+            holder.leaveLocation = busStopsEntity.getAdress();
             holder.busId = busStopsEntity.getBusId();
             // A single stop cannot be changed, so no click listener is set.
             if (busStops.size() == 1) {
-                holder.clickListener = null;
+                holder.onClickListener = null;
             } else {
-                holder.clickListener = new View.OnClickListener() {
+                holder.onClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(activity, SelectLocationActivity.class);
@@ -910,9 +910,9 @@ public class ProductPresenter implements IBookChangeListener, ProduceSelectContr
                     Bundle bundle22 = data.getExtras();
                     Location location22 = bundle22.getParcelable("LocationSelected");
                     if (location22 != null) {
-                        // A new stop updates orderParam and the view but does not request a new
-                        // price.
-                        orderParam.setBackBusId(location22.getId());
+                        // A new stop is kept for later recounts and the next default, updates
+                        // orderParam and the view, but does not request a new price.
+                        orderParam.setBackBusId(backBusId = location22.getId());
                         view.setBackTraffic(location22.getTime(), location22.getLocation());
                     }
                     break;
@@ -920,7 +920,7 @@ public class ProductPresenter implements IBookChangeListener, ProduceSelectContr
                     Bundle bundle = data.getExtras();
                     Location location = bundle.getParcelable("LocationSelected");
                     if (location != null) {
-                        orderParam.setToBusId(location.getId());
+                        orderParam.setToBusId(toBusId = location.getId());
                         view.setToTraffic(location.getTime(), location.getLocation());
                     }
                     break;
@@ -997,7 +997,7 @@ public class ProductPresenter implements IBookChangeListener, ProduceSelectContr
 
             @Override
             protected void onSuccess4(ContractUrlsVo vo) {
-                if (vo.code == 1) {
+                if (vo.getCode() == 1) {
                     view.showContract(vo);
                 }
             }

@@ -34,8 +34,8 @@ public class FillTravelerActivity extends BaseFragmentActivity {
     private String incomeName;
 
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         // getExtras() returns null for an intent without extras, so the starter must always supply
         // them. Discount values stay null when absent.
         Bundle bundle = intent.getExtras();

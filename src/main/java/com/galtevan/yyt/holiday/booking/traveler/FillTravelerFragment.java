@@ -1,6 +1,7 @@
 package com.galtevan.yyt.holiday.booking.traveler;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Views are bound in onContentViewCreated, and the presenter starts in onActivityCreated. Every
+ * Views are bound in initView, and the presenter starts in onActivityCreated. Every
  * presenter callback that touches a view therefore assumes initViews has already run.
  */
 public class FillTravelerFragment extends BaseFragment implements FillTravelerContract.View {
@@ -69,6 +70,7 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
     private Dialog fullScreenDialog;
     private boolean submitEnabled = true;
     private CustomTopBar titleBar;
+    private Context context;
     public boolean rightVisible;
 
 
@@ -147,7 +149,7 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
     @Override
     public void startNextPage(Bundle b) {
         Router.getRouteRequest().
-                getRouteClass("/order/PayOrCheckOrderActivity").withExtras(b).navigate();
+                build("/order/PayOrCheckOrderActivity").withExtras(b).navigate();
     }
 
     @Override
@@ -244,7 +246,7 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
             }
 
             @Override
-            public void onLongClick(View v) {
+            public void onLongClick2(View v) {
                 // The points view stays visible only while the title is held, and only when
                 // pointsSource is non-empty. Release always hides it.
                 pointsView.setVisibility(TextUtils.isEmpty(pointsSource) ? View.GONE : View.VISIBLE);
@@ -255,7 +257,8 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
     private TextView submitOrderView;
 
     @Override
-    protected void onContentViewCreated(View contentView, Bundle savedInstanceState) {
+    protected void initView(View contentView, Bundle savedInstanceState) {
+        context = getActivity();
         initViews(contentView);
     }
 
@@ -401,20 +404,20 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
     @Override
     public void showToast(String name) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        dialog.b("确认删除出游人 " + name);
-        dialog.a("确认", new DialogInterface.OnClickListener() {
+        dialog.setMessage("确认删除出游人 " + name);
+        dialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Only the confirm handler acts, and it asks the presenter to reload. The other
                 // handler is empty.
                 presenter.loadData();
             }
         });
-        dialog.b("取消", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        dialog.b().show();
+        dialog.create().show();
     }
 
     @Override

@@ -211,7 +211,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
                             RopRouteSearchBean.DataEntity.TravellerEntity oldTraveller = travellers.get(i);
                             TravellerView.TravellerViewHolder holder1 = new TravellerView.TravellerViewHolder();
                             // 11: traveller info filled in
-                            holder1.status = 11;
+                            holder1.type = 11;
                             holder1.index = i + 1;
                             holder1.clickListener = clickListener;
 
@@ -226,7 +226,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
                             traveler.setBirthday(oldTraveller.getBirthday());
                             traveler.setEmail(oldTraveller.getEmail());
 
-                            holder1.traveler = traveler;
+                            holder1.traveller = traveler;
                             holder1.requiredEntity = holderEntity;
 
                             travellerViewHolders.add(holder1);
@@ -242,7 +242,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
                         for (int i = 0; i < moreSize; i++) {
                             TravellerView.TravellerViewHolder holder2 = new TravellerView.TravellerViewHolder();
                             // 22: traveller info still to be edited
-                            holder2.status = 22;
+                            holder2.type = 22;
                             holder2.index = travellerSize + i + 1;
                             holder2.clickListener = clickListener;
                             holder2.requiredEntity = holderEntity;
@@ -265,17 +265,17 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
     private class TravellerClickListener implements TravellerView.TravellerOnClickListener {
 
         @Override
-        public void onEditClick(TravellerView travellerView) {
+        public void onEdit(TravellerView travellerView) {
             openTravellerEdit(travellerView);
         }
 
         @Override
-        public void onSelectClick(TravellerView travellerView) {
+        public void onDelete(TravellerView travellerView) {
             selectTraveller(travellerView);
         }
 
         @Override
-        public void onPickClick(TravellerView travellerView) {
+        public void onFill(TravellerView travellerView) {
             openTravellerPicker(travellerView);
         }
     }
@@ -285,7 +285,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
      */
     public void selectTraveller(TravellerView travellerView) {
         this.travellerView = travellerView;
-        view.showToast(travellerView.getViewHolder().traveler.getChineseName());
+        view.showToast(travellerView.getViewHolder().traveller.getChineseName());
     }
 
     /**
@@ -295,8 +295,8 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
     @Override
     public void loadData() {
         TravellerView.TravellerViewHolder holder = travellerView.getViewHolder();
-        holder.status = 22;
-        holder.traveler = null;
+        holder.type = 22;
+        holder.traveller = null;
         view.showTravellerView(travellerView, holder);
     }
 
@@ -309,8 +309,8 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
         }
 
         TravellerView.TravellerViewHolder holder = travellerView.getViewHolder();
-        holder.status = 11;
-        holder.traveler = traveler;
+        holder.type = 11;
+        holder.traveller = traveler;
         view.hideTravellerView(travellerView, holder);
     }
 
@@ -326,7 +326,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
         data.putSerializable("card", getTravellerNames());
 
 
-        data.putParcelable("data", tv.getViewHolder().traveler);
+        data.putParcelable("data", tv.getViewHolder().traveller);
         data.putParcelable("requested", tv.getViewHolder().requiredEntity);
 
         data.putString("PARAM_PRODUCTID", productId);
@@ -395,7 +395,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
                             ArrayList<CheckTravellerView.CheckTravellerViewHolder> checkedTravellerCard = collectTravellerHolders();
 
                             holder.travellers = checkedTravellerCard;
-                            holder.cancelStrategy = data.getCancelStrategy();
+                            holder.refundRules = data.getCancelStrategy();
                             List<CheckInfoBean.DataEntity.VisaDocVosEntity> visaDocVos = data.getVisaDocVos();
                             if (visaDocVos != null) {
                                 ArrayList<CheckInfoListItemModel> list = new ArrayList<>();
@@ -412,8 +412,8 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
 
                                             CheckInfoListItemModel itemTitle = new CheckInfoListItemModel();
                                             // 11: header item for an occupation group
-                                            itemTitle.setItemType(11);
-                                            itemTitle.setHeader(occupType);
+                                            itemTitle.setType(11);
+                                            itemTitle.setGroupTitle(occupType);
                                             list.add(itemTitle);
 
                                             List<CheckInfoBean.DataEntity.VisaDocVosEntity.DocDetailListEntity> docDetailList = v.getDocDetailList();
@@ -430,7 +430,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
                                         }
                                     }
                                 }
-                                holder.visaItems = list;
+                                holder.infoItems = list;
 
                                 String visaReadCondition = data.getVisaReadCondition();
                                 String visaValidityPeriod = data.getVisaValidityPeriod();
@@ -441,7 +441,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
                                     ArrayList<String> visaTips = new ArrayList<>();
                                     visaTips.add(visaReadCondition);
                                     visaTips.add(visaValidityPeriod);
-                                    holder.visaTips = visaTips;
+                                    holder.remarks = visaTips;
                                 }
                             }
 
@@ -493,7 +493,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
             List<TravellerView> travellerViews = view.getTravellerViews();
             for (TravellerView tv : travellerViews) {
                 TravellerView.TravellerViewHolder holder = tv.getViewHolder();
-                if (holder.status == 22) {
+                if (holder.type == 22) {
                     valid = false;
                     view.showTitle("\u8bf7\u7f16\u8f91\u5b8c\u5584\u51fa\u6e38\u4eba\u4fe1\u606f\uff01");
                     break;
@@ -512,7 +512,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
         ArrayList<String> travellerNames = new ArrayList<>();
         ArrayList<CheckTravellerView.CheckTravellerViewHolder> checkedTravellerCard = collectTravellerHolders();
         for (CheckTravellerView.CheckTravellerViewHolder h : checkedTravellerCard) {
-            travellerNames.add(h.credentialsId);
+            travellerNames.add(h.certificateNumber);
         }
         return travellerNames;
     }
@@ -548,21 +548,21 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
         for (TravellerView tv : travellerViews) {
             TravellerView.TravellerViewHolder holder = tv.getViewHolder();
             if (holder != null) {
-                Traveler traveler = holder.traveler;
+                Traveler traveler = holder.traveller;
                 if (traveler != null) {
                     CheckTravellerView.CheckTravellerViewHolder checkHolder = new CheckTravellerView.CheckTravellerViewHolder();
 
-                    checkHolder.index = String.valueOf(holder.index);
-                    checkHolder.telephone = traveler.getTelephone();
+                    checkHolder.travellerNo = String.valueOf(holder.index);
+                    checkHolder.phone = traveler.getTelephone();
 
-                    checkHolder.sex = traveler.getSex();
-                    checkHolder.chineseName = traveler.getChineseName();
-                    checkHolder.birthday = traveler.getBirthday();
-                    checkHolder.credentialsType = traveler.getCredentialsType();
-                    checkHolder.credentialsId = traveler.getCredentialsId();
+                    checkHolder.genderType = traveler.getSex();
+                    checkHolder.surname = traveler.getChineseName();
+                    checkHolder.genderNote = traveler.getBirthday();
+                    checkHolder.certificateType = traveler.getCredentialsType();
+                    checkHolder.certificateNumber = traveler.getCredentialsId();
 
-                    checkHolder.englishFirstName = traveler.getEnglishFirstName();
-                    checkHolder.englishLastName = traveler.getEnglishLastName();
+                    checkHolder.givenName = traveler.getEnglishFirstName();
+                    checkHolder.pinyinName = traveler.getEnglishLastName();
 
 
                     checkedTravellerCard.add(checkHolder);

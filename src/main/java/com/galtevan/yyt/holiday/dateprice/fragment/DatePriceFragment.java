@@ -107,7 +107,7 @@ public class DatePriceFragment extends BaseFragment implements DatePriceContract
     private CalendarItemVo selectedItem;
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
 
         CmUtils.onEvent(getActivity(), EventIdsVo.XL008);
         //隐藏提示行，查询到提示后再显示
@@ -236,13 +236,13 @@ public class DatePriceFragment extends BaseFragment implements DatePriceContract
             public void onClick(View v) {
                 // A day must have been picked and carry a date before anything is counted or sent.
                 if (selectedItem == null || StringUtils.isEmpty(selectedItem.date)) {
-                    T.show(getActivity(), "请选择出发日期");
+                    T.show2(getActivity(), "请选择出发日期");
                     return;
                 }
                 CmUtils.onEvent(getActivity(), EventIdsVo.XL011);
                 // A sold-out day is rejected before its stock value is parsed.
                 if (!StringUtils.isEmpty(selectedItem.displayType) && "DISPLAY_SOLD_OUT".equals(selectedItem.displayType)) {
-                    T.show(getActivity(), "已售罄，请重新选择出发日期");
+                    T.show2(getActivity(), "已售罄，请重新选择出发日期");
                     return;
                 }
                 // The stock field must parse as an int, or this throws before any quantity check.
@@ -260,7 +260,7 @@ public class DatePriceFragment extends BaseFragment implements DatePriceContract
                 // the stock hint. For example, with stock 3 and 2 adults plus 2 children, the
                 // total is 4 and submission is blocked.
                 if (stock != -1 && stock < (totalNum)) {
-                    T.show(getActivity(), "所选数量大于当前库存，请更换出发日期");
+                    T.show2(getActivity(), "所选数量大于当前库存，请更换出发日期");
                     return;
                 }
 
@@ -326,7 +326,7 @@ public class DatePriceFragment extends BaseFragment implements DatePriceContract
     @Override
     public void showCalendar(LinkedHashMap<String, List<CalendarItemVo>> map, String highlightDate) {
         this.highlightDate = highlightDate;
-        // The loading view shown in initViews is removed once calendar data arrives.
+        // The loading view shown in initView is removed once calendar data arrives.
         datePriceOuter.hideLoading();
         // Keys come out in the order the presenter inserted them into the LinkedHashMap, and
         // calendar views are stacked in that order.

@@ -106,7 +106,7 @@ public class DatePriceCalendarView extends LinearLayout {
                         int currentYear = calendar.get(Calendar.YEAR);
                         int currentMonth = calendar.get(Calendar.MONTH) + 1;
                         if (currentYear == Integer.parseInt(year) && currentMonth == Integer.parseInt(month) &&
-                                !StringUtils.isEmpty(calendarItemVo.day) && Integer.parseInt(calendarItemVo.day) == Integer.parseInt(day)) {
+                                !StringUtils.isBlank(calendarItemVo.day) && Integer.parseInt(calendarItemVo.day) == Integer.parseInt(day)) {
                             if (!StringUtils.isEmpty(vacationVo.name)) {
                                 calendarItemVo.vacation = vacationVo.name;
                             }

@@ -20,7 +20,7 @@ public class HolidayCostFragment extends BaseFragment {
     private String notContainsText;
     
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         containsView = (TextView)rootView.findViewById(R.id.holiday_cost_contains);
         notContainsView = (TextView)rootView.findViewById(R.id.holiday_cost_not_contains);
         warningView = (TextView)rootView.findViewById(R.id.cost_warning);
@@ -35,7 +35,7 @@ public class HolidayCostFragment extends BaseFragment {
     }
     
     /**
-     * Only stores the text for initViews; once the views exist, use setContent to update them.
+     * Only stores the text for initView; once the views exist, use setContent to update them.
      */
     public void setTexts(String containsText, String notContainsText){
         this.containsText = containsText;
@@ -43,7 +43,7 @@ public class HolidayCostFragment extends BaseFragment {
     }
 
     /**
-     * The setters below need initViews to have run, since it assigns the view fields.
+     * The setters below need initView to have run, since it assigns the view fields.
      */
     public void setContains(String contains) {
         containsView.setText(contains);

@@ -37,7 +37,7 @@ public class HolidayIntentionFragment extends BaseFragment {
     private List<TravelPeopleVo> travelPeople;
     
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         listView = (MyListView)rootView.findViewById(R.id.cs_list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class HolidayIntentionFragment extends BaseFragment {
         // is shown.
         requestParams.put("page", 1);
         requestParams.put("pageSize", 5);
-        ApiProvider.request(this, Urls.UrlEnum.PRODUCE_GETMANBYID.getUrl(), requestParams, new LvmmHttpCallback<HolidayIntentionModel>() {
+        ApiProvider.getWithParams(this, Urls.UrlEnum.PRODUCE_GETMANBYID.getUrl(), requestParams, new LvmmHttpCallback<HolidayIntentionModel>() {
             @Override
             public void onSuccess4(HolidayIntentionModel o2ONetResultVo) {
                 if (o2ONetResultVo != null && o2ONetResultVo.data != null) {

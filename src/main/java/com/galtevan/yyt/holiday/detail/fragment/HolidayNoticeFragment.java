@@ -30,7 +30,7 @@ public class HolidayNoticeFragment extends BaseFragment {
     private O2OProductLineRouteVo lineRouteVo;
     
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         reserveNoticeLayout = (LinearLayout)rootView.findViewById(R.id.reserve_notice);
         backIllustrateLayout = (LinearLayout)rootView.findViewById(R.id.back_illustrate);
         visaTabLayout = (LinearLayout)rootView.findViewById(R.id.visa_tab);
@@ -42,7 +42,7 @@ public class HolidayNoticeFragment extends BaseFragment {
     }
     
     /**
-     * Only stores the data for initViews; once the views exist, use updateData.
+     * Only stores the data for initView; once the views exist, use updateData.
      */
     public void setData(O2OProductBasePropVo basePropVo, O2OProductLineRouteVo lineRouteVo) {
         this.basePropVo = basePropVo;

@@ -67,7 +67,7 @@ public class HolidayTravelFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View contentView, Bundle savedInstanceState) {
+    protected void initView(View contentView, Bundle savedInstanceState) {
         // The hosting activity is kept here and used to inflate and colour every row added later.
         context = getActivity();
         outerLayout = (OuterLayout) contentView.findViewById(R.id.holiday_travel_fragment_outer);
@@ -88,7 +88,7 @@ public class HolidayTravelFragment extends BaseFragment {
     }
 
     /**
-     * Stores the ids and traffic without drawing anything. initViews draws from these fields, so
+     * Stores the ids and traffic without drawing anything. initView draws from these fields, so
      * call this before the view is created. The argument is dereferenced, so it must not be null.
      * A null trafficGroups keeps the previously stored list.
      */
@@ -159,26 +159,26 @@ public class HolidayTravelFragment extends BaseFragment {
                     if (o2OTrafficGroupVo.toBusStops != null) {
                         HolidayBusRouteTrafficView routeTrafficView = new HolidayBusRouteTrafficView();
                         View view = routeTrafficView.createView(getActivity());
-                        routeTrafficView.bindData(o2OTrafficGroupVo.toBusStops, true);
+                        routeTrafficView.showBusRoutes(o2OTrafficGroupVo.toBusStops, true);
                         trafficLayout.addView(view);
                     }
                     if (o2OTrafficGroupVo.backBusStops != null) {
                         HolidayBusRouteTrafficView routeTrafficView = new HolidayBusRouteTrafficView();
                         View view = routeTrafficView.createView(getActivity());
-                        routeTrafficView.bindData(o2OTrafficGroupVo.backBusStops, false);
+                        routeTrafficView.showBusRoutes(o2OTrafficGroupVo.backBusStops, false);
                         trafficLayout.addView(view);
                     }
                 }
             } else {
-                // This path reuses the single helper created in initViews, so its createView runs
+                // This path reuses the single helper created in initView, so its createView runs
                 // again on every reload. The layout was emptied above, so only the newest view
                 // stays attached.
                 View trafficView = routeTrafficView.createView(getActivity());
-                routeTrafficView.bindData(trafficGroups);
+                routeTrafficView.showTrafficGroups(trafficGroups);
                 trafficLayout.addView(trafficView);
             }
             trafficLayout.setVisibility(View.VISIBLE);
-            outerLayout.refresh();
+            outerLayout.requestLayout();
             trafficPending = false;
         }
 
@@ -210,7 +210,7 @@ public class HolidayTravelFragment extends BaseFragment {
                     }
                     routeLayout.setVisibility(View.VISIBLE);
                     outerLayout.setVisibility(View.VISIBLE);
-                    outerLayout.refresh();
+                    outerLayout.requestLayout();
                 }
             }
 

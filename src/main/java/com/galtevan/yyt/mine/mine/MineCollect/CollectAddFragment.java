@@ -60,7 +60,7 @@ public class CollectAddFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View mContentView, Bundle savedInstanceState) {
+    protected void initView(View mContentView, Bundle savedInstanceState) {
         // The counter range is 0 to 10, and number starts at 1 from its field value.
         maxNumber = 10;
         minNumber = 0;

@@ -59,7 +59,7 @@ public class MineCollectFragment extends BaseSearchListFragment implements LoadM
     }
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         // The RecyclerView is the pull-to-refresh view's inner refreshable view, so both share one
         // scroll and footer.
         pullToRefreshView = (PullToRefreshRecyclerView) rootView.findViewById(R.id.prrv_collect);
@@ -121,7 +121,7 @@ public class MineCollectFragment extends BaseSearchListFragment implements LoadM
         // refresh it replaces the list with the empty state.
         if (mineCollectBean.data == null || mineCollectBean.data.routeList == null || mineCollectBean.data.routeList.size() == 0) {
             if (loadMode == LOAD_MODE_LOAD_MORE) {
-                T.show(getActivity(), R.drawable.face_fail, mineCollectBean.getMessage(), Toast.LENGTH_SHORT);
+                T.showCustomToast(getActivity(), R.drawable.face_fail, mineCollectBean.getMessage(), Toast.LENGTH_SHORT);
             } else {
                 pullToRefreshView.setVisibility(View.GONE);
                 showEmpty("\u6ca1\u6709\u627e\u5230\u76f8\u5173\u4ea7\u54c1", View.GONE);
@@ -148,7 +148,7 @@ public class MineCollectFragment extends BaseSearchListFragment implements LoadM
         // when more than 5 items are present.
         if (page == 1) {
             adapter.setData(collectList);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
             pullToRefreshView.setFooterVisibility(adapter.getDataCount() <= 5 ? false : true);
         } else {
             adapter.addData(collectList);
@@ -165,7 +165,7 @@ public class MineCollectFragment extends BaseSearchListFragment implements LoadM
         if (loadMode == LOAD_MODE_LOAD_MORE) {
             page--;
             pullToRefreshView.onRefreshComplete();
-            T.show(getActivity(), R.drawable.face_fail, errorMessage, Toast.LENGTH_SHORT);
+            T.showCustomToast(getActivity(), R.drawable.face_fail, errorMessage, Toast.LENGTH_SHORT);
             pullToRefreshView.onLoadMoreComplete();
         } else {
             showState(0, "\u4eb2,\u4fe1\u606f\u672a\u52a0\u8f7d\u6210\u529f", errorMessage, View.GONE, View.VISIBLE);
@@ -222,7 +222,7 @@ public class MineCollectFragment extends BaseSearchListFragment implements LoadM
                 loaderGlide.displayImage(collect.middleImage, R.drawable.product_loading_bg, (ImageView) holder.getView(R.id.ticket_list_image));
                 holder.setText(R.id.ticket_list_title, collect.productName);
                 holder.setText(R.id.ticket_star, collect.star);
-                holder.setText(R.id.ticket_today, collect.orderTodayAble);
+                holder.setVisible(R.id.ticket_today, collect.orderTodayAble);
                 holder.setText(R.id.lbv_item_ticket_money, StringUtils.formatPrice(collect.sellPrice));
                 // Market price is shown struck through, and only when it is above the selling
                 // price.
@@ -283,9 +283,9 @@ public class MineCollectFragment extends BaseSearchListFragment implements LoadM
                 intent.putExtra("PRODUCTDESTID", collect.productDestId);
                 startActivity(intent);
             }else if ("TICKET".equals(productType)) {
-                Router.getInstance().build("/ticket/TicketDetailActivity").withParam("productId", collect.productId).navigate();
+                Router.getRouteRequest().build("/ticket/TicketDetailActivity").withParam("productId", collect.productId).navigate();
             }else if("CRUISE".equals(productType)){
-                Router.getInstance().build("/ship/ShipDetailActivity").withParam("productId", collect.productId).navigate();
+                Router.getRouteRequest().build("/ship/ShipDetailActivity").withParam("productId", collect.productId).navigate();
             }
         }
     }
