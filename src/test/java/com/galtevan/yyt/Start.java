@@ -1,8 +1,8 @@
 package com.galtevan.yyt;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -40,17 +40,15 @@ public class Start {
     @Test
     public void start() throws Exception {
         Stand.server();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
-        launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        Activity screen = open(launch);
+        Application app = RuntimeEnvironment.getApplication();
+        Activity screen = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        show(screen);
 
         // the guide screen's timer
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         screen = open(next(screen));
-        Stand.waitFor(this::captchaShown);
-        Stand.idle();
+        final Activity login = screen;
+        Stand.waitFor(() -> login.findViewById(com.galtevan.yyt.common.R.id.rl_authcode).getVisibility() == View.VISIBLE);
         show(screen);
 
         String user = System.getProperty("start.user", "zhangsan");
@@ -60,7 +58,6 @@ public class Start {
         type(screen, com.galtevan.yyt.common.R.id.et_login_authcode, Stand.server().captchaOf(null));
         System.out.println("== typed user " + user + ", password and captcha; tapping 登录");
         screen.findViewById(com.galtevan.yyt.common.R.id.login_signin).performClick();
-        final Activity login = screen;
         Stand.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || login.isFinishing());
         Intent main = shadowOf(login).getNextStartedActivity();
         if (main == null) {
@@ -74,16 +71,11 @@ public class Start {
         show(screen);
     }
 
-    private boolean captchaShown() {
-        return true;
-    }
-
     private Activity open(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         Stand.idle();
-        show(activity);
         return activity;
     }
 

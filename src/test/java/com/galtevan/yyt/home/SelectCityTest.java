@@ -3,6 +3,7 @@ package com.galtevan.yyt.home;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static com.galtevan.yyt.home.HomeSteps.forgetStarted;
 import static com.galtevan.yyt.home.HomeSteps.home;
@@ -47,6 +50,24 @@ public class SelectCityTest {
     @After
     public void silence() {
         System.clearProperty("yyt.voice.words");
+        System.clearProperty("yyt.location");
+    }
+
+    @Test
+    public void theDevicesFixNamesTheLocatedStationOrItsFailure() {
+        login("zhangsan");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectCityActivity.class);
+        System.setProperty("yyt.location", "30.25,120.16,浙江省,杭州市,西湖区");
+        assertEquals("杭州", locatedCity(start(SelectCityActivity.class, open)));
+        System.clearProperty("yyt.location");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.located_failed),
+                locatedCity(start(SelectCityActivity.class, open)));
+    }
+
+    private static String locatedCity(SelectCityActivity cities) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView all = cities.findViewById(R.id.listview_all_city);
+        return text(all.getAdapter().getView(0, null, all), R.id.tv_located_city);
     }
 
     @Test
