@@ -3,6 +3,8 @@ package com.galtevan.yyt;
 import android.os.Looper;
 
 import com.alsaria.networksdk.UniversalCallsManager;
+import com.galtevan.base.account.AccountHelper;
+import com.galtevan.base.bean.UserInfo;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -45,6 +47,17 @@ public final class Stand {
         }
         System.setProperty("yyt.server.url", server.baseUrl());
         return server;
+    }
+
+    /** Signs the seeded user in: a session the stand-in issued, handed to the app's AccountHelper as its login does. */
+    public static StubServer login(String userName) {
+        StubServer s = server();
+        StubServer.User user = s.user(userName);
+        StubServer.Session session = s.newSession();
+        session.userName = user.userName;
+        session.permStamp = user.permStamp;
+        AccountHelper.getInstance().login(UserInfo.DataBean.parseJson(user.info.toString()), session.id);
+        return s;
     }
 
     /**

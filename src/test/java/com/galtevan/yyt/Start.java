@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,11 +60,11 @@ public class Start {
         type(screen, com.galtevan.yyt.common.R.id.et_login_authcode, Stand.server().captchaOf(null));
         System.out.println("== typed user " + user + ", password and captcha; tapping 登录");
         screen.findViewById(com.galtevan.yyt.common.R.id.login_signin).performClick();
-        Stand.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || login.isFinishing());
+        Stand.idle();
         Intent main = shadowOf(login).getNextStartedActivity();
         if (main == null) {
+            System.out.println("== toast: " + toast());
             show(login);
-            System.out.println("== login did not go on to the main screen");
             return;
         }
         System.out.println("== the router asked for " + main.getComponent().getClassName());
@@ -77,6 +79,14 @@ public class Start {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         Stand.idle();
         return activity;
+    }
+
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null) {
+            return ((TextView) toast.getView().findViewById(com.galtevan.yyt.common.R.id.toast_tv)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private Intent next(Activity activity) {

@@ -206,6 +206,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     transaction.hide(tempFragment);
                 }
                 transaction.show(targetFragment).commit();
+                currentFragment = targetFragment;
             } else {
                 targetFragment = new IndexFragmentV3();
                 transaction.add(R.id.realtabcontent, targetFragment, targetTag);

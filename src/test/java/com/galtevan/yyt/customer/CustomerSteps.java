@@ -9,8 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galtevan.base.account.AccountHelper;
-import com.galtevan.base.bean.UserInfo;
 import com.galtevan.yyt.R;
 import com.galtevan.yyt.Stand;
 import com.galtevan.yyt.customer.customer.CustomerFragment;
@@ -38,12 +36,8 @@ public final class CustomerSteps {
 
     /** Fresh server state and the user logged in on a server session, as the login screen leaves it. */
     public static StubServer login(String userName) {
-        StubServer s = Stand.server();
-        s.reset();
-        StubServer.Session session = s.newSession();
-        session.userName = userName;
-        AccountHelper.getInstance().login(UserInfo.DataBean.parseJson(s.user(userName).info.toString()), session.id);
-        return s;
+        Stand.server().reset();
+        return Stand.login(userName);
     }
 
     /** The main screen with its customer tab chosen. */

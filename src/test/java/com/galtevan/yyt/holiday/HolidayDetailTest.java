@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.galtevan.base.account.AccountHelper;
-import com.galtevan.base.bean.UserInfo;
 import com.galtevan.yyt.R;
 import com.galtevan.yyt.Stand;
 import com.galtevan.yyt.customer.customer.CustomerPlatformActivity;
@@ -234,12 +232,7 @@ public class HolidayDetailTest {
 
     /** Logs in on the app's AccountHelper with a session the server stand-in issued for the seeded user. */
     static void login(String userName) {
-        StubServer s = Stand.server();
-        StubServer.User user = s.user(userName);
-        StubServer.Session session = s.newSession();
-        session.userName = user.userName;
-        session.permStamp = user.permStamp;
-        AccountHelper.getInstance().login(UserInfo.DataBean.parseJson(user.info.toString()), session.id);
+        Stand.login(userName);
     }
 
     static String day(int days) {

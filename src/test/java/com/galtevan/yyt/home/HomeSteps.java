@@ -11,7 +11,6 @@ import com.galtevan.base.Location.LocationUtils;
 import com.galtevan.base.bean.StationsInfo;
 import com.galtevan.yyt.R;
 import com.galtevan.yyt.Stand;
-import com.galtevan.yyt.customer.CustomerSteps;
 import com.galtevan.yyt.home.adapter.IndexProductPagerAdapter;
 import com.galtevan.yyt.home.fragment.IndexFragmentV3;
 import com.galtevan.yyt.main.MainActivity;
@@ -41,7 +40,8 @@ public final class HomeSteps {
      * app starts with (上海).
      */
     public static StubServer login(String userName) {
-        StubServer s = CustomerSteps.login(userName);
+        Stand.server().reset();
+        StubServer s = Stand.login(userName);
         StationsInfo.DataBean shanghai = new StationsInfo.DataBean("上海", "SHANGHAI");
         shanghai.setFromDestId("9");
         LocationUtils.saveStation(RuntimeEnvironment.getApplication(), shanghai);

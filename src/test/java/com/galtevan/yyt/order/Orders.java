@@ -6,8 +6,6 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.galtevan.base.account.AccountHelper;
-import com.galtevan.base.bean.UserInfo;
 import com.galtevan.yyt.Stand;
 
 import java.util.ArrayList;
@@ -26,14 +24,8 @@ final class Orders {
 
     /** Fresh server state and a session of the seeded user, taken by the app's AccountHelper as a login does. */
     static StubServer login(String userName) {
-        StubServer s = Stand.server();
-        s.reset();
-        StubServer.User user = s.user(userName);
-        StubServer.Session session = s.newSession();
-        session.userName = userName;
-        session.permStamp = user.permStamp;
-        AccountHelper.getInstance().login(UserInfo.DataBean.parseJson(user.info.toString()), session.id);
-        return s;
+        Stand.server().reset();
+        return Stand.login(userName);
     }
 
     /** The customer paid: only test code marks an order paid, the billing stand-in never does. */

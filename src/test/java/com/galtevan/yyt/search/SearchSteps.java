@@ -11,8 +11,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.galtevan.base.account.AccountHelper;
-import com.galtevan.base.bean.UserInfo;
 import com.galtevan.base.widget.pulltorefresh.PullToRefreshRecyclerView;
 import com.galtevan.util.SharedPrefencesUtil;
 import com.galtevan.yyt.R;
@@ -41,11 +39,8 @@ final class SearchSteps {
 
     /** Fresh server state and zhangsan signed in on a server session, at a known position (no location fix asked). */
     static StubServer login() {
-        StubServer s = Stand.server();
-        s.reset();
-        StubServer.Session session = s.newSession();
-        session.userName = "zhangsan";
-        AccountHelper.getInstance().login(UserInfo.DataBean.parseJson(s.user("zhangsan").info.toString()), session.id);
+        Stand.server().reset();
+        StubServer s = Stand.login("zhangsan");
         SharedPrefencesUtil.putString(RuntimeEnvironment.getApplication(), "gpsLatitude", "30.25");
         SharedPrefencesUtil.putString(RuntimeEnvironment.getApplication(), "gpsLongitude", "120.16");
         return s;

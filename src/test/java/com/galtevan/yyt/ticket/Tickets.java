@@ -7,9 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.galtevan.base.account.AccountHelper;
 import com.galtevan.base.bean.InputTicketParam;
-import com.galtevan.base.bean.UserInfo;
 import com.galtevan.yyt.Stand;
 import com.galtevan.yyt.ticket.bean.CalendarItemVo;
 import com.galtevan.yyt.ticket.orderdeal.TicketOrderActivity;
@@ -35,15 +33,9 @@ final class Tickets {
 
     /** Fresh server state; zhangsan logs in through the app's AccountHelper, optionally without a permission. */
     static StubServer login(String deniedPermission) {
-        StubServer s = Stand.server();
-        s.reset();
-        StubServer.User user = s.user("zhangsan");
-        if (deniedPermission != null) user.setPermission(deniedPermission, 0);
-        StubServer.Session session = s.newSession();
-        session.userName = user.userName;
-        session.permStamp = user.permStamp;
-        AccountHelper.getInstance().login(UserInfo.DataBean.parseJson(user.info.toString()), session.id);
-        return s;
+        Stand.server().reset();
+        if (deniedPermission != null) Stand.server().user("zhangsan").setPermission(deniedPermission, 0);
+        return Stand.login("zhangsan");
     }
 
     /** The first weekday (weekday prices) from tomorrow on, as yyyy-MM-dd. */
