@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.galtevan.base.account.AccountHelper;
-import com.galtevan.base.bean.UserInfo;
 import com.galtevan.base.widget.dialog.MyAlertDialog;
 import com.galtevan.yyt.Stand;
 import com.galtevan.yyt.ship.detail.ShipDetailActivity;
@@ -18,8 +16,6 @@ import com.galtevan.yyt.ship.orderfillin.OrderFillActivity;
 import com.galtevan.yyt.ship.ordersplus.OrderPlusActivity;
 import com.galtevan.yyt.ship.widget.ShipItemView;
 import com.galtevan.yyt.ship.widget.TravellerView;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,18 +47,9 @@ final class ShipSteps {
      * the permissions named.
      */
     static StubServer login(String userName, String... denied) {
-        StubServer s = Stand.server();
-        s.reset();
-        StubServer.Session session = s.newSession();
-        session.userName = userName;
-        JsonObject info = s.user(userName).info.deepCopy();
-        for (JsonElement permission : info.getAsJsonArray("rolePermissionVos")) {
-            for (String code : denied) {
-                if (code.equals(permission.getAsJsonObject().get("code").getAsString())) permission.getAsJsonObject().addProperty("status", 0);
-            }
-        }
-        AccountHelper.getInstance().login(UserInfo.DataBean.parseJson(info.toString()), session.id);
-        return s;
+        Stand.server().reset();
+        for (String code : denied) Stand.server().user(userName).setPermission(code, 0);
+        return Stand.login(userName);
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -258,7 +258,7 @@ public class OrderDetailPresenter implements OrderDetailContract.BaseDetailPrese
             }
         }
 
-        // This key must match the one read in LookContractActivity.initIntent.
+        // This key must match the one read in LookContractActivity.handleIntent.
         bundle.putParcelableArrayList("order_contract", contracts);
         intent.putExtras(bundle);
         activity.startActivity(intent);

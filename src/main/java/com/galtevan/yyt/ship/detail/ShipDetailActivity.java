@@ -274,7 +274,7 @@ public class ShipDetailActivity extends BaseFragmentActivity implements View.OnC
     @Override
     public void showCabinDatas(PkgCabinDatas.DataBean data) {
         outerLayout.setState(OuterLayoutV2.STATE.NORMAL);
-        // All three fragments are built from pkgDetail, so showPkgDetail must have stored it
+        // All three fragments are built from pkgDetail, so showDetailDatas must have stored it
         // first. Every call creates new instances for the same three containers.
         lineRouteFragment = LineRouteFragment.newInstance(pkgDetail);
         cabinNativeFragment = CabinNativeFragment.newInstance(data, groupDateList, selectedDateIndex, productId, pkgDetail.pkgCruiseBaseInfo);

@@ -191,7 +191,7 @@ public class SimpleDetailActivity extends BaseFragmentActivity implements Simple
             tabNames.add("shop");
         }
 
-        // With no sections, transaction.c() is never reached and no scroll listener is installed.
+        // With no sections, transaction.commit() is never reached and no scroll listener is installed.
         // Both strips are hidden.
         if (tabNames.size() > 0) {
             transaction.commit();

@@ -206,7 +206,7 @@ public class OrderFillFragment extends BaseFragment implements OrderFillContract
 
         insuranceLayout.setVisibility(View.GONE);
 
-        // The loading view stays until showPackagedCruise calls showContentView.
+        // The loading view stays until showPackagedCruise calls hideLoading.
         showLoading();
     }
 
