@@ -92,19 +92,6 @@ public class FormatUtil {
     }
 
     /**
-     * 游玩日期区间："2018-05-01至2018-05-03"；结束日期为空或与开始相同时只显示开始日期
-     */
-    public static String formatDateRange(String startDate, String endDate) {
-        if (TextUtils.isEmpty(startDate)) {
-            return TextUtils.isEmpty(endDate) ? "" : endDate;
-        }
-        if (TextUtils.isEmpty(endDate) || startDate.equals(endDate)) {
-            return startDate;
-        }
-        return startDate + "至" + endDate;
-    }
-
-    /**
      * Empty counts become "0". Each span covers an "x" and its count: for "2" and "1", "成人x2
      * 儿童x1" colours [2,4) and [8,10). A count containing "x" or two spaces shifts the spans.
      */

@@ -25,11 +25,9 @@ public class MyWheelView extends View {
     private int currentItem = 0;
     private int visibleItems = DEF_VISIBLE_ITEMS;
     private int itemHeight = 0;
-    private boolean cyclic = false;
     private MyWheelViewAdapter viewAdapter;
 
     private MyWheelScroller scroller;
-    private boolean scrollingPerformed;
     private int scrollingOffset;
 
     private LinearLayout itemsLayout;
@@ -38,8 +36,6 @@ public class MyWheelView extends View {
     private Paint linePaint = new Paint();
 
     private List<MyOnWheelChangedListener> changingListeners = new LinkedList<MyOnWheelChangedListener>();
-    private List<MyOnWheelScrollListener> scrollingListeners = new LinkedList<MyOnWheelScrollListener>();
-    private List<MyOnWheelClickedListener> clickingListeners = new LinkedList<MyOnWheelClickedListener>();
 
     private DataSetObserver dataObserver = new DataSetObserver() {
         @Override
@@ -67,10 +63,6 @@ public class MyWheelView extends View {
     private MyWheelScroller.ScrollingListener scrollingListener = new MyWheelScroller.ScrollingListener() {
         @Override
         public void onStarted() {
-            scrollingPerformed = true;
-            for (MyOnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingStarted(MyWheelView.this);
-            }
         }
 
         @Override
@@ -80,12 +72,6 @@ public class MyWheelView extends View {
 
         @Override
         public void onScrollingFinished() {
-            if (scrollingPerformed) {
-                for (MyOnWheelScrollListener listener : scrollingListeners) {
-                    listener.onScrollingFinished(MyWheelView.this);
-                }
-                scrollingPerformed = false;
-            }
             scrollingOffset = 0;
             invalidate();
         }
@@ -114,13 +100,9 @@ public class MyWheelView extends View {
         invalidateWheel(true);
     }
 
+    /** The wheel stops at its first and last item. */
     public boolean isCyclic() {
-        return cyclic;
-    }
-
-    public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
-        invalidateWheel(false);
+        return false;
     }
 
     public void setVisibleItems(int count) {
@@ -132,17 +114,10 @@ public class MyWheelView extends View {
         return currentItem;
     }
 
-    /** Moves to index (wrapped on a cyclic wheel, ignored when out of range otherwise). */
+    /** Moves to index; an index out of range is ignored. */
     public void setCurrentItem(int index) {
-        int count = getItemsCount();
-        if (count == 0) {
+        if (!isValidItemIndex(index)) {
             return;
-        }
-        if (index < 0 || index >= count) {
-            if (!cyclic) {
-                return;
-            }
-            index = ((index % count) + count) % count;
         }
         if (index != currentItem) {
             int old = currentItem;
@@ -157,14 +132,6 @@ public class MyWheelView extends View {
 
     public void addChangingListener(MyOnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void addScrollingListener(MyOnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void addClickingListener(MyOnWheelClickedListener listener) {
-        clickingListeners.add(listener);
     }
 
     /** Drops the item views (and, when clearCaches, the recycled ones) so they are rebuilt. */
@@ -187,8 +154,7 @@ public class MyWheelView extends View {
     }
 
     private boolean isValidItemIndex(int index) {
-        int count = getItemsCount();
-        return count > 0 && (cyclic || (index >= 0 && index < count));
+        return index >= 0 && index < getItemsCount();
     }
 
     private ItemsRange getItemsRange() {
@@ -228,9 +194,7 @@ public class MyWheelView extends View {
 
     private View getItemView(int index) {
         View view = null;
-        int count = getItemsCount();
         if (isValidItemIndex(index)) {
-            index = ((index % count) + count) % count;
             view = viewAdapter.getItemView(index, recycle.getCachedView(), itemsLayout);
         } else if (viewAdapter != null) {
             view = viewAdapter.getEmptyItem(recycle.getEmptyView(), itemsLayout);
@@ -287,16 +251,6 @@ public class MyWheelView extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN && getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
-        if (event.getAction() == MotionEvent.ACTION_UP && !scrollingPerformed && itemHeight > 0) {
-            // A tap on a row above or below the centre reports that item.
-            int distance = (int) event.getY() - getHeight() / 2;
-            int items = (distance + (distance > 0 ? itemHeight / 2 : -itemHeight / 2)) / itemHeight;
-            if (items != 0 && isValidItemIndex(currentItem + items)) {
-                for (MyOnWheelClickedListener listener : clickingListeners) {
-                    listener.onClicked(this, currentItem + items);
-                }
-            }
-        }
         return scroller.onTouchEvent(event);
     }
 
@@ -308,9 +262,7 @@ public class MyWheelView extends View {
         int count = getItemsCount();
         int shift = scrollingOffset / itemHeight;
         int pos = currentItem - shift;
-        if (cyclic) {
-            pos = ((pos % count) + count) % count;
-        } else if (pos < 0) {
+        if (pos < 0) {
             shift = currentItem;
             pos = 0;
         } else if (pos >= count) {
@@ -321,7 +273,7 @@ public class MyWheelView extends View {
         if (pos != currentItem) {
             setCurrentItem(pos);
         }
-        // At either end of a non-cyclic wheel the overshoot is kept below one row.
+        // At either end of the wheel the overshoot is kept below one row.
         scrollingOffset = Math.max(-itemHeight, Math.min(itemHeight, offset));
         invalidate();
     }

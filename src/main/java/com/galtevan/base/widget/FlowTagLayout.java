@@ -50,10 +50,6 @@ public class FlowTagLayout extends FlowLayout {
         reloadTags();
     }
 
-    public ListAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setOnTagClickListener(OnTagClickListener listener) {
         this.onTagClickListener = listener;
     }

@@ -2,16 +2,15 @@ package com.galtevan.base.app.image;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galtevan.base.R;
 import com.galtevan.base.app.BaseActivity;
-import com.galtevan.imageloader.ImageLoaderGlideImpl;
+import com.galtevan.base.widget.banner.ImagePagerAdapter;
+
+import java.util.Arrays;
 
 /**
  * Full-screen pager over the image URLs of the "bundle" extra ("images"), opened at "position".
@@ -44,7 +43,15 @@ public class ImageGalleryActivity extends BaseActivity {
     protected void initView() {
         indexText = (TextView) findViewById(R.id.tv_image_gallery_index);
         ViewPager pager = (ViewPager) findViewById(R.id.vp_image_gallery);
-        pager.setAdapter(new GalleryAdapter());
+        ImagePagerAdapter adapter = new ImagePagerAdapter(Arrays.asList(images), ImageView.ScaleType.FIT_CENTER,
+                R.drawable.product_loading_bg);
+        adapter.setOnImageClickListener(new ImagePagerAdapter.OnImageClickListener() {
+            @Override
+            public void onImageClick(int page) {
+                finish();
+            }
+        });
+        pager.setAdapter(adapter);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int page) {
@@ -57,38 +64,5 @@ public class ImageGalleryActivity extends BaseActivity {
 
     private void showIndex(int page) {
         indexText.setText(images.length == 0 ? "" : (page + 1) + "/" + images.length);
-    }
-
-    private class GalleryAdapter extends PagerAdapter {
-
-        @Override
-        public int getCount() {
-            return images.length;
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int page) {
-            ImageView imageView = new ImageView(ImageGalleryActivity.this);
-            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            imageView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
-                }
-            });
-            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            new ImageLoaderGlideImpl(ImageGalleryActivity.this).displayImage(images[page], R.drawable.product_loading_bg, imageView);
-            return imageView;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int page, Object object) {
-            container.removeView((View) object);
-        }
     }
 }

@@ -11,21 +11,14 @@ import java.util.List;
 public class SwipeMenu {
 
     private final Context context;
-    private final int viewType;
     private final List<SwipeMenuItem> menuItems = new ArrayList<>();
 
-    public SwipeMenu(Context context, int viewType) {
+    public SwipeMenu(Context context) {
         this.context = context;
-        this.viewType = viewType;
     }
 
     public Context getContext() {
         return context;
-    }
-
-    /** The adapter view type of the row this menu belongs to. */
-    public int getViewType() {
-        return viewType;
     }
 
     public void addMenuItem(SwipeMenuItem item) {

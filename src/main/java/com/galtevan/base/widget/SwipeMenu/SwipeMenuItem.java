@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
  */
 public class SwipeMenuItem {
 
-    private final Context context;
     private Drawable background;
     private int width;
     private String title;
@@ -16,12 +15,8 @@ public class SwipeMenuItem {
     private int titleSize;
     private int titleColor;
 
+    /** Callers pass their context; the button itself is made with the list's context. */
     public SwipeMenuItem(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public Drawable getBackground() {

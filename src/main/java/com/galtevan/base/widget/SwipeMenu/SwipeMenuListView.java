@@ -155,7 +155,7 @@ public class SwipeMenuListView extends ListView {
                 row = (MenuRow) convertView;
                 oldContent = row.content;
             } else {
-                SwipeMenu menu = new SwipeMenu(getContext(), adapter.getItemViewType(position));
+                SwipeMenu menu = new SwipeMenu(getContext());
                 if (menuCreator != null) {
                     menuCreator.create(menu);
                 }

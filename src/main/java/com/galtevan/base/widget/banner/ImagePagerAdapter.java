@@ -21,10 +21,18 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     private final List<String> imageUrls;
+    private final ImageView.ScaleType scaleType;
+    private final int placeholderRes;
     private OnImageClickListener onImageClickListener;
 
     public ImagePagerAdapter(List<String> imageUrls) {
+        this(imageUrls, ImageView.ScaleType.CENTER_CROP, R.drawable.widgets_image_placeholder);
+    }
+
+    public ImagePagerAdapter(List<String> imageUrls, ImageView.ScaleType scaleType, int placeholderRes) {
         this.imageUrls = imageUrls;
+        this.scaleType = scaleType;
+        this.placeholderRes = placeholderRes;
     }
 
     public void setOnImageClickListener(OnImageClickListener listener) {
@@ -44,9 +52,9 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         ImageView image = new ImageView(container.getContext());
-        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        image.setScaleType(scaleType);
         new ImageLoaderGlideImpl(container.getContext()).displayImage(imageUrls.get(position),
-                R.drawable.widgets_image_placeholder, image);
+                placeholderRes, image);
         if (onImageClickListener != null) {
             image.setOnClickListener(new View.OnClickListener() {
                 @Override

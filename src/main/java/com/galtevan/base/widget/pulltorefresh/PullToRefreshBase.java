@@ -112,7 +112,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** Whether a drag up may start a pull now, i.e. the view shows its end. */
     protected abstract boolean isReadyForPullEnd();
 
-    public abstract Orientation getPullToRefreshScrollDirection();
+    /** Pulls are always vertical. */
+    public Orientation getPullToRefreshScrollDirection() {
+        return Orientation.VERTICAL;
+    }
 
     public final T getRefreshableView() {
         return refreshableView;

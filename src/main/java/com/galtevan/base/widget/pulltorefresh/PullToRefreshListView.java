@@ -22,18 +22,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         super(context, attrs);
     }
 
-    public PullToRefreshListView(Context context, Mode mode) {
-        super(context, mode);
-    }
-
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         return new ListView(context);
-    }
-
-    @Override
-    public Orientation getPullToRefreshScrollDirection() {
-        return Orientation.VERTICAL;
     }
 
     @Override

@@ -19,10 +19,6 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<LoadMoreRecycle
         void onLoadMore();
     }
 
-    public PullToRefreshRecyclerView(Context context) {
-        super(context, Mode.PULL_FROM_START);
-    }
-
     public PullToRefreshRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -30,11 +26,6 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<LoadMoreRecycle
     @Override
     protected LoadMoreRecyclerView createRefreshableView(Context context, AttributeSet attrs) {
         return new LoadMoreRecyclerView(context);
-    }
-
-    @Override
-    public Orientation getPullToRefreshScrollDirection() {
-        return Orientation.VERTICAL;
     }
 
     @Override
