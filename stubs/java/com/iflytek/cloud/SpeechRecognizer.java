@@ -10,16 +10,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SpeechRecognizer {
 
     public static final String WORDS_PROPERTY = "yyt.voice.words";
     static final int ERROR_NO_MATCH = 10118;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> params = new HashMap<>();
     private RecognizerListener listener;
     private String heard;
     private boolean listening;
@@ -35,17 +31,9 @@ public class SpeechRecognizer {
         return recognizer;
     }
 
+    /** Engine settings are accepted and ignored: this stand-in has no engine to tune. */
     public boolean setParameter(String key, String value) {
-        if ("params".equals(key) && value == null) {
-            params.clear();
-        } else {
-            params.put(key, value);
-        }
         return true;
-    }
-
-    public String getParameter(String key) {
-        return params.get(key);
     }
 
     /** Starts a session; returns 0 when it started. */

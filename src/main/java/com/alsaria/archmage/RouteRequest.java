@@ -4,15 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * 一次路由请求：路径 "/group/Name"，附带的参数、action、flags 和转场动画，由 navigate 发出。
+ * 一次路由请求：路径 "/group/Name"，附带的参数和 flags，由 navigate 发出。
  */
 public class RouteRequest {
     private String path;
-    private String action;
     private Bundle extras;
     private int flags;
-    private int enterAnim;
-    private int exitAnim;
 
     RouteRequest() {
     }
@@ -37,22 +34,11 @@ public class RouteRequest {
         return this;
     }
 
-    public RouteRequest withAction(String action) {
-        this.action = action;
-        return this;
-    }
-
     /**
      * ORed into the flags already given, e.g. Intent.FLAG_ACTIVITY_CLEAR_TOP.
      */
     public RouteRequest withFlags(int flags) {
         this.flags |= flags;
-        return this;
-    }
-
-    public RouteRequest withTransition(int enterAnim, int exitAnim) {
-        this.enterAnim = enterAnim;
-        this.exitAnim = exitAnim;
         return this;
     }
 
@@ -82,8 +68,11 @@ public class RouteRequest {
         return path;
     }
 
+    /**
+     * No caller sets an action, so the intent keeps none.
+     */
     public String getAction() {
-        return action;
+        return null;
     }
 
     public Bundle getExtras() {
@@ -94,11 +83,14 @@ public class RouteRequest {
         return flags;
     }
 
+    /**
+     * No caller sets a transition: 0 with getExitAnim keeps the default one.
+     */
     public int getEnterAnim() {
-        return enterAnim;
+        return 0;
     }
 
     public int getExitAnim() {
-        return exitAnim;
+        return 0;
     }
 }
