@@ -27,7 +27,6 @@ public class TinkerManager {
     private static final String TAG = "TinkerManager";
 
     private static ApplicationLike applicationLike;
-    private static boolean installed = false;
 
     public static void setApplicationLike(ApplicationLike appLike) {
         applicationLike = appLike;
@@ -42,13 +41,12 @@ public class TinkerManager {
      * listener, result service and upgrade patch.
      */
     public static void installTinker(ApplicationLike appLike) {
-        if (installed) {
+        if (Tinker.isTinkerInstalled()) {
             return;
         }
         Context context = appLike.getApplication();
         TinkerInstaller.install(appLike, new TinkerLoadReporter(context), new DefaultPatchReporter(context),
                 new DefaultPatchListener(context), DefaultTinkerResultService.class, new UpgradePatch());
-        installed = true;
     }
 
     /**

@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -73,6 +75,16 @@ public class HomeListFragment extends BaseFragment {
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_home_list;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The pager drops the view of a tab beyond its neighbours and asks for it again on the way
+        // back: the list made first is handed back, with its items and load state.
+        if (rootView != null) {
+            return rootView;
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -261,8 +261,6 @@ public class IndexFragmentV3 extends BaseFragment implements PullToRefreshBase.O
         IndexProductPagerAdapter adapter = (IndexProductPagerAdapter) viewPager.getAdapter();
         if (adapter == null) {
             adapter = new IndexProductPagerAdapter(getChildFragmentManager(), homeFragments, tabs);
-            // Every list keeps its view: a HomeListFragment whose view is made again shows no products.
-            viewPager.setOffscreenPageLimit(tabs.size());
             viewPager.setAdapter(adapter);
             mProductIndicator.setViewPager(viewPager);
             viewPager.addOnPageChangeListener(new ViewPageChangeListener());
