@@ -341,7 +341,7 @@ public class SearchListFragment extends BaseSearchListFragment implements
             refreshView.onRefreshComplete();
             refreshView.onLoadMoreComplete();
         }
-        // A failed filter change still calls reloadAfterFilter, as a successful one does.
+        // A failed filter change still calls hideLoading, as a successful one does.
         if (loadType == 4) {
             hideLoading();
         } else if (loadType == 3) {

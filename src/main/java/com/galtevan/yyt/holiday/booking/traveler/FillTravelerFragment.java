@@ -1,7 +1,6 @@
 package com.galtevan.yyt.holiday.booking.traveler;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -70,7 +69,6 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
     private Dialog fullScreenDialog;
     private boolean submitEnabled = true;
     private CustomTopBar titleBar;
-    private Context context;
     public boolean rightVisible;
 
 
@@ -258,7 +256,6 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
 
     @Override
     protected void initView(View contentView, Bundle savedInstanceState) {
-        context = getActivity();
         initViews(contentView);
     }
 
