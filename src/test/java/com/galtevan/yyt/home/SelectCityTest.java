@@ -29,10 +29,12 @@ import static com.galtevan.yyt.home.HomeSteps.forgetStarted;
 import static com.galtevan.yyt.home.HomeSteps.home;
 import static com.galtevan.yyt.home.HomeSteps.login;
 import static com.galtevan.yyt.home.HomeSteps.main;
-import static com.galtevan.yyt.home.HomeSteps.nextStarted;
-import static com.galtevan.yyt.home.HomeSteps.start;
-import static com.galtevan.yyt.home.HomeSteps.tap;
-import static com.galtevan.yyt.home.HomeSteps.text;
+import static com.galtevan.yyt.home.HomeSteps.products;
+import static com.galtevan.yyt.home.HomeSteps.row;
+import static com.galtevan.yyt.Stand.nextStarted;
+import static com.galtevan.yyt.Stand.start;
+import static com.galtevan.yyt.Stand.tap;
+import static com.galtevan.yyt.Stand.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +95,8 @@ public class SelectCityTest {
         assertEquals("杭州", text(home(main).getView(), R.id.back_btn));
         ViewPager destinations = home(main).getView().findViewById(R.id.destination_pager);
         assertEquals(4, ((RecyclerView) destinations.getChildAt(0)).getAdapter().getItemCount());
+        // every product tab reloads for the new station, the far ones too
+        assertEquals("「示例号」上海-福冈-长崎 5晚6天", text(row(products(main, 4), 0), R.id.tv_name));
 
         // The next visit lists the pick under the history.
         ListView all = start(SelectCityActivity.class, open).findViewById(R.id.listview_all_city);
