@@ -119,14 +119,14 @@ public final class CommonApi {
         long fen = Long.MAX_VALUE, commission = 0;
         String image, incomeName = "佣金";
         boolean onSale = true;
-        JsonObject p = HomeApi.find(s.seed("holiday").getAsJsonArray("products"), productId);
+        JsonObject p = HomeApi.product(s, false, productId);
         if (p != null) {
             vo.addProperty("productType", p.get("categoryName").getAsString().contains("当地") ? "LOCAL" : "GROUP");
             image = p.getAsJsonArray("banners").get(0).getAsString();
-            for (JsonElement r : p.getAsJsonArray("lineRoutes")) fen = Math.min(fen, r.getAsJsonObject().get("adultPrice").getAsLong());
-            commission = fen * p.get("commissionPercent").getAsLong() / 100;
+            fen = HomeApi.lowest(p, false);
+            commission = HomeApi.commission(p, false, fen);
             incomeName = p.get("incomeName").getAsString();
-        } else if ((p = HomeApi.find(s.seed("ticket").getAsJsonArray("products"), productId)) != null) {
+        } else if ((p = StubServer.find(s.seed("ticket").getAsJsonArray("products"), "productId", productId)) != null) {
             vo.addProperty("productType", "TICKET");
             image = p.getAsJsonArray("images").get(0).getAsString();
             onSale = false;
@@ -140,11 +140,11 @@ public final class CommonApi {
                 }
                 onSale |= g.get("stock").getAsInt() > 0;
             }
-        } else if ((p = HomeApi.find(s.seed("ship").getAsJsonArray("packages"), productId)) != null) {
+        } else if ((p = HomeApi.product(s, true, productId)) != null) {
             vo.addProperty("productType", "SHIP");
             image = p.getAsJsonArray("images").get(0).getAsString();
-            for (JsonElement g : p.getAsJsonArray("goods")) fen = Math.min(fen, g.getAsJsonObject().get("fstPrice").getAsLong());
-            commission = Math.round(fen * p.get("commissionRate").getAsDouble());
+            fen = HomeApi.lowest(p, true);
+            commission = HomeApi.commission(p, true, fen);
             incomeName = p.get("commissionDesc").getAsString();
         } else {
             return null;

@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,7 +46,7 @@ public final class CustomerApi {
         for (String list : new String[]{"travelIntentions", "productIntentions"}) {
             for (JsonElement e : seed.getAsJsonArray(list)) {
                 JsonObject i = e.getAsJsonObject();
-                if (i.has("visitInDays")) i.addProperty("visitTime", day(i.remove("visitInDays").getAsInt()));
+                if (i.has("visitInDays")) i.addProperty("visitTime", StubServer.day(i.remove("visitInDays").getAsInt()));
             }
         }
 
@@ -192,7 +191,7 @@ public final class CustomerApi {
     private static JsonObject productPeople(StubServer.Call c) {
         if (c.user() == null) return error(-1, "请先登录");
         String type = c.param("intentionType", "");
-        String today = day(0);
+        String today = StubServer.day(0);
         JsonArray current = new JsonArray(), expired = new JsonArray();
         for (JsonObject i : products(c, type.isEmpty() ? null : type, c.param("productId", ""))) {
             JsonObject vo = collect(i);
@@ -362,11 +361,6 @@ public final class CustomerApi {
             if (from.has(f)) out.add(f, from.get(f));
         }
         return out;
-    }
-
-    /** yyyy-MM-dd of today plus the days. */
-    static String day(int days) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000L));
     }
 
     private static JsonObject seed(StubServer.Call c) {

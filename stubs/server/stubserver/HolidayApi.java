@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
@@ -58,13 +57,7 @@ public final class HolidayApi {
         JsonObject baseProp = d.getAsJsonObject("baseProp").deepCopy();
         baseProp.addProperty("featureUrl", c.server.fileUrl("route_feature_" + p.get("productId").getAsString() + ".html"));
         d.add("baseProp", baseProp);
-        JsonArray banners = new JsonArray();
-        for (JsonElement img : p.getAsJsonArray("banners")) {
-            JsonObject b = new JsonObject();
-            b.addProperty("compressPicUrl", c.server.fileUrl(img.getAsString()));
-            b.addProperty("photoUrl", c.server.fileUrl(img.getAsString()));
-            banners.add(b);
-        }
+        JsonArray banners = c.server.images(p.getAsJsonArray("banners"));
         d.add("banners", banners);
         JsonObject share = new JsonObject();
         share.add("shareTitle", p.get("productName"));
@@ -195,7 +188,7 @@ public final class HolidayApi {
         if (src == null) return error(-1, "景点不存在");
         JsonObject d = src.deepCopy();
         d.addProperty("dest_id", c.param("id"));
-        d.add("focusImg", urls(c, d.remove("images").getAsJsonArray()));
+        d.add("focusImg", c.server.urls(d.remove("images").getAsJsonArray()));
         return ok(d);
     }
 
@@ -204,7 +197,7 @@ public final class HolidayApi {
         if (src == null) return error(-1, "酒店不存在");
         JsonObject d = src.deepCopy();
         d.addProperty("productId", c.param("id"));
-        d.add("largeImages", urls(c, d.remove("images").getAsJsonArray()));
+        d.add("largeImages", c.server.urls(d.remove("images").getAsJsonArray()));
         return ok(d);
     }
 
@@ -407,7 +400,7 @@ public final class HolidayApi {
     private static JsonObject propertyList(StubServer.Call c) {
         JsonObject p = product(c, c.param("productId"));
         if (p == null || route(p, c.param("lineRouteId")) == null) return error(-1, "产品不存在");
-        List<String> types = ShipApi.list(c, "type");
+        List<String> types = c.list("type");
         JsonObject d = new JsonObject();
         if (types.contains("CANCEL_STRATEGY")) d.add("cancelStrategy", p.getAsJsonObject("baseProp").get("cancelStrategyContent"));
         if (types.contains("VISA") && p.has("visa")) {
@@ -438,23 +431,18 @@ public final class HolidayApi {
         int adults = amount.get("adults").getAsInt();
         int children = amount.get("children").getAsInt();
 
-        List<String> names = ShipApi.list(c, "travellerNames");
-        List<String> firstNames = ShipApi.list(c, "travellerFirstNames");
-        List<String> lastNames = ShipApi.list(c, "travellerLastNames");
-        List<String> mobiles = ShipApi.list(c, "travellerMobiles");
-        List<String> idTypes = ShipApi.list(c, "travellerIdTypes");
-        List<String> idNos = ShipApi.list(c, "travellerIdNos");
-        List<String> genders = ShipApi.list(c, "travellerGenders");
-        List<String> births = ShipApi.list(c, "travellerBirths");
+        List<String> names = c.list("travellerNames");
+        List<String> firstNames = c.list("travellerFirstNames");
+        List<String> lastNames = c.list("travellerLastNames");
+        List<String> mobiles = c.list("travellerMobiles");
+        List<String> idTypes = c.list("travellerIdTypes");
+        List<String> idNos = c.list("travellerIdNos");
+        List<String> genders = c.list("travellerGenders");
+        List<String> births = c.list("travellerBirths");
         if (names.size() != adults + children) return error(-1, "出游人数与所选人数不符");
         if (idTypes.size() != names.size() || idNos.size() != names.size()) return error(-1, "出游人信息不完整");
         JsonArray persons = new JsonArray();
-        JsonObject booker = new JsonObject();
-        booker.addProperty("personType", "CONTACT");
-        booker.addProperty("fullName", contact);
-        booker.addProperty("mobile", c.param("contactMobile"));
-        booker.addProperty("email", c.param("contactEmail", ""));
-        persons.add(booker);
+        persons.add(OrderApi.contact(contact, c.param("contactMobile"), c.param("contactEmail", "")));
         for (int i = 0; i < names.size(); i++) {
             String name = names.get(i).trim();
             String english = (at(lastNames, i) + at(firstNames, i)).trim();
@@ -476,25 +464,18 @@ public final class HolidayApi {
         String date = amount.get("date").getAsString();
         JsonObject r = route(p, amount.get("lineRouteId").getAsString());
         boolean needConfirm = p.get("needConfirm").getAsBoolean();
-        JsonObject o;
-        synchronized (c.server) {
-            // The stock is checked again here, so two orders can't take the same last places.
-            int left = left(c, r, date);
-            if (left >= 0 && adults + children > left) return error(-1, "库存不足，剩余" + left + "个名额");
-            o = OrderApi.newOrder(c.server, user, "CATEGORY_ROUTE", "CATEGORY_ROUTE_GROUP", p.get("productId").getAsLong(),
-                    p.get("productName").getAsString(), date, amount.get("oughtPay").getAsLong(), needConfirm);
-            o.add("productDestId", p.get("productDestId"));
-            o.add("lineRouteId", r.get("lineRouteId"));
-            o.addProperty("adultQuantity", adults);
-            o.addProperty("childQuantity", children);
-            o.addProperty("toBusId", c.param("toBusId", ""));
-            o.addProperty("backBusId", c.param("backBusId", ""));
-            o.add("orderItemList", amount.get("items"));
-            o.add("orderPersonList", persons);
-            JsonObject booked = booked(c);
-            String key = r.get("lineRouteId").getAsString() + "@" + date;
-            booked.addProperty(key, (booked.has(key) ? booked.get(key).getAsInt() : 0) + adults + children);
-        }
+        // amount checked the stock; calls are answered one at a time (StubServer.dispatch), so the places are still free.
+        JsonObject o = OrderApi.newOrder(c.server, user, "CATEGORY_ROUTE", "CATEGORY_ROUTE_GROUP", p.get("productId").getAsLong(),
+                p.get("productName").getAsString(), date, amount.get("oughtPay").getAsLong(), needConfirm);
+        o.add("productDestId", p.get("productDestId"));
+        o.add("lineRouteId", r.get("lineRouteId"));
+        o.addProperty("adultQuantity", adults);
+        o.addProperty("childQuantity", children);
+        o.addProperty("toBusId", c.param("toBusId", ""));
+        o.addProperty("backBusId", c.param("backBusId", ""));
+        o.add("orderItemList", amount.get("items"));
+        o.add("orderPersonList", persons);
+        c.server.book("holiday", r.get("lineRouteId").getAsString() + "@" + date, adults + children);
         JsonObject d = new JsonObject();
         d.addProperty("orderId", "" + o.get("orderId").getAsLong());
         d.addProperty("canToPay", !needConfirm);
@@ -521,9 +502,9 @@ public final class HolidayApi {
         int left = left(c, r, date);
         if (left >= 0 && adults + children > left) return left == 0 ? "该团期已售罄" : "库存不足，剩余" + left + "个名额";
 
-        List<String> goodsIds = ShipApi.list(c, "goodsIds");
-        List<String> relations = ShipApi.list(c, "itemRelationVos");
-        List<String> quantities = ShipApi.list(c, "quantities");
+        List<String> goodsIds = c.list("goodsIds");
+        List<String> relations = c.list("itemRelationVos");
+        List<String> quantities = c.list("quantities");
         if (relations.size() != goodsIds.size() || quantities.size() != goodsIds.size()) return "商品信息不完整";
         long adultPrice = price(c, r, date, "adultPrice");
         long childPrice = price(c, r, date, "childPrice");
@@ -576,7 +557,7 @@ public final class HolidayApi {
         long discount = 0;
         JsonArray promotions = new JsonArray();
         JsonObject prom = p.has("promotion") ? p.getAsJsonObject("promotion") : null;
-        if (prom != null && date.compareTo(day(prom.get("minDaysAhead").getAsInt())) >= 0) {
+        if (prom != null && date.compareTo(StubServer.day(prom.get("minDaysAhead").getAsInt())) >= 0) {
             JsonArray details = new JsonArray();
             discount = line(details, new JsonArray(), "", prom.get("title").getAsString(), adults, "人", prom.get("perAdult").getAsLong());
             details.get(0).getAsJsonObject().addProperty("sign", "-");
@@ -628,7 +609,7 @@ public final class HolidayApi {
 
     /** The group date as the app lists it: prices of that date, commission, places left. */
     private static JsonObject groupVo(StubServer.Call c, JsonObject p, JsonObject r, JsonObject g) {
-        String date = day(g.get("inDays").getAsInt());
+        String date = StubServer.day(g.get("inDays").getAsInt());
         long adult = price(c, r, date, "adultPrice");
         int left = left(c, r, date);
         JsonObject vo = new JsonObject();
@@ -652,30 +633,24 @@ public final class HolidayApi {
     }
 
     private static JsonObject product(StubServer.Call c, String productId) {
-        for (JsonElement e : seed(c).getAsJsonArray("products")) {
-            if (e.getAsJsonObject().get("productId").getAsString().equals(productId)) return e.getAsJsonObject();
-        }
-        return null;
+        return StubServer.find(seed(c).getAsJsonArray("products"), "productId", productId);
     }
 
     private static JsonObject route(JsonObject p, String lineRouteId) {
-        for (JsonElement e : p.getAsJsonArray("lineRoutes")) {
-            if (e.getAsJsonObject().get("lineRouteId").getAsString().equals(lineRouteId)) return e.getAsJsonObject();
-        }
-        return null;
+        return StubServer.find(p.getAsJsonArray("lineRoutes"), "lineRouteId", lineRouteId);
     }
 
     /** The route's group on date (yyyy-MM-dd), or null. */
     private static JsonObject group(StubServer.Call c, JsonObject r, String date) {
         for (JsonElement e : r.getAsJsonArray("groups")) {
-            if (day(e.getAsJsonObject().get("inDays").getAsInt()).equals(date)) return e.getAsJsonObject();
+            if (StubServer.day(e.getAsJsonObject().get("inDays").getAsInt()).equals(date)) return e.getAsJsonObject();
         }
         return null;
     }
 
     private static String nextDate(StubServer.Call c, JsonObject r) {
         for (JsonElement e : r.getAsJsonArray("groups")) {
-            String date = day(e.getAsJsonObject().get("inDays").getAsInt());
+            String date = StubServer.day(e.getAsJsonObject().get("inDays").getAsInt());
             if (left(c, r, date) != 0) return date;
         }
         return null;
@@ -692,16 +667,7 @@ public final class HolidayApi {
         JsonObject g = group(c, r, date);
         int stock = g.get("stock").getAsInt();
         if (stock < 0) return -1;
-        JsonObject booked = booked(c);
-        String key = r.get("lineRouteId").getAsString() + "@" + date;
-        return Math.max(0, stock - (booked.has(key) ? booked.get(key).getAsInt() : 0));
-    }
-
-    /** Places taken by created orders, by "lineRouteId@date"; kept in the seed object, so reset drops them. */
-    private static JsonObject booked(StubServer.Call c) {
-        JsonObject seed = seed(c);
-        if (!seed.has("booked")) seed.add("booked", new JsonObject());
-        return seed.getAsJsonObject("booked");
+        return Math.max(0, stock - c.server.booked("holiday", r.get("lineRouteId").getAsString() + "@" + date));
     }
 
     private static JsonObject goods(JsonObject p, String part, String id) {
@@ -717,7 +683,8 @@ public final class HolidayApi {
         return all.has(c.param("id", "")) ? all.getAsJsonObject(c.param("id")) : null;
     }
 
-    private static long commission(JsonObject p, long fen) {
+    /** The commission in fen of a route product's price in fen: a percent. */
+    static long commission(JsonObject p, long fen) {
         return fen * p.get("commissionPercent").getAsLong() / 100;
     }
 
@@ -790,12 +757,6 @@ public final class HolidayApi {
         return false;
     }
 
-    private static JsonArray urls(StubServer.Call c, JsonArray names) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : names) out.add(c.server.fileUrl(e.getAsString()));
-        return out;
-    }
-
     private static String at(List<String> list, int i) {
         return i < list.size() ? list.get(i) : "";
     }
@@ -806,13 +767,6 @@ public final class HolidayApi {
         } catch (NumberFormatException e) {
             return -1;
         }
-    }
-
-    /** Today plus days, as yyyy-MM-dd. */
-    static String day(int days) {
-        Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DAY_OF_MONTH, days);
-        return new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
     }
 
     private static String yuan(long fen) {

@@ -74,9 +74,9 @@ public final class HomeApi {
         JsonObject o = new JsonObject();
         o.addProperty("productId", productId);
         o.add("name", p.get("productName"));
-        o.addProperty("price", new BigDecimal(yuan(lowest)));
+        o.addProperty("price", new BigDecimal(StubServer.yuan(lowest)));
         o.addProperty("images", image(c.server, p, cruise));
-        o.addProperty("commissionValueYuan", yuan(commission(p, cruise, lowest)));
+        o.addProperty("commissionValueYuan", StubServer.yuan(commission(p, cruise, lowest)));
         if (cruise) {
             o.addProperty("productLabel", "邮轮");
             // The port of the first day, e.g. "上海 登船" gives 上海.
@@ -197,7 +197,8 @@ public final class HomeApi {
 
     /** A route product of holiday.json or a cruise of ship.json; null when there is none of that id. */
     static JsonObject product(StubServer s, boolean cruise, String productId) {
-        return find(cruise ? s.seed("ship").getAsJsonArray("packages") : s.seed("holiday").getAsJsonArray("products"), productId);
+        return StubServer.find(cruise ? s.seed("ship").getAsJsonArray("packages") : s.seed("holiday").getAsJsonArray("products"),
+                "productId", productId);
     }
 
     /** Its lowest price in fen: of the routes' adult prices, of the cabins' first-and-second-person prices. */
@@ -211,8 +212,7 @@ public final class HomeApi {
 
     /** The commission in fen on a price in fen: a rate of a cruise, a percent of a route. */
     static long commission(JsonObject product, boolean cruise, long fen) {
-        return cruise ? Math.round(fen * product.get("commissionRate").getAsDouble())
-                : fen * product.get("commissionPercent").getAsLong() / 100;
+        return cruise ? ShipApi.commission(product, fen) : HolidayApi.commission(product, fen);
     }
 
     /** Its first picture, served by the stand-in. */
@@ -220,22 +220,10 @@ public final class HomeApi {
         return s.fileUrl(product.getAsJsonArray(cruise ? "images" : "banners").get(0).getAsString());
     }
 
-    /** The product of that id in a seed list (CommonApi uses it too). */
-    static JsonObject find(JsonArray list, String productId) {
-        for (JsonElement e : list) {
-            if (e.getAsJsonObject().get("productId").getAsString().equals(productId)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     private static boolean has(JsonArray list, String value) {
         for (JsonElement e : list) {
             if (e.getAsString().equals(value)) return true;
         }
         return false;
-    }
-
-    private static String yuan(long fen) {
-        return BigDecimal.valueOf(fen, 2).toPlainString();
     }
 }

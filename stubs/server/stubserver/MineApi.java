@@ -106,7 +106,7 @@ public final class MineApi {
 
     private static JsonObject ticket(StubServer.Call c, String productId) {
         JsonObject seed = c.server.seed("ticket");
-        JsonObject p = HomeApi.find(seed.getAsJsonArray("products"), productId);
+        JsonObject p = StubServer.find(seed.getAsJsonArray("products"), "productId", productId);
         if (p == null) return null;
         JsonObject cheapest = null;
         boolean today = false;

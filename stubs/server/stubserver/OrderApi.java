@@ -46,7 +46,7 @@ public final class OrderApi {
         for (JsonElement e : seed.getAsJsonArray("orders")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
             o.addProperty("createTime", System.currentTimeMillis() - o.remove("createdMinutesAgo").getAsLong() * 60000L);
-            String visitDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + o.remove("visitInDays").getAsLong() * 86400000L));
+            String visitDate = StubServer.day(o.remove("visitInDays").getAsInt());
             o.addProperty("visitDate", visitDate);
             o.addProperty("visitTime", dayMillis(visitDate));
             s.orders.put(o.get("orderId").getAsLong(), o);
@@ -237,6 +237,16 @@ public final class OrderApi {
         return o;
     }
 
+    /** The booking contact of an order, an orderPersonList entry. */
+    public static JsonObject contact(String fullName, String mobile, String email) {
+        JsonObject person = new JsonObject();
+        person.addProperty("personType", "CONTACT");
+        person.addProperty("fullName", fullName);
+        person.addProperty("mobile", mobile);
+        person.addProperty("email", email);
+        return person;
+    }
+
     /**
      * The contract file of the call's fileId (api.com.o2o.order.detail.getOrderContractByFileId, which the app
      * downloads as a PDF file, not as an envelope), or null when the user has no such contract.
@@ -350,7 +360,7 @@ public final class OrderApi {
         v.addProperty("hotLineContactNumber", seed.get("hotLineContactNumber").getAsString());
         long commission = amount * seed.get("commissionPercent").getAsLong() / 100;
         v.addProperty("commissionAmount", commission);
-        v.addProperty("commissionAmountToYuan", String.format("¥%d.%02d", commission / 100, commission % 100));
+        v.addProperty("commissionAmountToYuan", "¥" + StubServer.yuan(commission));
         v.addProperty("commissionDisplayName", "门店佣金");
         v.addProperty("integral", amount / 100);
         v.addProperty("integralToYuan", String.valueOf(amount / 100));

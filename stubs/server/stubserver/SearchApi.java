@@ -343,10 +343,9 @@ public final class SearchApi {
             i.text.append(' ').append(destName(c, i));
             for (JsonObject s : scenics(i)) i.text.append(' ').append(s.get("name").getAsString());
             for (JsonObject t : objects(p.getAsJsonArray("tags"))) i.text.append(' ').append(t.get("name").getAsString());
-            long fen = Long.MAX_VALUE;
-            for (JsonObject r : objects(p.getAsJsonArray("lineRoutes"))) fen = Math.min(fen, r.get("adultPrice").getAsLong());
+            long fen = HomeApi.lowest(p, false);
             i.price = fen / 100.0;
-            i.commission = fen * p.get("commissionPercent").getAsLong() / 100 / 100.0;
+            i.commission = HomeApi.commission(p, false, fen) / 100.0;
             List<String> dates = routeDates(i);
             i.date = dates.isEmpty() ? null : dates.get(0);
             out.add(i);
@@ -360,10 +359,9 @@ public final class SearchApi {
         for (JsonObject p : objects(c.server.seed("ship").getAsJsonArray("packages"))) {
             Item i = item(SHIP, p, p.get("productName"), p.get("cruiseProductName"));
             for (String port : ports(i)) i.text.append(' ').append(port);
-            long fen = Long.MAX_VALUE;
-            for (JsonObject g : objects(p.getAsJsonArray("goods"))) fen = Math.min(fen, g.get("fstPrice").getAsLong());
+            long fen = HomeApi.lowest(p, true);
             i.price = fen / 100.0;
-            i.commission = Math.round(fen * p.get("commissionRate").getAsDouble()) / 100.0;
+            i.commission = HomeApi.commission(p, true, fen) / 100.0;
             List<String> dates = shipDates(i, "");
             i.date = dates.isEmpty() ? null : dates.get(0);
             out.add(i);
@@ -458,7 +456,7 @@ public final class SearchApi {
     private static List<String> routeDates(Item i) {
         List<String> out = new ArrayList<>();
         for (JsonObject r : objects(i.src.getAsJsonArray("lineRoutes"))) {
-            for (JsonObject g : objects(r.getAsJsonArray("groups"))) out.add(HolidayApi.day(g.get("inDays").getAsInt()));
+            for (JsonObject g : objects(r.getAsJsonArray("groups"))) out.add(StubServer.day(g.get("inDays").getAsInt()));
         }
         out.sort(null);
         return out;
@@ -467,7 +465,7 @@ public final class SearchApi {
     /** Sailing dates from today on, within month (yyyy-MM) unless it is empty. */
     private static List<String> shipDates(Item i, String month) {
         List<String> out = new ArrayList<>();
-        String today = HolidayApi.day(0);
+        String today = StubServer.day(0);
         for (JsonObject g : objects(i.src.getAsJsonArray("groupDates"))) {
             String date = g.get("groupDate").getAsString();
             if (date.compareTo(today) >= 0 && date.startsWith(month)) out.add(date);

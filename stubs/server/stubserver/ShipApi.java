@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,14 +38,13 @@ public final class ShipApi {
     private static JsonObject pkgDetail(StubServer.Call c) {
         JsonObject p = pkg(c, c.param("productId"));
         if (p == null) return StubServer.error(-1, "产品不存在");
-        long lowest = Long.MAX_VALUE;
-        for (JsonElement g : p.getAsJsonArray("goods")) lowest = Math.min(lowest, g.getAsJsonObject().get("fstPrice").getAsLong());
+        long lowest = HomeApi.lowest(p, true);
         JsonObject d = new JsonObject();
         d.addProperty("lowestSalePriceFen", "" + lowest);
-        d.addProperty("lowestSalePriceYuan", yuan(lowest));
+        d.addProperty("lowestSalePriceYuan", StubServer.yuan(lowest));
         d.addProperty("commissionDesc", p.get("commissionDesc").getAsString());
         d.addProperty("commissionFen", "" + commission(p, lowest));
-        d.addProperty("commissionAmountYuan", yuan(commission(p, lowest)));
+        d.addProperty("commissionAmountYuan", StubServer.yuan(commission(p, lowest)));
         String name = p.get("productName").getAsString();
         d.addProperty("shareTitle", name);
         d.addProperty("shareWeiXinContent", p.get("productsRecommended").getAsString());
@@ -71,7 +69,7 @@ public final class ShipApi {
             }
         }
         d.add("pkgCruiseLineRoute", route);
-        d.add("pkgCruiseImageList", images(c, p.getAsJsonArray("images")));
+        d.add("pkgCruiseImageList", c.server.images(p.getAsJsonArray("images")));
         d.add("pkgCruiseLineShipDetailList", p.get("shipDetail"));
         d.add("pkgCruiseGroupDateList", p.get("groupDates"));
         return StubServer.ok(d);
@@ -100,7 +98,7 @@ public final class ShipApi {
                 vo.add("productId", p.get("productId"));
                 JsonObject price = new JsonObject();
                 price.addProperty("fstPrice", cheapest.get("fstPrice").getAsString());
-                price.addProperty("fstPriceYuan", yuan(cheapest.get("fstPrice").getAsLong()));
+                price.addProperty("fstPriceYuan", StubServer.yuan(cheapest.get("fstPrice").getAsLong()));
                 price.addProperty("stock", stockLeft(c, cheapest, date));
                 vo.add("suppGoodsMultiTimePriceVo", price);
                 JsonObject branch = branch(c, cheapest);
@@ -118,26 +116,19 @@ public final class ShipApi {
 
     /** The ship's introduction; productId is the ship's own product id (cruiseProductId of a package). */
     private static JsonObject cruiseDetail(StubServer.Call c) {
-        JsonObject ship = null;
-        for (JsonElement e : seed(c).getAsJsonArray("cruises")) {
-            if (e.getAsJsonObject().get("productId").getAsString().equals(c.param("productId"))) ship = e.getAsJsonObject();
-        }
+        JsonObject ship = StubServer.find(seed(c).getAsJsonArray("cruises"), "productId", c.param("productId"));
         if (ship == null) return StubServer.error(-1, "邮轮不存在");
         JsonObject base = new JsonObject();
         for (String k : new String[]{"productName", "linerEn", "totalTonnage", "linerLength", "passengerNumber",
                 "startServiceDate", "specialFeatures", "linerDescription"}) {
             base.add(k, ship.get(k));
         }
-        base.add("imageList", images(c, ship.getAsJsonArray("images")));
+        base.add("imageList", c.server.images(ship.getAsJsonArray("images")));
         JsonObject d = new JsonObject();
         d.add("cruiseBaseInfo", base);
         for (String k : new String[]{"cabinProductBranch", "restaurantProductBranch", "entertainmentProductBranch", "shoppingProductBranch"}) {
             JsonArray branches = ship.getAsJsonArray(k).deepCopy();
-            for (JsonElement b : branches) {
-                JsonArray urls = new JsonArray();
-                for (JsonElement img : b.getAsJsonObject().getAsJsonArray("imageList")) urls.add(c.server.fileUrl(img.getAsString()));
-                b.getAsJsonObject().add("imageList", urls);
-            }
+            for (JsonElement b : branches) b.getAsJsonObject().add("imageList", c.server.urls(b.getAsJsonObject().getAsJsonArray("imageList")));
             d.add(k, branches);
         }
         d.addProperty("shareTitle", ship.get("productName").getAsString());
@@ -196,11 +187,11 @@ public final class ShipApi {
         JsonObject p = pkg(c, c.param("productId"));
         String date = c.param("groupDate");
         if (p == null || !hasDate(p, date)) return StubServer.error(-1, "团期不存在");
-        List<String> ids = list(c, "goodsIds");
-        List<String> rooms = list(c, "goodsQtys");
-        List<String> adults = list(c, "adultQtys");
-        List<String> children = list(c, "childQtys");
-        if (rooms.isEmpty()) rooms = list(c, "goodsQty");
+        List<String> ids = c.list("goodsIds");
+        List<String> rooms = c.list("goodsQtys");
+        List<String> adults = c.list("adultQtys");
+        List<String> children = c.list("childQtys");
+        if (rooms.isEmpty()) rooms = c.list("goodsQty");
         if (ids.size() != rooms.size() || ids.size() != adults.size() || ids.size() != children.size()) {
             return StubServer.error(-1, "参数错误");
         }
@@ -228,9 +219,9 @@ public final class ShipApi {
         JsonObject d = new JsonObject();
         d.add("cruiseCabinPrice", current);
         d.addProperty("totalPriceFen", total);
-        d.addProperty("totalPriceYuan", yuan(total));
+        d.addProperty("totalPriceYuan", StubServer.yuan(total));
         d.addProperty("commissionAmount", commission(p, total));
-        d.addProperty("commissionAmountStr", yuan(commission(p, total)));
+        d.addProperty("commissionAmountStr", StubServer.yuan(commission(p, total)));
         d.add("goodsIdList", idList);
         return StubServer.ok(d);
     }
@@ -273,7 +264,7 @@ public final class ShipApi {
         d.addProperty("oughtAmount", total);
         d.addProperty("oughtAmountYuan", total / 100.0);
         d.addProperty("commissionAmount", commission(p, total));
-        d.addProperty("commissionAmountToYuan", yuan(commission(p, total)));
+        d.addProperty("commissionAmountToYuan", StubServer.yuan(commission(p, total)));
         return StubServer.ok(d);
     }
 
@@ -304,14 +295,14 @@ public final class ShipApi {
         String err = itemsAmount(c, p, amount);
         if (err != null) return StubServer.error(-1, err);
 
-        List<String> names = list(c, "travellerNames");
-        List<String> lastNames = list(c, "travellerLastNames");
-        List<String> firstNames = list(c, "travellerFirstNames");
-        List<String> idTypes = list(c, "travellerIdTypes");
-        List<String> idNos = list(c, "travellerIdNos");
-        List<String> genders = list(c, "travellerGenders");
-        List<String> births = list(c, "travellerBirths");
-        List<String> peopleTypes = list(c, "travellerPeopleType");
+        List<String> names = c.list("travellerNames");
+        List<String> lastNames = c.list("travellerLastNames");
+        List<String> firstNames = c.list("travellerFirstNames");
+        List<String> idTypes = c.list("travellerIdTypes");
+        List<String> idNos = c.list("travellerIdNos");
+        List<String> genders = c.list("travellerGenders");
+        List<String> births = c.list("travellerBirths");
+        List<String> peopleTypes = c.list("travellerPeopleType");
         if (lastNames.size() != names.size() || firstNames.size() != names.size() || idTypes.size() != names.size()
                 || idNos.size() != names.size() || peopleTypes.size() != names.size()) {
             return StubServer.error(-1, "游玩人信息不完整");
@@ -332,12 +323,7 @@ public final class ShipApi {
                 p.get("productName").getAsString(), date, amount.get("total").getAsLong(), p.get("needAudit").getAsBoolean());
         long orderId = o.get("orderId").getAsLong();
         JsonArray persons = o.getAsJsonArray("orderPersonList");
-        JsonObject booker = new JsonObject();
-        booker.addProperty("personType", "CONTACT");
-        booker.addProperty("fullName", contact);
-        booker.addProperty("mobile", c.param("contactMobile"));
-        booker.addProperty("email", c.param("contactEmail"));
-        persons.add(booker);
+        persons.add(OrderApi.contact(contact, c.param("contactMobile"), c.param("contactEmail")));
         JsonArray travellers = new JsonArray();
         for (int i = 0; i < names.size(); i++) {
             if (names.get(i).trim().isEmpty()) continue;
@@ -375,9 +361,7 @@ public final class ShipApi {
                     rel.add("person", travellers.get(seat));
                     relations.add(rel);
                 }
-                JsonObject booked = booked(c);
-                String key = it.get("suppGoodsId").getAsString() + "@" + date;
-                booked.addProperty(key, (booked.has(key) ? booked.get(key).getAsInt() : 0) + it.get("quantity").getAsInt());
+                c.server.book("ship", it.get("suppGoodsId").getAsString() + "@" + date, it.get("quantity").getAsInt());
             }
             it.add("itemPersonRelationVoList", relations);
             items.add(it);
@@ -407,7 +391,7 @@ public final class ShipApi {
         JsonObject price = new JsonObject();
         price.add("suppGoodsId", g.get("suppGoodsId"));
         price.addProperty("cabinPriceFen", fen);
-        price.addProperty("cabinPriceYuan", yuan(fen));
+        price.addProperty("cabinPriceYuan", StubServer.yuan(fen));
         price.addProperty("firstSecondPersonNum", firstSecond);
         price.addProperty("thirdFourthAdultNum", extraAdults);
         price.addProperty("thirdFourthChildNum", extraChildren);
@@ -435,11 +419,11 @@ public final class ShipApi {
      */
     private static String itemsAmount(StubServer.Call c, JsonObject p, JsonObject out) {
         String date = c.param("visitTimes");
-        List<String> types = list(c, "itemGoodsType");
-        List<String> ids = list(c, "itemGoodsIds");
-        List<String> qty = list(c, "itemQuantity");
-        List<String> adultQty = list(c, "itemAdultQuantity");
-        List<String> childQty = list(c, "itemChildQuantity");
+        List<String> types = c.list("itemGoodsType");
+        List<String> ids = c.list("itemGoodsIds");
+        List<String> qty = c.list("itemQuantity");
+        List<String> adultQty = c.list("itemAdultQuantity");
+        List<String> childQty = c.list("itemChildQuantity");
         if (types.isEmpty() || ids.size() != types.size() || qty.size() != types.size() || adultQty.size() != types.size()
                 || childQty.size() != types.size()) {
             return "参数错误";
@@ -499,10 +483,6 @@ public final class ShipApi {
         return Math.round(fen * p.get("commissionRate").getAsDouble());
     }
 
-    static String yuan(long fen) {
-        return BigDecimal.valueOf(fen, 2).toPlainString();
-    }
-
     private static long fen(double yuan) {
         return Math.round(yuan * 100);
     }
@@ -514,10 +494,7 @@ public final class ShipApi {
     }
 
     private static JsonObject pkg(StubServer.Call c, String productId) {
-        for (JsonElement e : seed(c).getAsJsonArray("packages")) {
-            if (e.getAsJsonObject().get("productId").getAsString().equals(productId)) return e.getAsJsonObject();
-        }
-        return null;
+        return StubServer.find(seed(c).getAsJsonArray("packages"), "productId", productId);
     }
 
     private static boolean hasDate(JsonObject p, String date) {
@@ -548,16 +525,9 @@ public final class ShipApi {
         return out;
     }
 
-    /** Rooms booked by created orders, by "goodsId@date"; kept in the part's in-memory state. */
-    private static JsonObject booked(StubServer.Call c) {
-        JsonObject seed = seed(c);
-        if (!seed.has("booked")) seed.add("booked", new JsonObject());
-        return seed.getAsJsonObject("booked");
-    }
-
+    /** Rooms left of the goods on date: its stock less what created orders took ("goodsId@date"). */
     static int stockLeft(StubServer.Call c, JsonObject g, String date) {
-        JsonElement b = booked(c).get(g.get("suppGoodsId").getAsString() + "@" + date);
-        return g.get("stock").getAsInt() - (b == null ? 0 : b.getAsInt());
+        return g.get("stock").getAsInt() - c.server.booked("ship", g.get("suppGoodsId").getAsString() + "@" + date);
     }
 
     private static JsonObject branch(StubServer.Call c, JsonObject g) {
@@ -586,43 +556,11 @@ public final class ShipApi {
         return out;
     }
 
-    private static JsonArray images(StubServer.Call c, JsonArray names) {
-        JsonArray out = new JsonArray();
-        for (JsonElement name : names) {
-            JsonObject img = new JsonObject();
-            img.addProperty("photoUrl", c.server.fileUrl(name.getAsString()));
-            img.addProperty("compressPicUrl", c.server.fileUrl(name.getAsString()));
-            out.add(img);
-        }
-        return out;
-    }
-
     private static void url(StubServer.Call c, JsonObject o, String key) {
         o.addProperty(key, c.server.fileUrl(o.get(key).getAsString()));
     }
 
     // ---- params
-
-    /**
-     * A list parameter, whatever shape the client gave it: indexed keys (k[0], k[1] ...), or one value that is a
-     * bracketed or comma-separated list.
-     */
-    static List<String> list(StubServer.Call c, String key) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; c.params.containsKey(key + "[" + i + "]"); i++) out.add(c.params.get(key + "[" + i + "]"));
-        if (!out.isEmpty()) return out;
-        String v = c.params.containsKey(key) ? c.params.get(key) : c.params.get(key + "[]");
-        if (v == null) return out;
-        v = v.trim();
-        if (v.startsWith("[") && v.endsWith("]")) v = v.substring(1, v.length() - 1);
-        if (v.trim().isEmpty()) return out;
-        for (String part : v.split(",", -1)) {
-            part = part.trim();
-            if (part.length() >= 2 && part.startsWith("\"") && part.endsWith("\"")) part = part.substring(1, part.length() - 1);
-            out.add(part);
-        }
-        return out;
-    }
 
     private static int toInt(String s) {
         try {

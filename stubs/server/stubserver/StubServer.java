@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -22,10 +23,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -53,7 +57,8 @@ import java.util.regex.Pattern;
  * "datas") or {@link #error}; data may be a JsonElement or any object Gson can write, with the field names of
  * the app's bean classes. A part's seed is {@code stubs/server/seed/<part>.json}, read once per server by
  * {@link #seed(String)}; the returned object is that part's mutable in-memory state (a test may edit it too).
- * {@link #page} cuts a list page.
+ * {@link #page} cuts a list page, {@link Call#list} reads a list parameter, {@link #find} looks a record up in a seed
+ * list, {@link #booked} / {@link #book} count what orders took of a part's stock.
  *
  * <p>Shared state: users (seeded by LoginApi from login.json), sessions and the logged-in user of a
  * {@code lvsessionid} ({@link Call#user()}), orders ({@link #orders}, ids from {@link #nextId()}) and uploaded
@@ -75,18 +80,16 @@ public class StubServer {
         byte[] handle(Call c) throws Exception;
     }
 
-    /** One request: its key, the router version, merged params, uploaded files. */
+    /** One request: its key, merged params, uploaded files. */
     public static final class Call {
         public final StubServer server;
         public final String key;
-        public final String version;
         public final Map<String, String> params;
         public final Map<String, byte[]> files;
 
         Call(StubServer server, String key, Map<String, String> params, Map<String, byte[]> files) {
             this.server = server;
             this.key = key;
-            this.version = params.get("version");
             this.params = params;
             this.files = files;
         }
@@ -110,6 +113,27 @@ public class StubServer {
             } catch (NumberFormatException e) {
                 return def;
             }
+        }
+
+        /**
+         * A list parameter, whatever shape the client gave it: indexed keys (k[0], k[1] ...), or one value that is a
+         * bracketed or comma-separated list.
+         */
+        public List<String> list(String key) {
+            List<String> out = new ArrayList<>();
+            for (int i = 0; params.containsKey(key + "[" + i + "]"); i++) out.add(params.get(key + "[" + i + "]"));
+            if (!out.isEmpty()) return out;
+            String v = params.containsKey(key) ? params.get(key) : params.get(key + "[]");
+            if (v == null) return out;
+            v = v.trim();
+            if (v.startsWith("[") && v.endsWith("]")) v = v.substring(1, v.length() - 1);
+            if (v.trim().isEmpty()) return out;
+            for (String part : v.split(",", -1)) {
+                part = part.trim();
+                if (part.length() >= 2 && part.startsWith("\"") && part.endsWith("\"")) part = part.substring(1, part.length() - 1);
+                out.add(part);
+            }
+            return out;
         }
 
         public String sessionId() {
@@ -192,7 +216,6 @@ public class StubServer {
     private long nextId = 100001;
     private String lastCaptchaSession;
     private final AtomicInteger busy = new AtomicInteger();
-    private final AtomicInteger served = new AtomicInteger();
 
     public StubServer() {
         registerAll();
@@ -249,13 +272,9 @@ public class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    /** Calls being answered right now, and calls answered so far. */
+    /** Calls being answered right now. */
     public int busy() {
         return busy.get();
-    }
-
-    public int served() {
-        return served.get();
     }
 
     // ---- registration and envelopes
@@ -305,6 +324,24 @@ public class StubServer {
 
     public static boolean hasNextPage(JsonArray all, int page, int pageSize) {
         return all.size() > page * pageSize;
+    }
+
+    /** The first record of a seed list whose field has the value, or null. */
+    public static JsonObject find(JsonArray all, String field, String value) {
+        for (JsonElement e : all) {
+            if (e.getAsJsonObject().get(field).getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Today plus days, as yyyy-MM-dd. */
+    public static String day(int days) {
+        return LocalDate.now().plusDays(days).toString();
+    }
+
+    /** Fen as yuan with two decimals, e.g. 1250 as "12.50". */
+    public static String yuan(long fen) {
+        return BigDecimal.valueOf(fen, 2).toPlainString();
     }
 
     // ---- seeds and shared state
@@ -367,8 +404,43 @@ public class StubServer {
         return nextId++;
     }
 
+    /** What created orders took of a part's stock under key ("id@date"), kept in the part's seed object, so reset drops it. */
+    public synchronized int booked(String part, String key) {
+        JsonElement n = bookings(part).get(key);
+        return n == null ? 0 : n.getAsInt();
+    }
+
+    public synchronized void book(String part, String key, int quantity) {
+        bookings(part).addProperty(key, booked(part, key) + quantity);
+    }
+
+    private JsonObject bookings(String part) {
+        JsonObject seed = seed(part);
+        if (!seed.has("booked")) seed.add("booked", new JsonObject());
+        return seed.getAsJsonObject("booked");
+    }
+
     public String fileUrl(String name) {
         return baseUrl() + "files/" + name;
+    }
+
+    /** The urls of seed file names. */
+    public JsonArray urls(JsonArray names) {
+        JsonArray out = new JsonArray();
+        for (JsonElement name : names) out.add(fileUrl(name.getAsString()));
+        return out;
+    }
+
+    /** Seed file names as the app's image records: photoUrl and compressPicUrl. */
+    public JsonArray images(JsonArray names) {
+        JsonArray out = new JsonArray();
+        for (JsonElement name : names) {
+            JsonObject img = new JsonObject();
+            img.addProperty("photoUrl", fileUrl(name.getAsString()));
+            img.addProperty("compressPicUrl", fileUrl(name.getAsString()));
+            out.add(img);
+        }
+        return out;
     }
 
     /** Serves the bytes under files/name (uploads, for instance). */
@@ -438,7 +510,6 @@ public class StubServer {
             log("failed " + ex.getRequestURI() + ": " + t);
             send(ex, 500, "text/plain", String.valueOf(t).getBytes(StandardCharsets.UTF_8));
         } finally {
-            served.incrementAndGet();
             busy.decrementAndGet();
         }
     }

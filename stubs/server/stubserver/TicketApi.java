@@ -147,7 +147,7 @@ public final class TicketApi {
 
     private static JsonObject goodsDetail(StubServer.Call c) {
         JsonArray data = new JsonArray();
-        for (String id : ShipApi.list(c, "goodsIds")) {
+        for (String id : c.list("goodsIds")) {
             JsonObject g = goods(c, id);
             if (g == null) return error(-1, "门票不存在");
             Double low = lowest(c, g);
@@ -279,7 +279,7 @@ public final class TicketApi {
 
     /** Required fields of the goods, joined; an insurance asks for the ID card. */
     private static JsonObject inputOptions(StubServer.Call c) {
-        List<String> ids = ShipApi.list(c, "goodsIds");
+        List<String> ids = c.list("goodsIds");
         if (ids.isEmpty()) return error(-1, "门票不存在");
         JsonObject option = options(c, ids);
         JsonObject data = new JsonObject();
@@ -301,9 +301,7 @@ public final class TicketApi {
             }
             option.addProperty(k, need);
         }
-        if (!c.param("retreatInsurId", "").isEmpty() || !c.param("unExpInsurId", "").isEmpty()) {
-            option.addProperty("isNeedIdcard", true);
-        }
+        if (insured(c)) option.addProperty("isNeedIdcard", true);
         return option;
     }
 
@@ -353,8 +351,8 @@ public final class TicketApi {
     }
 
     private static JsonObject travellerInputInfo(StubServer.Call c) {
-        List<String> ids = ShipApi.list(c, "goodsIds");
-        List<String> quantities = ShipApi.list(c, "quantities");
+        List<String> ids = c.list("goodsIds");
+        List<String> quantities = c.list("quantities");
         if (ids.isEmpty() || ids.size() != quantities.size()) return error(-1, "门票信息不完整");
         int travellers = 0;
         boolean all = insured(c);
@@ -396,9 +394,9 @@ public final class TicketApi {
     private static String amount(StubServer.Call c, JsonObject out) {
         JsonObject p = product(c, c.param("productId"));
         if (p == null) return "产品不存在";
-        List<String> ids = ShipApi.list(c, "goodsIds");
-        List<String> quantities = ShipApi.list(c, "quantities");
-        List<String> dates = ShipApi.list(c, "visitDates");
+        List<String> ids = c.list("goodsIds");
+        List<String> quantities = c.list("quantities");
+        List<String> dates = c.list("visitDates");
         if (ids.isEmpty() || ids.size() != quantities.size() || ids.size() != dates.size()) return "门票信息不完整";
         JsonArray items = new JsonArray();
         double total = 0, commission = 0, refundInsurance = 0;
@@ -486,7 +484,7 @@ public final class TicketApi {
         String wrong = amount(c, amount);
         if (wrong != null) return error(-1, wrong);
         JsonObject p = product(c, c.param("productId"));
-        List<String> ids = ShipApi.list(c, "goodsIds");
+        List<String> ids = c.list("goodsIds");
         boolean needId = options(c, ids).get("isNeedIdcard").getAsBoolean();
         boolean all = insured(c), entity = false;
         for (String id : ids) {
@@ -501,54 +499,40 @@ public final class TicketApi {
         if (needId && idNo.isEmpty()) return error(-1, "请填写取票人证件号码");
         if (!idNo.isEmpty() && "身份证".equals(idType) && idNo.length() != 18) return error(-1, "取票人身份证号码不正确");
         JsonArray persons = new JsonArray();
-        JsonObject booker = person("CONTACT", contact, c.param("contactMobile"), null, null);
-        booker.addProperty("email", c.param("contactEmail", ""));
-        persons.add(booker);
-        persons.add(person("TRAVELLER", contact, c.param("contactMobile"), idNo.isEmpty() ? null : idType, idNo));
-        List<String> names = ShipApi.list(c, "travellerNames");
-        List<String> mobiles = ShipApi.list(c, "travellerMobiles");
-        List<String> idTypes = ShipApi.list(c, "travellerIdTypes");
-        List<String> idNos = ShipApi.list(c, "travellerIdNos");
+        persons.add(OrderApi.contact(contact, c.param("contactMobile"), c.param("contactEmail", "")));
+        persons.add(traveller(contact, c.param("contactMobile"), idNo.isEmpty() ? null : idType, idNo));
+        List<String> names = c.list("travellerNames");
+        List<String> mobiles = c.list("travellerMobiles");
+        List<String> idTypes = c.list("travellerIdTypes");
+        List<String> idNos = c.list("travellerIdNos");
         int travellers = amount.get("travellorNum").getAsInt();
         if (all && names.size() != travellers - 1) return error(-1, "游玩人数与门票张数不符");
         for (int i = 0; i < names.size(); i++) {
             String name = names.get(i).trim(), no = at(idNos, i).trim();
             if (name.isEmpty() || (needId && no.isEmpty())) return error(-1, "第" + (i + 2) + "位游玩人信息不完整");
-            persons.add(person("TRAVELLER", name, at(mobiles, i), no.isEmpty() ? null : at(idTypes, i), no));
+            persons.add(traveller(name, at(mobiles, i), no.isEmpty() ? null : at(idTypes, i), no));
         }
-        if (entity && (ShipApi.list(c, "expressGoodsIds").isEmpty() || c.param("addressAddress", "").trim().isEmpty()
+        if (entity && (c.list("expressGoodsIds").isEmpty() || c.param("addressAddress", "").trim().isEmpty()
                 || c.param("addressProvince", "").isEmpty() || c.param("addressCity", "").isEmpty())) {
             return error(-1, "请填写实体票收件地址");
         }
 
-        List<String> quantities = ShipApi.list(c, "quantities");
-        List<String> dates = ShipApi.list(c, "visitDates");
+        List<String> quantities = c.list("quantities");
+        List<String> dates = c.list("visitDates");
         boolean needConfirm = p.get("needConfirm").getAsBoolean();
-        JsonObject o;
-        synchronized (c.server) {
-            // The stock is checked again here, so two orders can't take the same last tickets.
-            for (int i = 0; i < ids.size(); i++) {
-                if (number(quantities.get(i)) > left(c, goods(c, ids.get(i)), date(dates.get(i)))) {
-                    return error(-1, goods(c, ids.get(i)).get("name").getAsString() + "库存不足");
-                }
-            }
-            o = OrderApi.newOrder(c.server, user, "CATEGORY_TICKET", "CATEGORY_SINGLE_TICKET",
-                    Long.parseLong(p.get("productId").getAsString()), p.get("productName").getAsString(), dates.get(0),
-                    Math.round(amount.get("oughtPay").getAsDouble() * 100), needConfirm);
-            o.add("orderItemList", amount.get("items"));
-            o.add("orderPersonList", persons);
-            if (entity) {
-                o.addProperty("addressName", c.param("addressName", contact));
-                o.addProperty("addressMobile", c.param("addressMobile", ""));
-                o.addProperty("address", c.param("addressProvince") + c.param("addressCity") + c.param("addressAddress").trim());
-            }
-            if (!c.param("circusActId", "").isEmpty()) o.addProperty("circusActId", c.param("circusActId"));
-            JsonObject booked = seed(c).getAsJsonObject("booked");
-            for (int i = 0; i < ids.size(); i++) {
-                String key = ids.get(i) + "@" + date(dates.get(i));
-                booked.addProperty(key, (booked.has(key) ? booked.get(key).getAsInt() : 0) + number(quantities.get(i)));
-            }
+        // amount checked the stock; calls are answered one at a time (StubServer.dispatch), so the tickets are still there.
+        JsonObject o = OrderApi.newOrder(c.server, user, "CATEGORY_TICKET", "CATEGORY_SINGLE_TICKET",
+                Long.parseLong(p.get("productId").getAsString()), p.get("productName").getAsString(), dates.get(0),
+                Math.round(amount.get("oughtPay").getAsDouble() * 100), needConfirm);
+        o.add("orderItemList", amount.get("items"));
+        o.add("orderPersonList", persons);
+        if (entity) {
+            o.addProperty("addressName", c.param("addressName", contact));
+            o.addProperty("addressMobile", c.param("addressMobile", ""));
+            o.addProperty("address", c.param("addressProvince") + c.param("addressCity") + c.param("addressAddress").trim());
         }
+        if (!c.param("circusActId", "").isEmpty()) o.addProperty("circusActId", c.param("circusActId"));
+        for (int i = 0; i < ids.size(); i++) c.server.book("ticket", ids.get(i) + "@" + date(dates.get(i)), number(quantities.get(i)));
         JsonObject d = new JsonObject();
         d.addProperty("orderId", o.get("orderId").getAsLong());
         d.addProperty("canToPay", !needConfirm);
@@ -559,9 +543,9 @@ public final class TicketApi {
         return ok(d);
     }
 
-    private static JsonObject person(String type, String name, String mobile, String idType, String idNo) {
+    private static JsonObject traveller(String name, String mobile, String idType, String idNo) {
         JsonObject person = new JsonObject();
-        person.addProperty("personType", type);
+        person.addProperty("personType", "TRAVELLER");
         person.addProperty("fullName", name);
         person.addProperty("mobile", mobile);
         if (idType != null) {
@@ -582,22 +566,15 @@ public final class TicketApi {
     }
 
     private static JsonObject product(StubServer.Call c, String id) {
-        return find(seed(c).getAsJsonArray("products"), "productId", id);
+        return StubServer.find(seed(c).getAsJsonArray("products"), "productId", id);
     }
 
     private static JsonObject goods(StubServer.Call c, String id) {
-        return find(seed(c).getAsJsonArray("goods"), "suppGoodsId", id);
+        return StubServer.find(seed(c).getAsJsonArray("goods"), "suppGoodsId", id);
     }
 
     private static JsonObject insurance(StubServer.Call c, String id) {
-        return find(seed(c).getAsJsonArray("insurance"), "suppGoodsId", id);
-    }
-
-    private static JsonObject find(JsonArray all, String key, String id) {
-        for (JsonElement e : all) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        return null;
+        return StubServer.find(seed(c).getAsJsonArray("insurance"), "suppGoodsId", id);
     }
 
     private static boolean offered(JsonObject p, JsonObject insurance) {
@@ -650,9 +627,7 @@ public final class TicketApi {
         for (JsonElement day : g.getAsJsonArray("soldOutDays")) {
             if (day.getAsLong() == offset) return 0;
         }
-        JsonObject booked = seed(c).getAsJsonObject("booked");
-        String key = g.get("suppGoodsId").getAsString() + "@" + date;
-        return g.get("stock").getAsInt() - (booked.has(key) ? booked.get(key).getAsInt() : 0);
+        return g.get("stock").getAsInt() - c.server.booked("ticket", g.get("suppGoodsId").getAsString() + "@" + date);
     }
 
     /** The lowest price on a day with tickets left, or null when none is left in the sale window. */

@@ -1,10 +1,17 @@
 package com.galtevan.yyt;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alsaria.networksdk.UniversalCallsManager;
 import com.galtevan.base.account.AccountHelper;
 import com.galtevan.base.bean.UserInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -14,12 +21,14 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The one helper the tests and the start share: the in-process server stand-in (one per JVM, reached by the
  * app through the system property yyt.server.url) and the main looper, which Robolectric keeps PAUSED while
  * OkHttp calls run on background threads. Waits count sleep steps, not the clock, which Robolectric may fake.
+ * Also the steps every part's tests take: sign in, start a screen, tap, read a text, see what was started.
  */
 public final class Stand {
 
@@ -49,15 +58,49 @@ public final class Stand {
         return server;
     }
 
-    /** Signs the seeded user in: a session the stand-in issued, handed to the app's AccountHelper as its login does. */
-    public static StubServer login(String userName) {
+    /**
+     * Fresh server state, and the seeded user signed in without the permissions named: a session the stand-in issued,
+     * handed to the app's AccountHelper as its login does.
+     */
+    public static StubServer login(String userName, String... denied) {
         StubServer s = server();
+        s.reset();
         StubServer.User user = s.user(userName);
+        for (String code : denied) user.setPermission(code, 0);
         StubServer.Session session = s.newSession();
         session.userName = user.userName;
         session.permStamp = user.permStamp;
         AccountHelper.getInstance().login(UserInfo.DataBean.parseJson(user.info.toString()), session.id);
         return s;
+    }
+
+    /** Starts the activity with the intent as the app does, and lets its first calls answer. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The screen started next (of those not yet taken). */
+    public static Intent nextStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        return intent;
+    }
+
+    /** Taps the view once the app is idle (a debounced click listener takes the next click), then lets it answer. */
+    public static void tap(View view) {
+        idle();
+        view.performClick();
+        idle();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /**

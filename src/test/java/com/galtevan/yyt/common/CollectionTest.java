@@ -24,12 +24,12 @@ import java.util.Date;
 import stubserver.StubServer;
 
 import static com.galtevan.yyt.customer.CustomerSteps.confirm;
-import static com.galtevan.yyt.customer.CustomerSteps.login;
-import static com.galtevan.yyt.customer.CustomerSteps.nextStarted;
-import static com.galtevan.yyt.customer.CustomerSteps.start;
+import static com.galtevan.yyt.Stand.login;
+import static com.galtevan.yyt.Stand.nextStarted;
+import static com.galtevan.yyt.Stand.start;
 import static com.galtevan.yyt.customer.CustomerSteps.stored;
-import static com.galtevan.yyt.customer.CustomerSteps.tap;
-import static com.galtevan.yyt.customer.CustomerSteps.text;
+import static com.galtevan.yyt.Stand.tap;
+import static com.galtevan.yyt.Stand.text;
 import static com.galtevan.yyt.customer.CustomerSteps.toast;
 import static com.galtevan.yyt.customer.CustomerSteps.type;
 import static org.junit.Assert.assertEquals;

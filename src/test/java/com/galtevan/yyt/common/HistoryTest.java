@@ -27,11 +27,11 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-import static com.galtevan.yyt.customer.CustomerSteps.login;
+import static com.galtevan.yyt.Stand.login;
 import static com.galtevan.yyt.customer.CustomerSteps.row;
-import static com.galtevan.yyt.customer.CustomerSteps.start;
-import static com.galtevan.yyt.customer.CustomerSteps.tap;
-import static com.galtevan.yyt.customer.CustomerSteps.text;
+import static com.galtevan.yyt.Stand.start;
+import static com.galtevan.yyt.Stand.tap;
+import static com.galtevan.yyt.Stand.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -2,7 +2,6 @@ package com.galtevan.yyt.customer;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -13,18 +12,14 @@ import com.galtevan.yyt.R;
 import com.galtevan.yyt.Stand;
 import com.galtevan.yyt.customer.customer.CustomerFragment;
 import com.galtevan.yyt.main.MainActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The steps of the customer, history and collection screens as a user takes them, for the tests of these parts.
@@ -34,16 +29,9 @@ public final class CustomerSteps {
     private CustomerSteps() {
     }
 
-    /** Fresh server state and the user logged in on a server session, as the login screen leaves it. */
-    public static StubServer login(String userName) {
-        Stand.server().reset();
-        return Stand.login(userName);
-    }
-
     /** The main screen with its customer tab chosen. */
     public static CustomerFragment customerTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Stand.idle();
+        MainActivity main = Stand.start(MainActivity.class, null);
         main.findViewById(R.id.tab_customer).performClick();
         Stand.idle();
         return (CustomerFragment) main.getSupportFragmentManager().findFragmentByTag("tab1");
@@ -57,29 +45,9 @@ public final class CustomerSteps {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
-    public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        Stand.idle();
-        return activity;
-    }
-
     /** A row of a list as its adapter binds it. */
     public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    public static void tap(View view) {
-        Stand.idle();
-        view.performClick();
-        Stand.idle();
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -90,7 +58,7 @@ public final class CustomerSteps {
     public static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
-        tap(dialog.findViewById(com.galtevan.base.R.id.bt_confirm));
+        Stand.tap(dialog.findViewById(com.galtevan.base.R.id.bt_confirm));
     }
 
     /** The text of the latest toast, plain or with a picture. */
@@ -102,17 +70,8 @@ public final class CustomerSteps {
                 : ShadowToast.getTextOfLatestToast();
     }
 
-    public static Intent nextStarted() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen started", intent);
-        return intent;
-    }
-
     /** The stored record of a part's list (customer.json / common.json state) whose field has the value, or null. */
     public static JsonObject stored(StubServer s, String part, String list, String field, String value) {
-        for (JsonElement e : s.seed(part).getAsJsonArray(list)) {
-            if (value.equals(e.getAsJsonObject().get(field).getAsString())) return e.getAsJsonObject();
-        }
-        return null;
+        return StubServer.find(s.seed(part).getAsJsonArray(list), field, value);
     }
 }

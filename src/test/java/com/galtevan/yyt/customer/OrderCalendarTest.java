@@ -18,11 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.galtevan.yyt.customer.CustomerSteps.login;
-import static com.galtevan.yyt.customer.CustomerSteps.nextStarted;
-import static com.galtevan.yyt.customer.CustomerSteps.start;
-import static com.galtevan.yyt.customer.CustomerSteps.tap;
-import static com.galtevan.yyt.customer.CustomerSteps.text;
+import static com.galtevan.yyt.Stand.login;
+import static com.galtevan.yyt.Stand.nextStarted;
+import static com.galtevan.yyt.Stand.start;
+import static com.galtevan.yyt.Stand.tap;
+import static com.galtevan.yyt.Stand.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -42,8 +42,7 @@ import stubserver.StubServer;
 
 import static com.galtevan.yyt.holiday.HolidayDetailTest.day;
 import static com.galtevan.yyt.holiday.HolidayDetailTest.find;
-import static com.galtevan.yyt.holiday.HolidayDetailTest.login;
-import static com.galtevan.yyt.holiday.HolidayDetailTest.text;
+import static com.galtevan.yyt.Stand.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,8 +59,7 @@ public class HolidayBookingTest {
 
     @Before
     public void setUp() {
-        Stand.server().reset();
-        login("zhangsan");
+        Stand.login("zhangsan");
     }
 
     @Test

@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import stubserver.StubServer;
 
+import static com.galtevan.yyt.Stand.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -52,8 +52,7 @@ public class HolidayDetailTest {
 
     @Before
     public void setUp() {
-        Stand.server().reset();
-        login("zhangsan");
+        Stand.login("zhangsan");
     }
 
     @Test
@@ -230,19 +229,10 @@ public class HolidayDetailTest {
         throw new AssertionError("no calendar cell for " + date);
     }
 
-    /** Logs in on the app's AccountHelper with a session the server stand-in issued for the seeded user. */
-    static void login(String userName) {
-        Stand.login(userName);
-    }
-
     static String day(int days) {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_MONTH, days);
         return new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The first shown TextView under root whose text contains part. */

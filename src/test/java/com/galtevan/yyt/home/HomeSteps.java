@@ -1,11 +1,8 @@
 package com.galtevan.yyt.home;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galtevan.base.Location.LocationUtils;
 import com.galtevan.base.bean.StationsInfo;
@@ -18,7 +15,6 @@ import com.galtevan.yyt.mine.mine.MineFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.MineApi;
@@ -36,11 +32,10 @@ public final class HomeSteps {
     }
 
     /**
-     * Fresh server state and the user logged in as the login screen leaves it (CustomerSteps), on the station the
-     * app starts with (上海).
+     * Fresh server state and the user logged in as the login screen leaves it (Stand), on the station the app
+     * starts with (上海).
      */
     public static StubServer login(String userName) {
-        Stand.server().reset();
         StubServer s = Stand.login(userName);
         StationsInfo.DataBean shanghai = new StationsInfo.DataBean("上海", "SHANGHAI");
         shanghai.setFromDestId("9");
@@ -50,14 +45,12 @@ public final class HomeSteps {
 
     /** The main screen as the login opens it (home tab), with its first answers in. */
     public static MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Stand.idle();
-        return main;
+        return Stand.start(MainActivity.class, null);
     }
 
     /** The mine tab of the main screen, after a tap on its button. */
     public static MineFragment mine(MainActivity main) {
-        tap(main.findViewById(R.id.tab_mine));
+        Stand.tap(main.findViewById(R.id.tab_mine));
         return (MineFragment) main.getSupportFragmentManager().findFragmentByTag("tab2");
     }
 
@@ -100,31 +93,8 @@ public final class HomeSteps {
         return holder.itemView;
     }
 
-    public static void tap(View view) {
-        // Lets a debounced click listener take the next click.
-        Stand.idle();
-        view.performClick();
-        Stand.idle();
-    }
-
     /** Forgets the screens started so far, so nextStarted gives the one the next step starts. */
     public static void forgetStarted() {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    public static Intent nextStarted() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen started", intent);
-        return intent;
-    }
-
-    public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        Stand.idle();
-        return activity;
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -30,11 +30,11 @@ import static com.galtevan.yyt.home.HomeSteps.forgetStarted;
 import static com.galtevan.yyt.home.HomeSteps.login;
 import static com.galtevan.yyt.home.HomeSteps.main;
 import static com.galtevan.yyt.home.HomeSteps.mine;
-import static com.galtevan.yyt.home.HomeSteps.nextStarted;
+import static com.galtevan.yyt.Stand.nextStarted;
 import static com.galtevan.yyt.home.HomeSteps.row;
-import static com.galtevan.yyt.home.HomeSteps.start;
-import static com.galtevan.yyt.home.HomeSteps.tap;
-import static com.galtevan.yyt.home.HomeSteps.text;
+import static com.galtevan.yyt.Stand.start;
+import static com.galtevan.yyt.Stand.tap;
+import static com.galtevan.yyt.Stand.text;
 import static org.junit.Assert.assertEquals;
 
 /**

@@ -33,7 +33,7 @@ public class ContractTest {
 
     @Test
     public void contractsOfAHolidayOrderOpenOneByOne() {
-        Orders.login("zhangsan");
+        Stand.login("zhangsan");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
         intent.putExtra("order_detail_category", "CATEGORY_ROUTE");
         intent.putExtra("orderId", "900001");

@@ -83,7 +83,7 @@ public class OrderDetailTest {
 
     @Test
     public void holidayOrderTakesAnAttachmentAndIsCancelled() throws Exception {
-        StubServer s = Orders.login("zhangsan");
+        StubServer s = Stand.login("zhangsan");
         OrderDetailActivity a = open("CATEGORY_ROUTE", 900001);
         assertTrue(screen(a).contains("订单编号: 900001"));
         assertTrue(screen(a).contains("杭州出发 黄山风景区3日跟团游"));
@@ -127,7 +127,7 @@ public class OrderDetailTest {
 
     @Test
     public void paidTicketOrderResendsTheTicketSms() {
-        StubServer s = Orders.login("zhangsan");
+        StubServer s = Stand.login("zhangsan");
         OrderDetailActivity a = open("CATEGORY_TICKET", 900002);
         assertEquals(Arrays.asList("重发短信", "再次预订"), Orders.rows(operations(a)));
         assertEquals(Collections.singletonList("王磊 (取票人)\n手机号: 13900002002\n身份证: 330106199002021234"),
@@ -141,7 +141,7 @@ public class OrderDetailTest {
 
     @Test
     public void cruiseOrderListsTheRoomsTravellersAndBooksAgain() {
-        Orders.login("zhangsan");
+        Stand.login("zhangsan");
         OrderDetailActivity a = open("CATEGORY_CRUISE", 900003);
         String travellers = Orders.texts(a.findViewById(R.id.ll_play_person));
         assertTrue(travellers, travellers.contains("海景阳台房  (第1间)\n姓名: 赵强\n英文姓: ZHAO\n英文名: QIANG\n人群: 成人"));
@@ -164,21 +164,21 @@ public class OrderDetailTest {
 
     @Test
     public void operationsNeedTheAccountPermissionToo() {
-        StubServer s = Orders.login("lisi");
+        StubServer s = Stand.login("lisi");
         // The advisor may pay (XDDGN) but holds none of the operations' permissions.
         OrderDetailActivity a = open("CATEGORY_ROUTE", advisorsOrder(s));
         assertTrue(Orders.rows(operations(a)).isEmpty());
         assertTrue(screen(a).contains("去支付"));
         controller.pause().stop().destroy();
 
-        s = Orders.login("zhangsan");
+        s = Stand.login("zhangsan");
         a = open("CATEGORY_ROUTE", advisorsOrder(s));
         assertEquals(Arrays.asList("查看合同", "取消订单", "上传证件", "再次购买", "复制订单"), Orders.rows(operations(a)));
     }
 
     @Test
     public void anOrderOutsideTheUsersUnitsShowsTheServerMessage() {
-        Orders.login("zhangsan");
+        Stand.login("zhangsan");
         // Booked in another store.
         OrderDetailActivity a = open("CATEGORY_TICKET", 900005);
         assertTrue(screen(a).contains("订单不存在"));

@@ -107,7 +107,7 @@ public class OrderListTest {
     @Test
     @Config(qualifiers = "w411dp-h2400dp")
     public void listsTheStoreOrdersByStatusAndPickedUser() {
-        Orders.login("zhangsan");
+        Stand.login("zhangsan");
         OrderListActivity a = open("");
         CustomTopBar topBar = a.findViewById(R.id.top_bar);
         assertEquals("杭州西湖门店", topBar.getPageTitle().getText().toString());
@@ -144,7 +144,7 @@ public class OrderListTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() {
-        StubServer s = Orders.login("zhangsan");
+        StubServer s = Stand.login("zhangsan");
         for (int i = 0; i < 11; i++) {
             OrderApi.newOrder(s, s.user("zhangsan"), "CATEGORY_TICKET", "CATEGORY_SINGLE_TICKET", 3001, "西湖游船 环湖票",
                     "2027-01-0" + (1 + i % 9), 5500, false);
@@ -171,7 +171,7 @@ public class OrderListTest {
     @Test
     @Config(qualifiers = "w411dp-h2400dp")
     public void failedLoadOffersARetryThatLoadsTheUnitsFirst() {
-        StubServer s = Orders.login("zhangsan");
+        StubServer s = Stand.login("zhangsan");
         // A session the server never issued: every call fails.
         AccountHelper.getInstance().login(UserInfo.DataBean.parseJson(s.user("zhangsan").info.toString()), "unknown");
         OrderListActivity a = open("");
@@ -179,7 +179,7 @@ public class OrderListTest {
         assertEquals(View.VISIBLE, refresh.getVisibility());
         assertTrue(shownOrders(a).isEmpty());
 
-        Orders.login("zhangsan");
+        Stand.login("zhangsan");
         refresh.performClick();
         Stand.idle();
         assertEquals("杭州西湖门店", ((CustomTopBar) a.findViewById(R.id.top_bar)).getPageTitle().getText().toString());

@@ -14,18 +14,11 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * The order tests' helpers: a logged-in user on fresh server state, the tests-only payment, and the texts a
- * screen shows.
+ * The order tests' helpers: the tests-only payment, and the texts a screen shows (Stand signs the user in).
  */
 final class Orders {
 
     private Orders() {
-    }
-
-    /** Fresh server state and a session of the seeded user, taken by the app's AccountHelper as a login does. */
-    static StubServer login(String userName) {
-        Stand.server().reset();
-        return Stand.login(userName);
     }
 
     /** The customer paid: only test code marks an order paid, the billing stand-in never does. */

@@ -85,7 +85,7 @@ public class PayTest {
 
     @Test
     public void payScreenCountsDownAndReservesToStore() {
-        StubServer s = Orders.login("zhangsan");
+        StubServer s = Stand.login("zhangsan");
         PayOrCheckOrderActivity a = openPay(900001, "CATEGORY_ROUTE");
         assertTrue(screen(a).contains("¥3980"));
         assertTrue(screen(a).contains("900001"));
@@ -108,7 +108,7 @@ public class PayTest {
 
     @Test
     public void noChannelWorksOncePayTimeIsOver() {
-        Orders.login("zhangsan");
+        Stand.login("zhangsan");
         // Booked four hours ago: the two hours to pay are over.
         PayOrCheckOrderActivity a = openPay(900004, "CATEGORY_ROUTE");
         a.findViewById(R.id.weixinpay).performClick();
@@ -119,7 +119,7 @@ public class PayTest {
 
     @Test
     public void scannedWeixinCodeWaitsForThePaymentThenShowsSuccess() {
-        StubServer s = Orders.login("zhangsan");
+        StubServer s = Stand.login("zhangsan");
         PayOrCheckOrderActivity pay = openPay(900006, "CATEGORY_TICKET");
         pay.findViewById(R.id.weixinpay).performClick();
         Intent qrIntent = shadowOf(pay).getNextStartedActivity();
@@ -146,7 +146,7 @@ public class PayTest {
 
     @Test
     public void codeExpiringBeforePaymentShowsTheFailure() {
-        StubServer s = Orders.login("zhangsan");
+        StubServer s = Stand.login("zhangsan");
         // Five seconds of the pay time are left.
         synchronized (s) {
             long payMillis = s.seed("order").get("payMinutes").getAsLong() * 60000L;
@@ -164,7 +164,7 @@ public class PayTest {
 
     @Test
     public void orderWaitingForReviewShowsItsFactsAndOpensItsDetail() {
-        Orders.login("zhangsan");
+        Stand.login("zhangsan");
         // As the cruise check page hands on an order that cannot be paid yet.
         Bundle b = new Bundle();
         b.putString("order_detail_category", "CATEGORY_CRUISE");

@@ -17,7 +17,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,13 +31,13 @@ import static com.galtevan.yyt.search.SearchSteps.ROUTE_LIST;
 import static com.galtevan.yyt.search.SearchSteps.column;
 import static com.galtevan.yyt.search.SearchSteps.list;
 import static com.galtevan.yyt.search.SearchSteps.login;
-import static com.galtevan.yyt.search.SearchSteps.nextStarted;
+import static com.galtevan.yyt.Stand.nextStarted;
 import static com.galtevan.yyt.search.SearchSteps.pick;
 import static com.galtevan.yyt.search.SearchSteps.popupView;
 import static com.galtevan.yyt.search.SearchSteps.results;
-import static com.galtevan.yyt.search.SearchSteps.tap;
+import static com.galtevan.yyt.Stand.tap;
 import static com.galtevan.yyt.search.SearchSteps.tapRow;
-import static com.galtevan.yyt.search.SearchSteps.text;
+import static com.galtevan.yyt.Stand.text;
 import static com.galtevan.yyt.search.SearchSteps.visibility;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,12 +50,6 @@ public class SearchListTest {
 
     private static final String HUANGSHAN = "杭州出发 黄山风景区3日跟团游";
     private static final String JAPAN = "上海出发 日本东京大阪6日游";
-
-    @BeforeClass
-    public static void server() {
-        // The app reads the server's address once, when it first builds a URL.
-        Stand.server();
-    }
 
     private static JsonObject product(StubServer s, String id) {
         for (JsonElement p : s.seed("holiday").getAsJsonArray("products")) {

@@ -1,6 +1,5 @@
 package com.galtevan.yyt.search;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +16,6 @@ import com.galtevan.yyt.R;
 import com.galtevan.yyt.Stand;
 import com.galtevan.yyt.search.ui.SearchListActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -39,17 +37,10 @@ final class SearchSteps {
 
     /** Fresh server state and zhangsan signed in on a server session, at a known position (no location fix asked). */
     static StubServer login() {
-        Stand.server().reset();
         StubServer s = Stand.login("zhangsan");
         SharedPrefencesUtil.putString(RuntimeEnvironment.getApplication(), "gpsLatitude", "30.25");
         SharedPrefencesUtil.putString(RuntimeEnvironment.getApplication(), "gpsLongitude", "120.16");
         return s;
-    }
-
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        Stand.idle();
-        return activity;
     }
 
     /** The result screen as the search screen opens it. */
@@ -57,7 +48,7 @@ final class SearchSteps {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchListActivity.class);
         intent.putExtra("search", keyword);
         intent.putExtra("type", type);
-        return start(SearchListActivity.class, intent);
+        return Stand.start(SearchListActivity.class, intent);
     }
 
     /** The list of the result tab on show. */
@@ -88,11 +79,6 @@ final class SearchSteps {
         Stand.idle();
     }
 
-    static void tap(View view) {
-        view.performClick();
-        Stand.idle();
-    }
-
     /** Picks row position of the list in the popup shown last. */
     static void pick(int listId, int position) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -113,16 +99,6 @@ final class SearchSteps {
             out.add(((TextView) ((ViewGroup) layout).getChildAt(i)).getText().toString());
         }
         return out;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static Intent nextStarted() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen started", intent);
-        return intent;
     }
 
     static int visibility(View root, int id) {

@@ -16,7 +16,6 @@ import com.galtevan.yyt.search.ui.SearchListActivity;
 import com.iflytek.cloud.SpeechRecognizer;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +30,10 @@ import java.util.Collections;
 import java.util.List;
 
 import static com.galtevan.yyt.search.SearchSteps.login;
-import static com.galtevan.yyt.search.SearchSteps.nextStarted;
+import static com.galtevan.yyt.Stand.nextStarted;
 import static com.galtevan.yyt.search.SearchSteps.tags;
-import static com.galtevan.yyt.search.SearchSteps.tap;
-import static com.galtevan.yyt.search.SearchSteps.text;
+import static com.galtevan.yyt.Stand.tap;
+import static com.galtevan.yyt.Stand.text;
 import static com.galtevan.yyt.search.SearchSteps.visibility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,12 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchTest {
 
     private ActivityController<SearchActivity> controller;
-
-    @BeforeClass
-    public static void server() {
-        // The app reads the server's address once, when it first builds a URL.
-        Stand.server();
-    }
 
     @After
     public void clearWords() {

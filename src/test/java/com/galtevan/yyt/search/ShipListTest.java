@@ -5,14 +5,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.galtevan.yyt.R;
-import com.galtevan.yyt.Stand;
 import com.galtevan.yyt.search.ui.SearchListActivity;
 import com.galtevan.yyt.ship.detail.ShipDetailActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +27,12 @@ import stubserver.StubServer;
 import static com.galtevan.yyt.search.SearchSteps.column;
 import static com.galtevan.yyt.search.SearchSteps.list;
 import static com.galtevan.yyt.search.SearchSteps.login;
-import static com.galtevan.yyt.search.SearchSteps.nextStarted;
+import static com.galtevan.yyt.Stand.nextStarted;
 import static com.galtevan.yyt.search.SearchSteps.pick;
 import static com.galtevan.yyt.search.SearchSteps.results;
-import static com.galtevan.yyt.search.SearchSteps.tap;
+import static com.galtevan.yyt.Stand.tap;
 import static com.galtevan.yyt.search.SearchSteps.tapRow;
-import static com.galtevan.yyt.search.SearchSteps.text;
+import static com.galtevan.yyt.Stand.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,12 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShipListTest {
-
-    @BeforeClass
-    public static void server() {
-        // The app reads the server's address once, when it first builds a URL.
-        Stand.server();
-    }
 
     /** Gives the package one sailing, days from today. */
     private static LocalDate sails(StubServer s, long productId, int days) {

@@ -5,11 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.galtevan.yyt.R;
-import com.galtevan.yyt.Stand;
 import com.galtevan.yyt.search.ui.SearchListActivity;
 import com.galtevan.yyt.ticket.ui.TicketDetailActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,13 +18,13 @@ import java.util.Collections;
 import static com.galtevan.yyt.search.SearchSteps.column;
 import static com.galtevan.yyt.search.SearchSteps.list;
 import static com.galtevan.yyt.search.SearchSteps.login;
-import static com.galtevan.yyt.search.SearchSteps.nextStarted;
+import static com.galtevan.yyt.Stand.nextStarted;
 import static com.galtevan.yyt.search.SearchSteps.pick;
 import static com.galtevan.yyt.search.SearchSteps.popupView;
 import static com.galtevan.yyt.search.SearchSteps.results;
-import static com.galtevan.yyt.search.SearchSteps.tap;
+import static com.galtevan.yyt.Stand.tap;
 import static com.galtevan.yyt.search.SearchSteps.tapRow;
-import static com.galtevan.yyt.search.SearchSteps.text;
+import static com.galtevan.yyt.Stand.text;
 import static com.galtevan.yyt.search.SearchSteps.visibility;
 import static org.junit.Assert.assertEquals;
 
@@ -38,12 +36,6 @@ public class TicketListTest {
 
     private static final String BOAT = "西湖游船 环湖票";
     private static final String SHOW = "杭州宋城 千古情演出";
-
-    @BeforeClass
-    public static void server() {
-        // The app reads the server's address once, when it first builds a URL.
-        Stand.server();
-    }
 
     private static RecyclerView tickets(SearchListActivity activity) {
         return list(activity, R.id.ptrrv_ticket_list);

@@ -20,12 +20,12 @@ import java.util.ArrayList;
 
 import static com.galtevan.yyt.ship.ShipSteps.cabins;
 import static com.galtevan.yyt.ship.ShipSteps.goodsRow;
-import static com.galtevan.yyt.ship.ShipSteps.login;
+import static com.galtevan.yyt.Stand.login;
 import static com.galtevan.yyt.ship.ShipSteps.nextStarted;
 import static com.galtevan.yyt.ship.ShipSteps.oneRoom;
 import static com.galtevan.yyt.ship.ShipSteps.priced;
 import static com.galtevan.yyt.ship.ShipSteps.tap;
-import static com.galtevan.yyt.ship.ShipSteps.text;
+import static com.galtevan.yyt.Stand.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -19,10 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import static com.galtevan.yyt.ship.ShipSteps.detail;
-import static com.galtevan.yyt.ship.ShipSteps.login;
+import static com.galtevan.yyt.Stand.login;
 import static com.galtevan.yyt.ship.ShipSteps.nextStarted;
-import static com.galtevan.yyt.ship.ShipSteps.start;
-import static com.galtevan.yyt.ship.ShipSteps.text;
+import static com.galtevan.yyt.Stand.start;
+import static com.galtevan.yyt.Stand.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

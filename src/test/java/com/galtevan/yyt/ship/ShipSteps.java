@@ -17,20 +17,17 @@ import com.galtevan.yyt.ship.ordersplus.OrderPlusActivity;
 import com.galtevan.yyt.ship.widget.ShipItemView;
 import com.galtevan.yyt.ship.widget.TravellerView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The steps of the cruise booking as a user takes them, for the tests of this part: log in, open the package,
+ * The steps of the cruise booking as a user takes them, for the tests of this part (Stand logs in): open the package,
  * choose rooms, fill the order and the travellers. Each step starts the next screen from the Intent the app made.
  */
 final class ShipSteps {
@@ -40,22 +37,6 @@ final class ShipSteps {
             "440305199004040044", "330102198511110051", "330102198706060066"};
 
     private ShipSteps() {
-    }
-
-    /**
-     * Fresh server state, and the user logged in on a server session the way the login screen leaves it, less
-     * the permissions named.
-     */
-    static StubServer login(String userName, String... denied) {
-        Stand.server().reset();
-        for (String code : denied) Stand.server().user(userName).setPermission(code, 0);
-        return Stand.login(userName);
-    }
-
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        Stand.idle();
-        return activity;
     }
 
     /** Clicks like a finger: the item views drop a click within 200 ms of the one before. */
@@ -73,14 +54,6 @@ final class ShipSteps {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         return intent;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     static void type(View root, int id, String text) {
@@ -105,7 +78,7 @@ final class ShipSteps {
 
     static ShipItemView goodsRow(Activity activity, String goodsName) {
         for (ShipItemView row : all(activity.getWindow().getDecorView(), ShipItemView.class)) {
-            if (goodsName.equals(text(row, R.id.shipbarn_item_title))) return row;
+            if (goodsName.equals(Stand.text(row, R.id.shipbarn_item_title))) return row;
         }
         throw new AssertionError("no row " + goodsName);
     }
@@ -115,8 +88,8 @@ final class ShipSteps {
     static ShipDetailActivity detail(String productId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShipDetailActivity.class);
         intent.putExtra("productId", productId);
-        final ShipDetailActivity detail = start(ShipDetailActivity.class, intent);
-        Stand.waitFor(() -> !text(detail, R.id.tv_price).isEmpty()
+        final ShipDetailActivity detail = Stand.start(ShipDetailActivity.class, intent);
+        Stand.waitFor(() -> !Stand.text(detail, R.id.tv_price).isEmpty()
                 || detail.findViewById(R.id.btn_fresh) != null && detail.findViewById(R.id.btn_fresh).isShown());
         Stand.idle();
         return detail;
@@ -126,7 +99,7 @@ final class ShipSteps {
     static ShipOrderActivity cabins(String productId) {
         ShipDetailActivity detail = detail(productId);
         detail.findViewById(R.id.ll_gotoPay).performClick();
-        final ShipOrderActivity cabins = start(ShipOrderActivity.class, nextStarted(detail));
+        final ShipOrderActivity cabins = Stand.start(ShipOrderActivity.class, nextStarted(detail));
         Stand.waitFor(() -> !all(cabins.getWindow().getDecorView(), ShipItemView.class).isEmpty());
         return cabins;
     }
@@ -154,7 +127,7 @@ final class ShipSteps {
     /** Next on the cabin screen opens the order form. */
     static OrderFillActivity fill(ShipOrderActivity cabins) {
         cabins.findViewById(R.id.btn_ship_barn_next).performClick();
-        OrderFillActivity fill = start(OrderFillActivity.class, nextStarted(cabins));
+        OrderFillActivity fill = Stand.start(OrderFillActivity.class, nextStarted(cabins));
         repriced(fill);
         return fill;
     }
@@ -183,7 +156,7 @@ final class ShipSteps {
         booker(fill, "王小明", "13912345678", "wang@example.com");
         fill.findViewById(R.id.checkbox_shiper).performClick();
         next(fill);
-        return start(OrderPlusActivity.class, nextStarted(fill));
+        return Stand.start(OrderPlusActivity.class, nextStarted(fill));
     }
 
     /** Fills the first n seats of the travellers screen, in screen order, with ID cards. */

@@ -95,7 +95,7 @@ public class TicketConfirmTest {
         Activity check = check(next(Tickets.openOrder("3001", "30011", day, null), null));
         assertNotNull(Tickets.find(check.findViewById(R.id.confirm_names), "环湖游船成人票"));
         assertNotNull(Tickets.find(check.findViewById(R.id.ticketers), "手机号:13900002002"));
-        assertTrue(Tickets.text(check, R.id.confirm_tuigai).contains("未使用门票可随时申请全额退款。"));
+        assertTrue(Stand.text(check, R.id.confirm_tuigai).contains("未使用门票可随时申请全额退款。"));
 
         check.findViewById(R.id.commit_ticket_confirmm).performClick();
         Stand.idle();
@@ -141,7 +141,7 @@ public class TicketConfirmTest {
         typeInRow(row, R.id.plus_traveller_bottom_IDcard, "330106199203031234");
         travellers.findViewById(R.id.commit_ticket_pluser).performClick();
         Activity check = check(shadowOf(travellers).getNextStartedActivity());
-        assertTrue(Tickets.text(check, R.id.confirm_date).endsWith("19:30场"));
+        assertTrue(Stand.text(check, R.id.confirm_date).endsWith("19:30场"));
         assertNotNull(Tickets.find(check.findViewById(R.id.ticketers), "李娜"));
 
         check.findViewById(R.id.commit_ticket_confirmm).performClick();

@@ -86,7 +86,7 @@ public class TicketDetailTest {
         activity.findViewById(R.id.tv_ticket_detail_scenic_indicator).performClick();
         Intent intro = shadowOf(activity).getNextStartedActivity();
         TicketRecommendedActivity page = Robolectric.buildActivity(TicketRecommendedActivity.class, intro).setup().get();
-        assertEquals("乘船环游西湖，近看三潭印月，远眺雷峰塔与保俶塔。", Tickets.text(page, R.id.introduce_recommended_detail).trim());
+        assertEquals("乘船环游西湖，近看三潭印月，远眺雷峰塔与保俶塔。", Stand.text(page, R.id.introduce_recommended_detail).trim());
         // Two spots of three children each: name, description and images (the second has none).
         LinearLayout spots = page.findViewById(R.id.introduce_products_list_ll);
         assertEquals(6, spots.getChildCount());
@@ -98,7 +98,7 @@ public class TicketDetailTest {
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(30.2454, map.getBundleExtra("bundle").getDouble("lat"), 1e-9);
         TicketMapNavigationActivity mapPage = Robolectric.buildActivity(TicketMapNavigationActivity.class, map).setup().get();
-        assertEquals("浙江省杭州市西湖区南山路149号", Tickets.text(mapPage, R.id.tv_ticket_map_site));
+        assertEquals("浙江省杭州市西湖区南山路149号", Stand.text(mapPage, R.id.tv_ticket_map_site));
         // Navigation hands the place to a map app.
         mapPage.findViewById(R.id.tv_ticket_map_gps).performClick();
         Intent geo = shadowOf(mapPage).getNextStartedActivity();

@@ -73,21 +73,21 @@ public class TicketOrderTest {
     @Test
     public void orderPricesTicketsInsuranceAndRelatedTickets() {
         TicketOrderActivity order = Tickets.openOrder("3001", "30011", Tickets.weekday(), null);
-        assertEquals("西湖游船 环湖票", Tickets.text(order, R.id.ticket_order_product));
-        assertEquals("环湖游船成人票", Tickets.text(order, R.id.ticket_name));
-        assertEquals("¥ 55", Tickets.text(order, R.id.ticket_price));
-        assertEquals("¥55", Tickets.text(order, R.id.ticket_order_price));
+        assertEquals("西湖游船 环湖票", Stand.text(order, R.id.ticket_order_product));
+        assertEquals("环湖游船成人票", Stand.text(order, R.id.ticket_name));
+        assertEquals("¥ 55", Stand.text(order, R.id.ticket_price));
+        assertEquals("¥55", Stand.text(order, R.id.ticket_order_price));
         order.findViewById(R.id.ticket_plus).performClick();
         Stand.idle();
-        assertEquals("2", Tickets.text(order, R.id.ticket_counts));
-        assertEquals("¥110", Tickets.text(order, R.id.ticket_order_price));
+        assertEquals("2", Stand.text(order, R.id.ticket_counts));
+        assertEquals("¥110", Stand.text(order, R.id.ticket_order_price));
         assertEquals(View.GONE, order.findViewById(R.id.ticket_order_doc_layout).getVisibility());
 
         // Refund insurance: 5% of 55 per ticket; it asks for the collector's ID card.
         order.findViewById(R.id.ticket_order_insurance_layout).performClick();
         returnFrom(order, TicketInsuranceActivity.class, 0);
-        assertEquals("门票退改险", Tickets.text(order, R.id.ticket_order_insurance));
-        assertEquals("¥115.5", Tickets.text(order, R.id.ticket_order_price));
+        assertEquals("门票退改险", Stand.text(order, R.id.ticket_order_insurance));
+        assertEquals("¥115.5", Stand.text(order, R.id.ticket_order_price));
         assertEquals(View.VISIBLE, order.findViewById(R.id.ticket_order_doc_layout).getVisibility());
 
         // Another ticket of the same day: the children's ticket (second group of the related list).
@@ -98,17 +98,17 @@ public class TicketOrderTest {
         assertEquals(2, tickets.getChildCount());
         assertEquals("环湖游船儿童票", ((TextView) tickets.getChildAt(1).findViewById(R.id.ticket_name)).getText().toString());
         // 2 x 55 + 28, refund insurance 2 x 2.75 + the 2 yuan minimum for the children's ticket.
-        assertEquals("¥145.5", Tickets.text(order, R.id.ticket_order_price));
+        assertEquals("¥145.5", Stand.text(order, R.id.ticket_order_price));
     }
 
     @Test
     public void quantityStaysWithinTheGoodsLimits() {
         TicketOrderActivity order = Tickets.openOrder("3001", "30013", Tickets.weekday(), null);
-        assertEquals("2", Tickets.text(order, R.id.ticket_counts));
-        assertEquals("¥180", Tickets.text(order, R.id.ticket_order_price));
+        assertEquals("2", Stand.text(order, R.id.ticket_counts));
+        assertEquals("¥180", Stand.text(order, R.id.ticket_order_price));
         order.findViewById(R.id.ticket_minus).performClick();
         assertEquals("最少购买2张", Tickets.toast());
-        assertEquals("2", Tickets.text(order, R.id.ticket_counts));
+        assertEquals("2", Stand.text(order, R.id.ticket_counts));
     }
 
     @Test
@@ -137,8 +137,8 @@ public class TicketOrderTest {
         TicketOrderActivity order = Tickets.openOrder("3002", "30022", Tickets.weekday(), null);
         assertEquals(View.VISIBLE, order.findViewById(R.id.ticket_order_address_layout).getVisibility());
         assertEquals(View.VISIBLE, order.findViewById(R.id.ticket_order_email_layout).getVisibility());
-        assertEquals("¥310", Tickets.text(order, R.id.ticket_order_price));
-        assertEquals("实体票快递费¥10", Tickets.text(order, R.id.ticket_order_express));
+        assertEquals("¥310", Stand.text(order, R.id.ticket_order_price));
+        assertEquals("实体票快递费¥10", Stand.text(order, R.id.ticket_order_express));
 
         type(order, R.id.ticket_order_name, "王磊");
         type(order, R.id.ticket_order_mobile, "13900002002");
@@ -153,7 +153,7 @@ public class TicketOrderTest {
         ((WheelView) wheel.getContentView().findViewById(R.id.hour)).setCurrentItem(4);
         wheel.getContentView().findViewById(R.id.ok).performClick();
         Stand.idle();
-        assertEquals("西藏自治区 拉萨市", Tickets.text(order, R.id.ticket_order_city));
-        assertEquals("¥325", Tickets.text(order, R.id.ticket_order_price));
+        assertEquals("西藏自治区 拉萨市", Stand.text(order, R.id.ticket_order_city));
+        assertEquals("¥325", Stand.text(order, R.id.ticket_order_price));
     }
 }

@@ -1,6 +1,5 @@
 package com.galtevan.yyt.ticket;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +11,6 @@ import com.galtevan.yyt.Stand;
 import com.galtevan.yyt.ticket.bean.CalendarItemVo;
 import com.galtevan.yyt.ticket.orderdeal.TicketOrderActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,9 +31,7 @@ final class Tickets {
 
     /** Fresh server state; zhangsan logs in through the app's AccountHelper, optionally without a permission. */
     static StubServer login(String deniedPermission) {
-        Stand.server().reset();
-        if (deniedPermission != null) Stand.server().user("zhangsan").setPermission(deniedPermission, 0);
-        return Stand.login("zhangsan");
+        return deniedPermission == null ? Stand.login("zhangsan") : Stand.login("zhangsan", deniedPermission);
     }
 
     /** The first weekday (weekday prices) from tomorrow on, as yyyy-MM-dd. */
@@ -67,13 +63,7 @@ final class Tickets {
         if (session != null) args.putSerializable("choseTimeAct", session);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketOrderActivity.class);
         intent.putExtra("passToOrd", args);
-        TicketOrderActivity activity = Robolectric.buildActivity(TicketOrderActivity.class, intent).setup().get();
-        Stand.idle();
-        return activity;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return Stand.start(TicketOrderActivity.class, intent);
     }
 
     /** The first shown TextView under root whose text is text, or null. */
