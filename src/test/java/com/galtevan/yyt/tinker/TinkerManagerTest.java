@@ -64,6 +64,8 @@ public class TinkerManagerTest {
     public void offeredPatchIsDownloadedAndHandedToTinker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubServer s = Stand.server();
+        // The start's own query is answered before the offer stands, so only this query downloads it.
+        Stand.idle();
         byte[] patch = "patch 2".getBytes(StandardCharsets.UTF_8);
         s.putFile("patch_2.apk", patch);
         JsonObject offer = new JsonObject();
