@@ -91,6 +91,19 @@ public class ToolsManagerTest {
     }
 
     @Test
+    public void plusAddsTheToolItStandsOnAfterAnEarlierOneWasTaken() {
+        login("zhangsan");
+        editor();
+        tap(row(chosen, 0).findViewById(R.id.iv_op));
+        tap(row(chosen, 0).findViewById(R.id.iv_op));
+        tap(row(more, 0).findViewById(R.id.iv_op));
+        String next = tool(more, 0);
+        tap(row(more, 0).findViewById(R.id.iv_op));
+        assertEquals("查看报表", tool(chosen, 1));
+        assertEquals(next, tool(chosen, 2));
+    }
+
+    @Test
     public void aFourthToolIsRefused() {
         login("zhangsan");
         editor();

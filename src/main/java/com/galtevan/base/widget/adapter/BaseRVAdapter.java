@@ -118,6 +118,7 @@ public abstract class BaseRVAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         if (index >= 0) {
             mDatas.remove(index);
             notifyItemRemoved(index);
+            notifyItemRangeChanged(index, mDatas.size() - index);
         }
     }
 

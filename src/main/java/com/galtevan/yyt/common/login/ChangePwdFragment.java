@@ -121,7 +121,7 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
 
     private void onChangePwdSuccess() {
         hideLoading();
-        accountHelper.login(userInfo, sessionId);
+        ((LoginActivity) getHostActivity()).onLoginResult(userInfo, sessionId, true);
     }
 
     private void showChangePwdError(String msg) {

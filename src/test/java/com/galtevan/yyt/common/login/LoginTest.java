@@ -100,6 +100,7 @@ public class LoginTest {
         activity.findViewById(R.id.btn_change_commit).performClick();
         Stand.idle();
         assertTrue(AccountHelper.getInstance().isLoggedIn());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // the stand-in can't read the RSA-encrypted new password: the test hands it the one it typed
         assertTrue(LoginApi.completePasswordChange(Stand.server(), "wangwu", "246810"));
 
