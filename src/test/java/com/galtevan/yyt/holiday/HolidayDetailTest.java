@@ -38,6 +38,7 @@ import java.util.List;
 
 
 import static com.galtevan.yyt.Stand.text;
+import static com.galtevan.yyt.customer.CustomerSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -95,6 +96,15 @@ public class HolidayDetailTest {
         IntentionAddVo vo = (IntentionAddVo) intention.getBundleExtra("TYPE_ADD_2").getSerializable("HolidayDetailData");
         assertEquals("1001", vo.getProductId());
         assertEquals("15", vo.getBizCategoryId());
+        // A customer saved there shows in the detail's own list on return.
+        CustomerPlatformActivity form = Stand.start(CustomerPlatformActivity.class, intention);
+        type(form, R.id.customer_name, "郑爽");
+        type(form, R.id.customer_tel, "13922223333");
+        type(form, R.id.add_customtopbar_time, "2031-06-01");
+        Stand.tap(form.findViewById(R.id.customer_bottom));
+        shadowOf(activity).receiveResult(intention, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        Stand.idle();
+        assertNotNull(find(activity.findViewById(R.id.fragment_intention), "郑爽"));
 
         find(activity.findViewById(R.id.custom_topbar), "分享").performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -346,7 +346,7 @@ public class HolidayDetailActivity extends BaseFragmentActivity implements Holid
                         bd.putSerializable("HolidayDetailData", vo);
                         intent.putExtra("TYPE_ADD_2", bd);
                         // Request code 0 ties this call to onActivityResult, which reloads the
-                        // page when the result is RESULT_OK.
+                        // page when the result is RESULT_OK or the 2001 of a saved intention.
                         startActivityForResult(intent, 0);
                     }
                 } else if (view.equals(topBar.rightButton2)) {
@@ -391,7 +391,7 @@ public class HolidayDetailActivity extends BaseFragmentActivity implements Holid
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || resultCode == 2001) {
             switch (requestCode) {
                 case 0:
                     presenter.start();
@@ -839,6 +839,8 @@ public class HolidayDetailActivity extends BaseFragmentActivity implements Holid
 
     @Override
     public void addFragments() {
+        // A reload (presenter.start() again) finds them added and refreshes them through show*.
+        if (travelFragment.isAdded()) return;
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_travel, travelFragment).add(R.id.fragment_cost, costFragment).add(R.id.fragment_notice, noticeFragment)
                 .add(R.id.fragment_intention, intentionFragment).commit();
     }
