@@ -432,7 +432,7 @@ public final class TicketApi {
         if (!c.param("unExpInsurId", "").isEmpty()) {
             JsonObject in = insurance(c, c.param("unExpInsurId"));
             if (in == null || in.get("retreatFlag").getAsBoolean() || !offered(p, in)) return "保险不存在";
-            int copies = c.intParam("unExpInsurQuantity", 0);
+            int copies = c.intParam("unExpInsurQuantity", travellers);
             if (copies != travellers) return "保险份数与游玩人数不符";
             total += insurancePrice(in, 0) * copies;
             items.add(item("CATEGORY_INSURANCE", in.get("insuranceName").getAsString(), copies, insurancePrice(in, 0)));

@@ -12,6 +12,7 @@ import com.galtevan.yyt.ticket.bean.TimeSessionInfos;
 import com.galtevan.yyt.ticket.orderdeal.TicketOrderActivity;
 import com.galtevan.yyt.ticket.orderothers.PlusTravellerActivity;
 import com.galtevan.yyt.ticket.orderothers.TicketConfirmActivity;
+import com.galtevan.yyt.ticket.orderothers.TicketInsuranceActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -113,6 +114,23 @@ public class TicketConfirmTest {
         assertTrue(pay.getBooleanExtra("has_passed_booking", false));
         assertEquals(o.get("orderId").getAsString(), pay.getStringExtra("orderId"));
         assertEquals("CATEGORY_TICKET", pay.getStringExtra("order_detail_category"));
+    }
+
+    @Test
+    public void accidentInsuranceIsOrderedOneCopyPerTraveller() {
+        StubServer s = Tickets.login(null);
+        Set<Long> before = orderIds(s);
+        TicketOrderActivity order = Tickets.openOrder("3001", "30011", Tickets.weekday(), null);
+        order.findViewById(R.id.ticket_order_insurance_layout).performClick();
+        TicketOrderTest.returnFrom(order, TicketInsuranceActivity.class, 1);
+        assertEquals("¥58", Stand.text(order, R.id.ticket_order_price));
+        check(next(order, "330106199002021234")).findViewById(R.id.commit_ticket_confirmm).performClick();
+        Stand.idle();
+        JsonObject o = created(s, before).get(0);
+        assertEquals(5800, o.get("oughtAmount").getAsLong());
+        JsonObject insurance = o.getAsJsonArray("orderItemList").get(1).getAsJsonObject();
+        assertEquals("景区游览意外险", insurance.get("suppGoodsName").getAsString());
+        assertEquals(1, insurance.get("quantity").getAsInt());
     }
 
     @Test

@@ -43,7 +43,7 @@ public class TicketOrderTest {
     }
 
     /** Starts the sub-screen the order screen asked for and hands its result back as the system does. */
-    private static void returnFrom(Activity order, Class<? extends Activity> screen, int id) {
+    static void returnFrom(Activity order, Class<? extends Activity> screen, int id) {
         Intent request = shadowOf(order).getNextStartedActivity();
         assertEquals(screen.getName(), request.getComponent().getClassName());
         Activity sub = Robolectric.buildActivity(screen, request).setup().get();
