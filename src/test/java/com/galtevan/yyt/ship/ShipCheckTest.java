@@ -9,6 +9,8 @@ import com.galtevan.yyt.ship.orderbook.ShipOrderActivity;
 import com.galtevan.yyt.ship.ordersplus.OrderPlusActivity;
 import com.galtevan.yyt.ship.orderverify.ShipCheckActivity;
 import com.galtevan.yyt.ship.widget.CheckItemView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -30,6 +32,7 @@ import static com.galtevan.yyt.ship.ShipSteps.goodsRow;
 import static com.galtevan.yyt.Stand.login;
 import static com.galtevan.yyt.ship.ShipSteps.nextStarted;
 import static com.galtevan.yyt.ship.ShipSteps.oneRoom;
+import static com.galtevan.yyt.ship.ShipSteps.priced;
 import static com.galtevan.yyt.Stand.start;
 import static com.galtevan.yyt.ship.ShipSteps.tap;
 import static com.galtevan.yyt.Stand.text;
@@ -105,6 +108,27 @@ public class ShipCheckTest {
         assertEquals(order.get("orderId").getAsString(), pay.getStringExtra("orderId"));
         assertTrue(pay.getBooleanExtra("can_to_pay", false));
         assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void eachTravellerIsInTheCabinTheyWereEnteredFor() {
+        StubServer s = login("zhangsan");
+        ShipOrderActivity cabins = oneRoom("50001", "内舱房 4人间", 2, 2);
+        tap(goodsRow(cabins, "海景房 2人间").findViewById(R.id.shipbarn_number_plus));
+        priced(cabins);
+        Set<Long> before = new HashSet<>(s.orders.keySet());
+        submit(check(cabins, 6));
+        // Screen order: the 4-berth cabin's 2 adults and 2 children, then the sea-view cabin's 2 adults.
+        JsonArray items = newOrders(s, before).get(0).getAsJsonArray("orderItemList");
+        String[] expected = {"内舱房 4人间: 张三一 张三二 张三三 张三四", "海景房 2人间: 张三五 张三六"};
+        for (int i = 0; i < 2; i++) {
+            JsonObject cabin = items.get(i).getAsJsonObject();
+            StringBuilder names = new StringBuilder(cabin.get("suppGoodsName").getAsString() + ":");
+            for (JsonElement r : cabin.getAsJsonArray("itemPersonRelationVoList")) {
+                names.append(' ').append(r.getAsJsonObject().getAsJsonObject("person").get("fullName").getAsString());
+            }
+            assertEquals(expected[i], names.toString());
+        }
     }
 
     @Test

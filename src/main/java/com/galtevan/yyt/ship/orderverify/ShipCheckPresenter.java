@@ -18,7 +18,6 @@ import com.galtevan.yyt.ship.been.TravellerInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Set;
 
 /**
  * Presenter for the ship order check screen. It loads the check-order data, builds the
@@ -101,11 +100,10 @@ public class ShipCheckPresenter implements ShipCheckContract.Presenter {
         visitDate = groupDate;
         String doc;
 
-        // Travellers are flattened by map key, then cabin, then person. All traveller lists share
-        // that index order.
-        Set<Integer> keys = mCabPersons.keySet();
-        for (Integer j : keys) {
-            ArrayList<ArrayList<TravellerInfo>> mCab = mCabPersons.get(j);
+        // Travellers are flattened in the cabin items' order (each cabin's own rooms from
+        // mCabPersons), then room, then person. All traveller lists share that index order.
+        for (CruiseCabinPriceVo cabin : listCruise) {
+            ArrayList<ArrayList<TravellerInfo>> mCab = mCabPersons.get(cabin.getData().getCruiseCabinPrice().getSuppGoodsId());
             for (int i = 0; i < mCab.size(); i++) {
                 ArrayList<TravellerInfo> persons = mCab.get(i);
 
