@@ -172,8 +172,8 @@ public abstract class BulkResponseHandler extends LvmmResponseHandler {
                 // For example, if "a.pdf" exists, this tries "a (0).pdf", then "a (1).pdf", and so
                 // on. "data" with no dot becomes "data (0)".
                 String pattern = !fileName.contains(".")  // 根据后缀的位置改变数字的显示位置
-                        ? fileName + " (%d)"
-                        : fileName.substring(0, fileName.lastIndexOf('.')) + " (%d)" + fileName.substring(fileName.lastIndexOf('.'), fileName.length());
+                        ? fileName.replace("%", "%%") + " (%d)"
+                        : fileName.substring(0, fileName.lastIndexOf('.')).replace("%", "%%") + " (%d)" + fileName.substring(fileName.lastIndexOf('.'), fileName.length()).replace("%", "%%");
                 int i = 0;
                 do {
                     file = new File(targetFile, String.format(pattern, i++));
