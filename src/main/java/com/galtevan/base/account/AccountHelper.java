@@ -333,6 +333,7 @@ public class AccountHelper implements Init {
                     // logged-out state.
                     AccountHelper.this.logoutWithHistory();
                     listener.onPermissionChanged();
+                    return;
                 }
                 // The timestamp is written only on success. After an error, the next call checks
                 // again.
