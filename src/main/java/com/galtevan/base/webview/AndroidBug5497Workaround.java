@@ -15,6 +15,7 @@ public class AndroidBug5497Workaround {
     public static void assistActivity(Activity activity) {
         hostActivity = activity;
         new AndroidBug5497Workaround(activity);
+        hostActivity = null;
     }
 
     private static Activity hostActivity;
@@ -58,10 +59,10 @@ public class AndroidBug5497Workaround {
 
     private int computeVisibleHeight() {
 
-        int resourceId = hostActivity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = contentView.getResources().getIdentifier("status_bar_height", "dimen", "android");
         int statusBarHeight = -1;
         if (resourceId > 0) {
-            statusBarHeight = hostActivity.getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = contentView.getResources().getDimensionPixelSize(resourceId);
         }
         Rect r = new Rect();
         contentView.getWindowVisibleDisplayFrame(r);
