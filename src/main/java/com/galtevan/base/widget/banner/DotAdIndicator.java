@@ -123,11 +123,13 @@ public class DotAdIndicator extends View
      */
     public void setGapWidth(float gap) {
         gapWidth = (int) Math.ceil(getResources().getDisplayMetrics().density * gap);
+        requestLayout();
         invalidate();
     }
 
     public void setDotWidth(float width) {
         dotWidth = (int) Math.ceil(getResources().getDisplayMetrics().density * width);
+        requestLayout();
         invalidate();
     }
 
