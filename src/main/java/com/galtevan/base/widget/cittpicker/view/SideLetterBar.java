@@ -101,6 +101,7 @@ public class SideLetterBar extends View {
 
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 // Clearing the selection restores the normal color on the next draw.
                 selectedIndex = -1;
