@@ -2,6 +2,7 @@ package com.galtevan.base.widget.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -79,6 +80,15 @@ public class VoiceAlertDialog {
 		dialog.show();
 		dialog.setContentView(R.layout.lib_base_dialog_voice);
 		dialog.setCanceledOnTouchOutside(cancelable);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialogInterface) {
+				if (recognizer != null) {
+					recognizer.cancel();
+					recognizer.destroy();
+				}
+			}
+		});
 		// The views must exist before the recognizer starts, because startListening resets them.
 		initViews();
 		initRecognizer();
@@ -245,8 +255,8 @@ public class VoiceAlertDialog {
 
 			if (finishListener != null) {
 				IflytekResultModel resultModel = JsonUtil.fromJson(recognizerResult.getResultString(), IflytekResultModel.class);
-				// A chunk with no words is ignored entirely.
-				if (resultModel.ws == null || resultModel.ws.length == 0) {
+				// A chunk with no words is ignored unless it is the last one.
+				if ((resultModel.ws == null || resultModel.ws.length == 0) && !isLast) {
 					return;
 				}
 
@@ -257,10 +267,12 @@ public class VoiceAlertDialog {
 				}
 
 				//取最匹配的词语,识别的结果是 一个句子 的 词 数组
-				for (IflytekResultModel.ContainRecognizerWords word : resultModel.ws) {
-					if (word.cw != null && word.cw.length != 0) {
-						// Only the first candidate of each word is kept.
-						resultBuilder.append(word.cw[0].w);
+				if (resultModel.ws != null) {
+					for (IflytekResultModel.ContainRecognizerWords word : resultModel.ws) {
+						if (word.cw != null && word.cw.length != 0) {
+							// Only the first candidate of each word is kept.
+							resultBuilder.append(word.cw[0].w);
+						}
 					}
 				}
 
