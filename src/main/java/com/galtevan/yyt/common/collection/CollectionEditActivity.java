@@ -114,6 +114,8 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
                 for (PkgDateListParcel date : groupDates) {
                     date.isChecked = false;
                 }
+            } else {
+                groupDates = new ArrayList<>();
             }
 
             // The extra "不限" entry always goes at index 0. initViews reads index 0 for the default
