@@ -181,6 +181,7 @@ public class CollectionListActivity extends BaseActivity implements CollectionCo
         } else {
             // Both lists empty leaves needRefresh true, and that is what triggers the "暂无收藏"
             // message further down.
+            collects = new ArrayList<>();
             needRefresh = true;
         }
 
@@ -195,11 +196,13 @@ public class CollectionListActivity extends BaseActivity implements CollectionCo
             // Any expired entry counts as content, so it also stops the empty message.
             needRefresh = false;
             if (expiredCollects.size() > 0) {
+                expireHeaderLayout.setVisibility(View.VISIBLE);
                 expireNumberText.setText(expiredCollects.size() + "个已过期的收藏记录");
             } else {
                 expireHeaderLayout.setVisibility(View.GONE);
             }
         } else {
+            expiredCollects = new ArrayList<>();
             expireHeaderLayout.setVisibility(View.GONE);
             if (needRefresh) {
                 outerLayout.showErrorMessage("暂无收藏");
