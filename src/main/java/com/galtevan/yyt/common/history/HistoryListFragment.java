@@ -216,8 +216,9 @@ public class HistoryListFragment extends BaseFragment implements HistoryListCont
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     final int position, long id) {
-                // A position equal to getCount() falls outside the adapter data and is ignored.
-                if (position == adapter.getCount()) return;
+                // A position equal to getCount() falls outside the adapter data and is ignored, as
+                // are date headers and the footer.
+                if (position == adapter.getCount() || !(records.get(position) instanceof HistoryListDatas.DataBean.O2oBrowseRecordsReturnVoListBean.BrowseRecordVosBean)) return;
                 HistoryListDatas.DataBean.O2oBrowseRecordsReturnVoListBean.BrowseRecordVosBean product = (HistoryListDatas.DataBean.O2oBrowseRecordsReturnVoListBean.BrowseRecordVosBean) records.get(position);
 
                 // Ships and tickets open their own detail pages. Every other product type opens
@@ -500,7 +501,7 @@ public class HistoryListFragment extends BaseFragment implements HistoryListCont
         @Override
         public boolean isSwipeEnabled(int position) {
             // 时间条目不可侧滑
-            return getItemViewType(position) != 0;
+            return getItemViewType(position) == 1;
         }
 
         public  class RouteHolder {
