@@ -154,6 +154,8 @@ public class LoginPresenter implements LoginContract.IPresenter, LoginModel.Data
         if (needVerifyCode && !params.isEmpty() && !params.containsKey("verificationCode")) {
             view.showError("请输入验证码");
             params.clear();
+            ready = true;
+            loading = false;
         } else {
 //            加载完毕即登录
             ready = true;
