@@ -140,6 +140,8 @@ public class CustomerFragment extends BaseFragment implements CustomTopBar.OnBtn
         // The list is a field that outlives the view. Clearing it stops initView from appending a
         // second set of fragments when the view is recreated.
         fragments.clear();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(switchTabReceiver);
+        switchTabReceiver = null;
         super.onDestroyView();
     }
 
