@@ -136,9 +136,9 @@ public class EditCustomerFragment extends BaseFragment implements View.OnClickLi
 
   @Override
     public void onCreate(Bundle saveInstanceState){
-        // Arguments are read only on a fresh creation. When restored from saved state, none of
-        // these fields is assigned here. Missing keys give 0 for ints and null for strings.
-        if (getArguments() != null && saveInstanceState == null){
+        // Arguments are read on every creation, including a restore from saved state. Missing
+        // keys give 0 for ints and null for strings.
+        if (getArguments() != null){
             addPlace = getArguments().getString("addplace");
             customerType = getArguments().getString("type");
             action = getArguments().getInt("action");
@@ -196,14 +196,19 @@ public class EditCustomerFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Only the character just before the cursor is checked. The result is -1 or less
-                // when the cursor is at the start or there is no selection, and the guard skips
-                // that case.
-                int start = editText.getSelectionStart() - 1;
-                if (start >= 0 && !isValidChar(editable.charAt(start))){
+                // The whole text is checked and the first invalid character is found. start stays
+                // -1 when every character is valid, and the guard skips that case.
+                int start = -1;
+                for (int k = 0; k < editable.length(); k++){
+                    if (!isValidChar(editable.charAt(k))){
+                        start = k;
+                        break;
+                    }
+                }
+                if (start >= 0){
                     T.show2(getHostActivity(),"暂不支持表情符号");
                     // The delete changes the Editable again and re-enters this watcher, which then
-                    // checks the new preceding character.
+                    // checks the remaining text.
                     editText.getText().delete(start,start+1);
                 };
             }
