@@ -36,7 +36,7 @@ public class AgreementActivity extends BaseActivity{
 
         // A null or empty contract leaves the WebView blank instead of loading it.
         if(!TextUtils.isEmpty(content)) {
-            contentView.loadData(content, "text/html; charset=UTF-8", null);
+            contentView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         }
 
     }
