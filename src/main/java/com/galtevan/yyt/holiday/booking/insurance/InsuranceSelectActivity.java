@@ -127,6 +127,11 @@ public class InsuranceSelectActivity extends BaseActivity implements InsuranceSe
             final AmountView amountView = (AmountView) holder.getView(R.id.insuranceAddAmount);
             amountView.updateAmount(insurance.getUnit(), insurance.getCount(), true);
             final AppCompatRadioButton radio = (AppCompatRadioButton) holder.getView(R.id.insuranceSelect);
+            radio.setOnCheckedChangeListener(null);
+            radio.setChecked(insurance == selectedInsurance);
+            if (radio.isChecked()) {
+                checkedButton = radio;
+            }
             // Set before the preselect below, so setChecked(true) there also goes through this
             // listener and records checkedButton. Unchecking the previous button re-enters this
             // listener with isChecked false, which records nothing, so only the newest check is
@@ -142,14 +147,14 @@ public class InsuranceSelectActivity extends BaseActivity implements InsuranceSe
                     }
                 }
             });
-            // With no default goods id, the row at position 0 is preselected. Otherwise the row
-            // whose goods id equals the default is preselected.
+            // While nothing is selected yet: with no default goods id, the row at position 0 is
+            // preselected. Otherwise the row whose goods id equals the default is preselected.
             if (TextUtils.isEmpty(defaultGoodsId)) { //如果没有默认购买ID,默认第一个
-                if (position == 0) {
+                if (position == 0 && selectedInsurance == null) {
                     radio.setChecked(true);
                     selectedInsurance = insurance;
                 }
-            } else if (insurance.getGoodsId().equals(defaultGoodsId)) //默认购买了某个保险
+            } else if (selectedInsurance == null && insurance.getGoodsId().equals(defaultGoodsId)) //默认购买了某个保险
             {
                 radio.setChecked(true);
                 selectedInsurance = insurance;
