@@ -204,12 +204,13 @@ public class ProductPresenter implements IBookChangeListener, ProduceSelectContr
 
                                 // A select quantity of "-1" means pricing by head count. Any other
                                 // value switches to copy mode, which keeps the adult and child
-                                // counts as base counts. quantity itself is not set on that path.
+                                // counts as base counts.
                                 if (selectQuantity.equals("-1")) {
                                     orderParamVo.setCopy(false);
                                     orderParamVo.setQuantity(selectQuantity);
                                 } else {
                                     orderParamVo.setCopy(true);
+                                    orderParamVo.setQuantity(selectQuantity);
                                     orderParamVo.setBaseAdultQuantity(selectAdultQuantity);
                                     orderParamVo.setBaseChildQuantity(selectChildQuantity);
                                 }
@@ -777,23 +778,31 @@ public class ProductPresenter implements IBookChangeListener, ProduceSelectContr
         orderParam.setToBusId(toBusId);
         orderParam.setProductName(productName);
         orderParam.setBizCategoryId(bizCategoryId);
+        final long[] sentRequestId = new long[1];
         LvmmHttpCallback<PriceDetailBean> handler = new LvmmHttpCallback<PriceDetailBean>() {
             @Override
             public void onError(int StatusCode, String msg) {
+                if (sentRequestId[0] != countPriceRequestId) {
+                    return;
+                }
                 countPriceRequestId = 0;
                 view.resetSubmitButton();
             }
 
             @Override
             public void onSuccess4(PriceDetailBean t) {
+                if (sentRequestId[0] != countPriceRequestId) {
+                    return;
+                }
                 countPriceRequestId = 0;
                 applyPriceDetail(t);
             }
         };
 
         RequestParams productCountPriceRequestParams = orderParam.getProductCountPriceRequestParams();
-        // Zero means no count-price request is recorded as outstanding; both callbacks set it back
-        // to 0. Either branch sends a new request and stores its id.
+        // Zero means no count-price request is recorded as outstanding; both callbacks of the
+        // latest request set it back to 0, and older responses are ignored. Either branch sends a
+        // new request and stores its id.
         if (countPriceRequestId==0) {
             countPriceRequestId = ApiProvider.getWithParams(httpContext, Urls.UrlEnum.COUNTPRICE.getUrl(),
                     productCountPriceRequestParams, handler);
@@ -802,6 +811,7 @@ public class ProductPresenter implements IBookChangeListener, ProduceSelectContr
             countPriceRequestId = ApiProvider.getWithParams(httpContext, Urls.UrlEnum.COUNTPRICE.getUrl(),
                     productCountPriceRequestParams, handler);
         }
+        sentRequestId[0] = countPriceRequestId;
     }
 
 
