@@ -144,6 +144,10 @@ public class FillTravelerActivity extends BaseFragmentActivity {
 
     @Override public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
+    }
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         CmUtils.trackEvent(this,
                 EventIdsVo.XL024);
     }
