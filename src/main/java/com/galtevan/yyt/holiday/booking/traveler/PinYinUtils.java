@@ -31,7 +31,7 @@ public class PinYinUtils {
             // WITH_V writes ü as v, so 绿 becomes lv.
             format.setVCharType(HanyuPinyinVCharType.WITH_V);
             char[] namechar = input.trim().toCharArray();
-            if (null != namechar) {
+            if (null != namechar && namechar.length > 0) {
                 // Only the first character after trimming decides the result. "A张" returns {"A张"},
                 // the original untrimmed input, unchanged.
                 boolean isZh = Character.toString(namechar[0]).matches("[\\u4E00-\\u9FA5]+");
