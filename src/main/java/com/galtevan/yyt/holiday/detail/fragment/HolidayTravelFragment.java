@@ -361,7 +361,7 @@ public class HolidayTravelFragment extends BaseFragment {
                 //把末尾部分变成灰色
                 SpanText.getInstance()
                         .setFirstCharAndRangeColor(itemView, text,
-                                text.length() - itemVo.logicRelateionName.length() - 2, text.length(),
+                                text.length() - itemVo.scenicExplain.length() - 2, text.length(),
                                 context.getResources().getColor(R.color.color_666666));
             } else {
                 //把scenicExplain和括号变成灰色
