@@ -275,6 +275,7 @@ public class HomeListFragment extends BaseFragment {
             String productLabel = item.getProductLabel(),
                     cityName = item.getCityName();
             if (!StringUtils.isBlank(productLabel)) {
+                product_label.setVisibility(View.VISIBLE);
                 product_label.setText(item.getProductLabel());
                 product_label.setTextColor(context.getResources()
                         .getColor(R.color.color_0099cc));
