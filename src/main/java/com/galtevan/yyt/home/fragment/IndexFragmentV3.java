@@ -175,6 +175,7 @@ public class IndexFragmentV3 extends BaseFragment implements PullToRefreshBase.O
             // fragment is recreated. Those are reused so the pager gets no duplicates, and new
             // instances are only created for tabs beyond them.
             if (size >= tabs.size()) { //不需要重新添加HomeListFragment
+                setupProductPager(mProductPager);
                 return;
             }
             for (int i = size; i < tabs.size(); i++) {
