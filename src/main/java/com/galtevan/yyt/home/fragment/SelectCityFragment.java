@@ -70,6 +70,8 @@ public class SelectCityFragment extends BaseFragment implements View.OnClickList
     private SelectCityModel selectCityModel;
     private OuterLayoutV2 outerLayout;
     private ImageView voiceButton;
+    private boolean hasPendingLocation;
+    private LocationInfo pendingLocation;
 
     public static SelectCityFragment newInstance() {
         return new SelectCityFragment();
@@ -132,7 +134,7 @@ public class SelectCityFragment extends BaseFragment implements View.OnClickList
      */
     private void onLocationResult(LocationInfo locationInfo) {
         // cityListAdapter exists only after the first onStationsLoaded, so a location result that
-        // arrives earlier is dropped and the header is not set.
+        // arrives earlier is kept and applied once the stations are loaded.
         if (cityListView != null && cityListAdapter != null) {
             StationsInfo.DataBean currentLocationCity = selectCityModel.findStationByLocation(locationInfo);
             if (currentLocationCity == null) {
@@ -142,6 +144,9 @@ public class SelectCityFragment extends BaseFragment implements View.OnClickList
                 // 定位成功
                 cityListAdapter.setLocatedCity(888, currentLocationCity);
             }
+        } else {
+            hasPendingLocation = true;
+            pendingLocation = locationInfo;
         }
     }
 
@@ -340,7 +345,9 @@ public class SelectCityFragment extends BaseFragment implements View.OnClickList
         switch (requestCode) {
             // Answers the code-2 request made in checkPermissionAndStartVoice.
             case 2:
-                showVoiceDialog();
+                if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                    showVoiceDialog();
+                }
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -358,6 +365,10 @@ public class SelectCityFragment extends BaseFragment implements View.OnClickList
         // Hot and history lists are read from the model at this point, so a reload picks up the
         // current history.
         setupCityLists(stations, selectCityModel.getHotStations(), selectCityModel.getHistoryStations());
+        if (hasPendingLocation) {
+            hasPendingLocation = false;
+            onLocationResult(pendingLocation);
+        }
         this.outerLayout.setState(OuterLayoutV2.STATE.NORMAL);
     }
 
