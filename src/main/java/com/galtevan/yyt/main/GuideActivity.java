@@ -113,6 +113,9 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
             @Override
             public void run() {
+                if (fadeAnimation == null) {
+                    return;
+                }
                 //有跳过按钮的显示 倒计时
                 if (!TextUtils.isEmpty(startImgUrl)) {
                     skipButton.setVisibility(View.VISIBLE);
