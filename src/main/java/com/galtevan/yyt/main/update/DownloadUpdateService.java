@@ -80,6 +80,8 @@ public class DownloadUpdateService extends Service {
                 FileDownloadTask task = new FileDownloadTask(url, file, callback);
                 task.start();
             }
+        } else {
+            stopSelf();
         }
     }
 
