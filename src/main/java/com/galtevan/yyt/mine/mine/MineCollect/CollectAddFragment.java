@@ -54,7 +54,7 @@ public class CollectAddFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null && savedInstanceState == null) {
-            type = getArguments().getString("type");
+            type = String.valueOf(getArguments().getInt("type"));
         }
 
     }
