@@ -43,12 +43,13 @@ public class MineCollectFragment extends BaseSearchListFragment implements LoadM
     private MineCollectContract.Presenter presenter;
 
     /**
-     * productType is kept only in this field; the arguments bundle is set but left empty.
+     * productType is kept in this field and in the arguments bundle, so it survives recreation.
      */
     public static MineCollectFragment newInstance(String productType) {
         MineCollectFragment fragment = new MineCollectFragment();
         fragment.productType = productType;
         Bundle args = new Bundle();
+        args.putString("productType", productType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -72,6 +73,9 @@ public class MineCollectFragment extends BaseSearchListFragment implements LoadM
         loadMoreRecyclerView.setOnItemClickListener(this);
         // Must run before setAdapter: it builds the adapter for the current productType. For any
         // type other than LINE, TICKET or CRUISE the adapter stays null.
+        if (getArguments() != null) {
+            productType = getArguments().getString("productType", productType);
+        }
         initViews();
         loadMoreRecyclerView.setAdapter(adapter);
 
@@ -265,6 +269,9 @@ public class MineCollectFragment extends BaseSearchListFragment implements LoadM
 
     @Override
     public void onLoadMore() {
+        if (isLoading) {
+            return;
+        }
         loadMode = LOAD_MODE_LOAD_MORE;
         loadData(loadMode);
     }
