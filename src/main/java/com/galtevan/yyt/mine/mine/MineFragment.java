@@ -331,7 +331,7 @@ public class MineFragment extends BaseFragment implements MineContract.View {
                 //拨打电话
                 if (ContextCompat.checkSelfPermission(getHostActivity(), Manifest.permission.CALL_PHONE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getHostActivity(), new String[]{Manifest.permission.CALL_PHONE},REQUEST_CODE_PERMS_CALL_PHONE);
+                    MineFragment.this.requestPermissions(new String[]{Manifest.permission.CALL_PHONE},REQUEST_CODE_PERMS_CALL_PHONE);
                 } else {
                     callCustomerService();
                 }
