@@ -59,6 +59,7 @@ public class ReboundScrollView extends ScrollView {
                     startY = ev.getY();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (isPulling) {
                         TranslateAnimation anim = new TranslateAnimation(0, 0, contentView.getTop(),
                                 originalRect.top);
