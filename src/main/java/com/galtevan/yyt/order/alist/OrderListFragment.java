@@ -473,8 +473,6 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
         setTopBarEnabled(true);
         roleDatas = data;
         presenter.fillRoleLevel(roleDatas, roleBeansByLevel, 0, null);
-        updateTopBarForRole(0, 0);
-        titleText.setText(roleBeansByLevel.get(0).get(0).roleUnitName);
         if (!(AccountHelper.getInstance().getRole() == UserRole.STORE_ADVISOR)) {
             titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.order_buttom_arrow, 0);
             // Padding is 15 px between the title and its arrow.
@@ -482,6 +480,8 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
         }
         List<OrderRoleBean> orderRoleBeans = roleBeansByLevel.get(0);
         if (!OrderUtil.isListEmpty(orderRoleBeans)) {
+            updateTopBarForRole(0, 0);
+            titleText.setText(roleBeansByLevel.get(0).get(0).roleUnitName);
             orderRoleBeans.get(0).isRoleChosen = true;
             selectedRole.roleUnitId = orderRoleBeans.get(0).roleUnitId;
             selectedRole.storeUserName = orderRoleBeans.get(0).storeUserName;
@@ -695,6 +695,8 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
                     Drawable drawable = getResources().getDrawable(R.drawable.role_icon);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     roleTxtView.setCompoundDrawables(drawable, null, null, null);
+                } else {
+                    roleTxtView.setCompoundDrawables(null, null, null, null);
                 }
                 roleTxtView.setText(item.viewAdscription);
             } else {
@@ -710,6 +712,8 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
                 Drawable drawable = getResources().getDrawable(R.drawable.adviser_role);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 roleTV.setCompoundDrawables(drawable, null, null, null);
+            } else {
+                roleTV.setCompoundDrawables(null, null, null, null);
             }
             roleTV.setEllipsize(isHeadquarters ? TextUtils.TruncateAt.END : TextUtils.TruncateAt.START);
             roleTV.setText(item.viewAdscription);
