@@ -43,7 +43,7 @@ public class LookContractActivity extends BaseFragmentActivity implements OnLoad
 
     /**
      * Holds the last page reported by the page-change callback. It is passed along every time
-     * showPdf loads a file, so switching contracts does not reset it to 0.
+     * showPdf loads a file, and is reset to 0 when another contract is picked.
      */
     private Integer            currentPage     = 0;
 
@@ -144,6 +144,7 @@ public class LookContractActivity extends BaseFragmentActivity implements OnLoad
                 adapter.setData(contracts);
                 contractListView.scrollToPosition(position);
 
+                currentPage = 0;
                 openContract(position);
             }
         });
