@@ -65,6 +65,8 @@ public class OrderDetailActivity extends BaseActivity {
             if (currentFragment != null) {
                 getSupportFragmentManager().beginTransaction().replace(getContainerId(), currentFragment, currentFragment.getClass().getSimpleName()).commit();
             }
+        } else if (getSupportFragmentManager().findFragmentById(getContainerId()) instanceof BaseFragment) {
+            currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(getContainerId());
         }
     }
 
