@@ -421,11 +421,13 @@ public class OrderDetailPresenter implements OrderDetailContract.BaseDetailPrese
         params.put("orderId", orderId.longValue());
 
         try {
-            // If the file is missing, the exception is only printed and the request is still sent
-            // without it.
+            // If the file is missing, the exception is printed, a failure toast is shown and no
+            // request is sent.
             params.put("attachmentFile", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            OrderUtil.showToast("上传失败");
+            return;
         }
 
         // The upload time formatted by FormatUtil plus ".jpg". The same name is handed to
