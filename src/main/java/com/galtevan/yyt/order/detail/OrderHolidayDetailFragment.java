@@ -130,6 +130,9 @@ public class OrderHolidayDetailFragment extends BaseFragment implements Activity
         topBar.setPageTitleLongListener(new CustomTopBar.OnPageTitleLongClickListener() {
             @Override
             public void onLongClick2(View v) {
+                if (orderDetail == null) {
+                    return;
+                }
                 // Store advisors never see the commission row; each row is shown only when its
                 // amount came back non-null.
                 if(AccountHelper.getInstance().getRole() != UserRole.STORE_ADVISOR && orderDetail.commissionAmountToYuan != null) {
@@ -178,7 +181,7 @@ public class OrderHolidayDetailFragment extends BaseFragment implements Activity
     }
 
     /**
-     * Arguments are kept in plain fields; orderId must be a decimal long, since every load and
+     * Arguments are kept in the fragment arguments and read back into fields; orderId must be a decimal long, since every load and
      * cancel call passes it to Long.parseLong, which throws on anything else.
      */
     public static OrderHolidayDetailFragment newInstance(String orderId, String fromSource, String orderType, String orderListPageSize, boolean resultRequired) {
@@ -188,12 +191,27 @@ public class OrderHolidayDetailFragment extends BaseFragment implements Activity
         fragment.orderType = orderType;
         fragment.orderListPageSize = orderListPageSize;
         fragment.resultRequired = resultRequired;
+        Bundle args = new Bundle();
+        args.putString("orderId", orderId);
+        args.putString("fromSource", fromSource);
+        args.putString("orderType", orderType);
+        args.putString("orderListPageSize", orderListPageSize);
+        args.putBoolean("resultRequired", resultRequired);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            orderId = args.getString("orderId");
+            fromSource = args.getString("fromSource");
+            orderType = args.getString("orderType");
+            orderListPageSize = args.getString("orderListPageSize");
+            resultRequired = args.getBoolean("resultRequired");
+        }
         loadingDialog = new LoadingBgDialog(getActivity());
         loadingDialog.setCanceledOnTouchOutside(false);
         //初始时commissionLayout，integralLayout默认隐藏
@@ -544,11 +562,11 @@ public class OrderHolidayDetailFragment extends BaseFragment implements Activity
             }
         }
         operateAdapter.setData(operateItems);
-        orderTypeView.setText("已取消");
-        orderTypeView.setTextColor(OrderConstant.COLOR_LIGHT_GREY);
-        // After a cancel the pay bar is hidden, whether or not the cancel result had successFlag
-        // set.
-        bottomPayLayout.setVisibility(View.GONE);
+        if (cancelDatas.data.successFlag) {
+            orderTypeView.setText("已取消");
+            orderTypeView.setTextColor(OrderConstant.COLOR_LIGHT_GREY);
+            bottomPayLayout.setVisibility(View.GONE);
+        }
     }
 
     @Override
