@@ -207,8 +207,8 @@ public class OrderTicketDetailFragment extends BaseFragment implements ActivityC
     }
 
     /**
-     * Arguments are stored directly in fields. orderId is later parsed as a long for every
-     * request.
+     * Arguments are stored in fields and in the fragment arguments. orderId is later parsed as a
+     * long for every request.
      */
     public static OrderTicketDetailFragment newInstance(String orderId, String sourceType, String orderType, String orderListPageSize, boolean needReusult) {
         OrderTicketDetailFragment detailFragment = new OrderTicketDetailFragment();
@@ -217,12 +217,27 @@ public class OrderTicketDetailFragment extends BaseFragment implements ActivityC
         detailFragment.orderType = orderType;
         detailFragment.orderListPageSize = orderListPageSize;
         detailFragment.needResult = needReusult;
+        Bundle args = new Bundle();
+        args.putString("orderId", orderId);
+        args.putString("sourceType", sourceType);
+        args.putString("orderType", orderType);
+        args.putString("orderListPageSize", orderListPageSize);
+        args.putBoolean("needResult", needReusult);
+        detailFragment.setArguments(args);
         return detailFragment;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            orderId = args.getString("orderId");
+            sourceType = args.getString("sourceType");
+            orderType = args.getString("orderType");
+            orderListPageSize = args.getString("orderListPageSize");
+            needResult = args.getBoolean("needResult");
+        }
         loadingDialog = new LoadingBgDialog(getActivity());
         loadingDialog.setCanceledOnTouchOutside(false);
         // Commission and points stay hidden until the page title is long-pressed. They are hidden
@@ -542,12 +557,12 @@ public class OrderTicketDetailFragment extends BaseFragment implements ActivityC
                     operateItems.set(i, "已取消");
                 }
             }
+            // The status becomes 已取消 and the pay bar is hidden when the cancel succeeds.
+            orderStatusText.setText("已取消");
+            orderStatusText.setTextColor(OrderConstant.COLOR_LIGHT_GREY);
+            bottomPayLayout.setVisibility(View.GONE);
         }
         operateAdapter.setData(operateItems);
-        // The status becomes 已取消 and the pay bar is hidden whenever a cancel result arrives.
-        orderStatusText.setText("已取消");
-        orderStatusText.setTextColor(OrderConstant.COLOR_LIGHT_GREY);
-        bottomPayLayout.setVisibility(View.GONE);
     }
 
     //重发短信结果
