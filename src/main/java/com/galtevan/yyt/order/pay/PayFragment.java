@@ -158,6 +158,12 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
         fragment.orderId = orderId;
         fragment.hasPassedBooking = hasPassedBooking;
 
+        Bundle args = new Bundle();
+        args.putString("category", category);
+        args.putString("order_id", orderId);
+        args.putBoolean("has_passed_booking", hasPassedBooking);
+        fragment.setArguments(args);
+
         return fragment;
     }
 
@@ -189,6 +195,13 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            category = args.getString("category");
+            orderId = args.getString("order_id");
+            hasPassedBooking = args.getBoolean("has_passed_booking");
+        }
 
         // Created once here, then shown and dismissed around each WeChat friend share.
         loadingDialog = new LoadingBgDialog(getActivity());
@@ -493,17 +506,19 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
         startPolling();
         ShareSdkUtil.getInstance().shareToWeixin(getActivity(), "一场旅行即将开启，赶快付款吧~",
                 payChannelDatas.data.productName, imgUrl, weixinFriendPayUrl);
-        try {
-            Thread.sleep(2000);
-        } catch (InterruptedException e1) {
-            e1.printStackTrace();
-        }
-        loadingDialog.dismiss();
+        weixinFriendLayout.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+            }
+        }, 2000);
     }
 
     private void startPolling() {
-        // At most one polling thread is created.
-        if (pollingThread == null) {
+        // At most one polling thread runs at a time.
+        if (pollingThread == null || !pollingThread.isAlive()) {
             pollingThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
