@@ -2,6 +2,7 @@ package com.galtevan.yyt.order.pay;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
 import com.alsaria.archmage.annotation.Route;
@@ -76,6 +77,11 @@ public class PayOrCheckOrderActivity extends BaseActivity {
         // class's simple name, PayFragment or CheckOrderFragment.
         if (getSupportFragmentManager().getFragments().isEmpty() && fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(getFragmentContainerId(), fragment, fragment.getClass().getSimpleName()).commit();
+        } else if (fragment != null) {
+            Fragment existing = getSupportFragmentManager().findFragmentByTag(fragment.getClass().getSimpleName());
+            if (existing instanceof BaseFragment) {
+                fragment = (BaseFragment) existing;
+            }
         }
     }
 
