@@ -69,8 +69,11 @@ public class PayQrFragment extends BaseFragment implements View.OnClickListener,
     private String orderId;
     private String payType;
     private String whichCategory;
-    private boolean finished = false;
-    private boolean pollingEnabled = true;
+    private volatile boolean finished = false;
+    private volatile boolean pollingEnabled = true;
+
+    private static final String ARG_QR_TOP_INFO = "qr_top_info";
+    private static final String ARG_HAS_PASSED_BOOKING = "has_passed_booking";
 
     @Override
     protected int getLayoutId() {
@@ -108,12 +111,23 @@ public class PayQrFragment extends BaseFragment implements View.OnClickListener,
         fragment.orderId = parcel.orderId;
         fragment.payType = parcel.payType;
         fragment.whichCategory = parcel.whichCategory;
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_QR_TOP_INFO, parcel);
+        args.putBoolean(ARG_HAS_PASSED_BOOKING, hasPassedBooking);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (qrTopInfo == null && getArguments() != null) {
+            hasPassedBooking = getArguments().getBoolean(ARG_HAS_PASSED_BOOKING);
+            qrTopInfo = getArguments().getParcelable(ARG_QR_TOP_INFO);
+            orderId = qrTopInfo.orderId;
+            payType = qrTopInfo.payType;
+            whichCategory = qrTopInfo.whichCategory;
+        }
         presenter = new PayQrPresenter(this, getBaseActivity());
         // The order info is bound before the first pay-code request, so the countdown starts even
         // if that request fails.
