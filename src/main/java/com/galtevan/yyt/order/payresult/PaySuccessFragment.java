@@ -29,8 +29,8 @@ public class PaySuccessFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Create this screen only through newInstance, which stores the values straight into fields
-     * that goBack and onClick read.
+     * Create this screen only through newInstance, which stores the values into fields that goBack
+     * and onClick read, and into the arguments that initView reads them back from.
      */
     public static PaySuccessFragment newInstance(String category, boolean hasPassedBooking, String orderId, String productId, String productDestId)
     {
@@ -40,12 +40,28 @@ public class PaySuccessFragment extends BaseFragment implements View.OnClickList
         fragment.orderId = orderId;
         fragment.productId = productId;
         fragment.productDestId = productDestId;
+        Bundle args = new Bundle();
+        args.putBoolean("hasPassedBooking", hasPassedBooking);
+        args.putString("category", category);
+        args.putString("orderId", orderId);
+        args.putString("productId", productId);
+        args.putString("productDestId", productDestId);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initView(View contentView, Bundle savedInstanceState)
     {
+        Bundle args = getArguments();
+        if (args != null)
+        {
+            hasPassedBooking = args.getBoolean("hasPassedBooking");
+            category = args.getString("category");
+            orderId = args.getString("orderId");
+            productId = args.getString("productId");
+            productDestId = args.getString("productDestId");
+        }
         CustomTopBar topBar = (CustomTopBar) ViewUtil.findView(contentView, R.id.top_bar);
         ViewUtil.findView(contentView, R.id.backto_order_detail)
                 .setOnClickListener(this);
