@@ -314,17 +314,31 @@ public class OrderUtil
 		// Encodes the whole image as JPEG at quality 60 in memory before writing. Any alpha
 		// channel is lost. Errors are printed, not thrown.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
+		FileOutputStream fos = null;
 		try
 		{
-			FileOutputStream fos = new FileOutputStream(filePath);
+			fos = new FileOutputStream(filePath);
 			fos.write(baos.toByteArray());
 
 			fos.flush();
-			fos.close();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (fos != null)
+			{
+				try
+				{
+					fos.close();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
