@@ -261,6 +261,8 @@ public class SearchAdapterUtils {
                 if (bean.tagNames != null && bean.tagNames.length > 0) {
                     holder.setVisible(R.id.ticket_tag_0, true)
                             .setText(R.id.ticket_tag_0, bean.tagNames[0]);
+                } else {
+                    holder.setVisible(R.id.ticket_tag_0, false);
                 }
 
                 // The second setVisible on ticket_list_oldMoney overrides the first, so the old
@@ -336,6 +338,7 @@ public class SearchAdapterUtils {
 
                 if (TextUtils.isEmpty(bean.commissionDesc)) {
                     holder.setVisible(R.id.ll_item_ship_integral, false);
+                    holder.setVisible(R.id.tv_item_ship_day, true);
                 } else {
                     holder.setVisible(R.id.ll_item_ship_integral, ((SearchListActivity) context)
                             .pageTitleLongPressed);
