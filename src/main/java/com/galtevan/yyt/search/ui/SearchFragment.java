@@ -343,9 +343,8 @@ public class SearchFragment extends BaseSearchListFragment implements View.OnCli
             }
         }
 
-        // The cursor is placed by trimmed length. For the text "ab " this is 2, which puts it
-        // before the trailing space.
-        searchEditText.setSelection(keyword.length());
+        // The cursor is placed at the end of the full text, including any trailing space.
+        searchEditText.setSelection(searchEditText.getText().length());
     }
     // endregion
 
@@ -435,7 +434,9 @@ public class SearchFragment extends BaseSearchListFragment implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 1:
-                showVoiceDialog();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    showVoiceDialog();
+                }
                 break;
             default:
                 break;
@@ -490,13 +491,13 @@ public class SearchFragment extends BaseSearchListFragment implements View.OnCli
     public void showSearchResult(SearchBean searchBean) {
 
         // Only the latest response is kept. If data is null, the lists stay empty and the loading
-        // view is left as it was.
+        // view is hidden.
         searchWords.clear();
         recommendWordList.clear();
 
         this.searchBean = searchBean;
+        setLoadingVisible(View.GONE);
         if (searchBean.data != null) {
-            setLoadingVisible(View.GONE);
             resultListView.setVisibility(View.VISIBLE);
             historyLayout.setVisibility(View.GONE);
             recommendLayout.setVisibility(View.GONE);
