@@ -347,6 +347,7 @@ public class SearchListActivity extends BaseFragmentActivity implements ViewPage
         if (tabBean.data == null || tabBean.data.dataList == null || tabBean.data.dataList.isEmpty()) {
             fruitlessLayout.setVisibility(View.VISIBLE);
         } else {
+            fruitlessLayout.setVisibility(View.GONE);
             viewPagerLayout.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
             writeButton.setVisibility(canWriteData ? View.VISIBLE : View.GONE);
@@ -354,9 +355,11 @@ public class SearchListActivity extends BaseFragmentActivity implements ViewPage
 
             // 把搜索结果构造成ViewPager (默认显示type指定的ViewPager)
             fragments.clear();
+            titles.clear();
 
             // Tabs follow the server order. If no category code equals type, currentTabIndex keeps
-            // its previous value, which is 0 on the first load.
+            // its previous value while it is still in range, which is 0 on the first load, and
+            // falls back to 0 otherwise.
             for (int i = 0; i < tabBean.data.dataList.size(); i++) {
                 SearchTabBean.Category category = tabBean.data.dataList.get(i);
                 titles.add(category.name);
@@ -375,6 +378,9 @@ public class SearchListActivity extends BaseFragmentActivity implements ViewPage
             }
             // currentFragment must be set here, because the long-press handlers and onPageSelected
             // use it once fragments is non-empty.
+            if (currentTabIndex >= fragments.size()) {
+                currentTabIndex = 0;
+            }
             currentFragment = (BaseSearchListFragment) fragments.get(currentTabIndex);
             pagerAdapter = new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles);
             viewPager.setAdapter(pagerAdapter);
@@ -468,9 +474,11 @@ public class SearchListActivity extends BaseFragmentActivity implements ViewPage
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // The dialog is opened here without reading grantResults.
+            // The dialog is opened here only if the microphone permission was granted.
             case 1:
-                showVoiceDialog();
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                    showVoiceDialog();
+                }
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
