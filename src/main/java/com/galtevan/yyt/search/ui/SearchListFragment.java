@@ -266,9 +266,11 @@ public class SearchListFragment extends BaseSearchListFragment implements
         }
 
         if (searchRouteBean.data == null || searchRouteBean.data.routeList == null || searchRouteBean.data.routeList.size() == 0) {
-            setLoadingVisible(View.VISIBLE);
-            refreshView.setVisibility(View.GONE);
-            showEmpty(searchRouteBean.getMessage(), View.GONE);
+            if (pageNum == 1) {
+                setLoadingVisible(View.VISIBLE);
+                refreshView.setVisibility(View.GONE);
+                showEmpty(searchRouteBean.getMessage(), View.GONE);
+            }
         } else {
             // bottomTabLayout's clickable flag marks whether data has arrived. onClick ignores the
             // sort, play and filter buttons while it is clickable, and this is the only place it
@@ -282,7 +284,7 @@ public class SearchListFragment extends BaseSearchListFragment implements
 
 
         //获取筛选项
-        if (filterList.size() == 0 && searchRouteBean.data.conditionsList != null && !searchRouteBean.data.conditionsList.isEmpty()) {
+        if (filterList.size() == 0 && searchRouteBean.data != null && searchRouteBean.data.conditionsList != null && !searchRouteBean.data.conditionsList.isEmpty()) {
             List<SearchFilterBean> filters = searchRouteBean.data.conditionsList;
 
             //将 一键式排序  游玩天数 放入排序
@@ -310,7 +312,7 @@ public class SearchListFragment extends BaseSearchListFragment implements
         }
 
         //领取数据结束
-        isLastPage = searchRouteBean.data.isLastPage;
+        isLastPage = searchRouteBean.data != null ? searchRouteBean.data.isLastPage : isLastPage;
         refreshView.setLastPage(isLastPage);
         refreshView.onRefreshComplete();
         // onLoadMoreComplete is called only while more pages remain. On the last page, setLastPage
@@ -394,7 +396,9 @@ public class SearchListFragment extends BaseSearchListFragment implements
     //下拉刷新
     @Override
     public void onRefresh() {
-        loadType = 2;
+        if (!isLoading) {
+            loadType = 2;
+        }
         loadData(loadType);
     }
 
