@@ -92,6 +92,9 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
     private int pageNum = 1;
     // 1: first load, 2: pull down, 3: load more, 4: reload after filter change
     private int loadType = 1;
+    // Type of the request that is running now.
+    private int runningLoadType = 1;
+    private boolean reloadPending;
 
     @Override
     public Context getContext2() {
@@ -192,6 +195,7 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
     private void loadData(int loadType) {
         if (!loading) {
             loading = true;
+            runningLoadType = loadType;
             if (null == presenter) {
                 presenter = new ShipListPresenterImpl(this);
             }
@@ -220,6 +224,13 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
 
             searchParams.pageNum = pageNum;
             presenter.loadList(buildRequestParams());
+        } else {
+            // A dropped call leaves the type of the running request in place.
+            this.loadType = runningLoadType;
+            if (loadType == 4) {
+                // A sort or filter change made during a load is sent once that load returns.
+                reloadPending = true;
+            }
         }
     }
 
@@ -305,9 +316,11 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
         if (shipSearchBean.data == null
                 || shipSearchBean.data.shipList == null
                 || shipSearchBean.data.shipList.size() == 0){
-            setLoadingVisible(View.VISIBLE);
-            refreshLayout.setVisibility(View.GONE);
-            showEmpty(shipSearchBean.getMessage(), View.GONE);
+            if (pageNum == 1) {
+                setLoadingVisible(View.VISIBLE);
+                refreshLayout.setVisibility(View.GONE);
+                showEmpty(shipSearchBean.getMessage(), View.GONE);
+            }
         } else {
             // onClick ignores taps while bottomTab is clickable; clearing the flag here lets the
             // filter buttons work once a non-empty result has arrived.
@@ -320,7 +333,8 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
         }
 
         // 缓存筛选条件数据，刷新数据时不用重新生成筛选条件
-        if (filterConditions.size() == 0 && shipSearchBean.data.conditionsList != null
+        if (filterConditions.size() == 0 && shipSearchBean.data != null
+                && shipSearchBean.data.conditionsList != null
                 && !shipSearchBean.data.conditionsList.isEmpty()) {
             List<SearchFilterBean> conditions = shipSearchBean.data.conditionsList;
             if (sortValues == null) {
@@ -351,7 +365,7 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
             filterConditions = conditions;
         }
 
-        isLastPage = shipSearchBean.data.isLastPage;
+        isLastPage = shipSearchBean.data == null || shipSearchBean.data.isLastPage;
         refreshLayout.setLastPage(isLastPage);
         refreshLayout.onRefreshComplete();
         // onLoadMoreComplete is skipped on the last page, so the load-more state set by setLastPage
@@ -368,6 +382,11 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
             refreshLayout.setFooterVisibility(shipAdapter.getDataCount() >= 5);
         } else {
             shipAdapter.addData(shipList);
+        }
+        if (reloadPending) {
+            reloadPending = false;
+            loadType = 4;
+            loadData(loadType);
         }
     }
 
@@ -408,6 +427,11 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
             refreshLayout.onLoadMoreComplete();
         } else {
             showState(View.VISIBLE, "亲,信息未加载成功", msg, View.GONE, 0);
+        }
+        if (reloadPending) {
+            reloadPending = false;
+            loadType = 4;
+            loadData(loadType);
         }
 
     }
