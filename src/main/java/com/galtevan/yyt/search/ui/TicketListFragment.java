@@ -88,6 +88,7 @@ public class TicketListFragment extends BaseSearchListFragment implements View.O
     private int touchStartY;
     private int touchDeltaY;
     private boolean lastPage;
+    private boolean reloadPending;
 
     @Override
     public Context getContext2() {
@@ -193,6 +194,9 @@ public class TicketListFragment extends BaseSearchListFragment implements View.O
             }
             searchParams.pageNum = pageNum;
             presenter.loadList(buildRequestParams());
+        } else if (loadType == 4) {
+            // A sort or filter change made during a load is sent once that load returns.
+            reloadPending = true;
         }
     }
 
@@ -254,10 +258,12 @@ public class TicketListFragment extends BaseSearchListFragment implements View.O
             hideLoading();
 
         if (baseModel.data == null || baseModel.data.tickList == null || baseModel.data.tickList.size() == 0) {
-            // An empty or missing page shows the empty state rather than the list.
-            setLoadingVisible(View.VISIBLE);
-            ptrrvTicketList.setVisibility(View.GONE);
-            showEmpty(baseModel.getMessage(), View.GONE);
+            // An empty or missing first page shows the empty state rather than the list.
+            if (pageNum == 1) {
+                setLoadingVisible(View.VISIBLE);
+                ptrrvTicketList.setVisibility(View.GONE);
+                showEmpty(baseModel.getMessage(), View.GONE);
+            }
             if (loadType == 4)
                 hideLoading();
         } else {
@@ -308,6 +314,11 @@ public class TicketListFragment extends BaseSearchListFragment implements View.O
             ptrrvTicketList.setFooterVisibility(adapter.getDataCount() >= 5);
         } else
             adapter.addData(ticketList);
+        if (reloadPending) {
+            reloadPending = false;
+            loadType = 4;
+            requestData(loadType);
+        }
     }
 
     @Override
@@ -331,6 +342,11 @@ public class TicketListFragment extends BaseSearchListFragment implements View.O
             ptrrvTicketList.onLoadMoreComplete();
         } else {
             showState(0, "亲,信息未加载成功", message, View.GONE, 0);
+        }
+        if (reloadPending) {
+            reloadPending = false;
+            loadType = 4;
+            requestData(loadType);
         }
     }
 
