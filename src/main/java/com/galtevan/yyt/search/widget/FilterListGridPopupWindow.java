@@ -93,8 +93,11 @@ public class FilterListGridPopupWindow implements OnClickListener {
 
 			@Override
 			public void onDismiss() {
-				// This runs on every dismissal. A touch outside the window or the back key closes
-				// it without restoring savedMap.
+				// This runs on every dismissal. Unsaved choices are reverted to savedMap, so a touch
+				// outside the window or the back key acts like cancel.
+				selectedMap.clear();
+				selectedMap.putAll(savedMap);
+				refreshSelection();
 				radioGroup.clearCheck();
 			}
 		});
