@@ -81,16 +81,17 @@ public class CabinAdapter extends BaseAdapter {
             holder.bottomChildPlus = (ImageView) convertView.findViewById(R.id.shipbarn_bottom_child_plus);
             holder.bottomChildMinus = (ImageView) convertView.findViewById(R.id.shipbarn_bottom_child_minus);
             // Click listeners are attached once per inflated row, not on every call to getView.
+            final ViewHolder rowHolder = holder;
             holder.numberPlus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    holder.number.setText("100");
+                    rowHolder.number.setText("100");
                 }
             });
             holder.numberMinus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    holder.number.setText("200");
+                    rowHolder.number.setText("200");
                 }
             });
             // The else branch reads this tag back, so it must be set before the new row is
