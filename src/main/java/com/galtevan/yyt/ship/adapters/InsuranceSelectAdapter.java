@@ -71,9 +71,14 @@ public class InsuranceSelectAdapter extends BaseAdapter {
             holder.title = (TextView) convertView.findViewById(R.id.insurance);
             holder.detail = (TextView) convertView.findViewById(R.id.insuranceDetail);
             holder.amountView = (AmountView) convertView.findViewById(R.id.insuranceAddAmount);
-            holder.amountView.updateAmount(items.get(position).getSuppGoodsNotimeTimePrice().getPrice(), amountLimit, true);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.ticketinsuranceSelect);
-            holder.checkBox.setChecked(items.get(position).isChose);
+            convertView.setTag(holder);
+        } else {
+            holder = (Holder) convertView.getTag();
+        }
+        holder.amountView.updateAmount(items.get(position).getSuppGoodsNotimeTimePrice().getPrice(), amountLimit, true);
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(items.get(position).isChose);
             // Both this click and the checked handler below call the listener directly, so it must
             // be set before the user can interact with a row.
             holder.detail.setOnClickListener(new View.OnClickListener() {
@@ -102,10 +107,6 @@ public class InsuranceSelectAdapter extends BaseAdapter {
                     }
                 }
             });
-            convertView.setTag(holder);
-        } else {
-            holder = (Holder) convertView.getTag();
-        }
         // The title is bound on every call, so recycled rows show the current item's name.
         holder.title.setText(items.get(position).getSuppGoodsDisplayName());
         return convertView;
