@@ -111,6 +111,7 @@ public class LineRouteFragment extends BaseFragment{
                 // The first-day check runs before the last-day check, so a one-day list shows the
                 // departure text, not the arrival text. The first day also hides the first child
                 // of ll_mid_chain.
+                ((LinearLayout) holder.getView(R.id.ll_mid_chain)).getChildAt(0).setVisibility(View.VISIBLE);
                 if (position == 0){
                     LinearLayout midChain = (LinearLayout) holder.getView(R.id.ll_mid_chain);
                     View childAt = midChain.getChildAt(0);
