@@ -202,6 +202,7 @@ public class ShipDetailActivity extends BaseFragmentActivity implements View.OnC
             @Override
             public void onLongClick2(View view) {
                 // Commission is shown only with "XYLDD"; an empty description is shown as "--".
+                if (pkgDetail == null) return;
                 if (AccountHelper.getInstance().hasPermission("XYLDD")) {
                     priceDescText.setVisibility(View.INVISIBLE);
                     commissionLayout.setVisibility(View.VISIBLE);
@@ -275,12 +276,12 @@ public class ShipDetailActivity extends BaseFragmentActivity implements View.OnC
     public void showCabinDatas(PkgCabinDatas.DataBean data) {
         outerLayout.setState(OuterLayoutV2.STATE.NORMAL);
         // All three fragments are built from pkgDetail, so showDetailDatas must have stored it
-        // first. Every call creates new instances for the same three containers.
+        // first. Every call creates new instances that replace those in the same three containers.
         lineRouteFragment = LineRouteFragment.newInstance(pkgDetail);
         cabinNativeFragment = CabinNativeFragment.newInstance(data, groupDateList, selectedDateIndex, productId, pkgDetail.pkgCruiseBaseInfo);
         noticeFragment = NoticeFragment.newInstance(pkgDetail);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_line_route, lineRouteFragment).add(R.id.fragment_cabin_native, cabinNativeFragment)
-                .add(R.id.fragment_notice, noticeFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_line_route, lineRouteFragment).replace(R.id.fragment_cabin_native, cabinNativeFragment)
+                .replace(R.id.fragment_notice, noticeFragment).commit();
     }
 
     @Override
@@ -577,7 +578,7 @@ public class ShipDetailActivity extends BaseFragmentActivity implements View.OnC
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 4:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Dials with an empty number when the detail or its mobile number is no longer
                     // available.
                     String phoneNum = "";
