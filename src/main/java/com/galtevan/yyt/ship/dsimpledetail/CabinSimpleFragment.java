@@ -39,7 +39,7 @@ public class CabinSimpleFragment extends BaseFragment {
     private List<SimpleDetailDatas.DataBean.CabinProductBranchBean> cabinBranches;
 
     /**
-     * The branch list is kept by reference. It must be non-null before the pager calls getCount.
+     * The branch list is kept by reference. While it is null the pager shows no pages.
      */
     public static CabinSimpleFragment newInstance(SimpleDetailDatas.DataBean dataBean) {
 
@@ -65,7 +65,7 @@ public class CabinSimpleFragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            return cabinBranches.size();
+            return cabinBranches == null ? 0 : cabinBranches.size();
         }
 
         @Override
