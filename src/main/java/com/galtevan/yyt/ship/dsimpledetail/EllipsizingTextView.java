@@ -119,8 +119,7 @@ public class EllipsizingTextView extends TextView {
             // Cut the fullText which surely exceeds the display
             int lineEnd = layout.getLineEnd(maxLines - 1);
             do {
-                fullText = fullText.substring(0, lineEnd--);
-                truncatedText = fullText + "...查看全部 >";
+                truncatedText = fullText.substring(0, lineEnd--) + "...查看全部 >";
             } while (createLayout(truncatedText).getLineCount() > maxLines);
         } else {
             // no need to cut
