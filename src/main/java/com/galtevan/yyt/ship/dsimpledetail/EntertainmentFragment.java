@@ -33,7 +33,7 @@ public class EntertainmentFragment extends BaseFragment {
     private List<SimpleDetailDatas.DataBean.EntertainmentProductBranchBean> entertainmentBranches;
 
     /**
-     * The branch list is kept by reference. It must be non-null before the pager calls getCount.
+     * The branch list is kept by reference. While it is null, the pager shows no pages.
      */
     public static EntertainmentFragment newInstance(SimpleDetailDatas.DataBean dataBean) {
 
@@ -59,7 +59,7 @@ public class EntertainmentFragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            return entertainmentBranches.size();
+            return entertainmentBranches == null ? 0 : entertainmentBranches.size();
         }
 
         @Override
