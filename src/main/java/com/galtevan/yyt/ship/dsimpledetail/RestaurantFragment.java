@@ -34,7 +34,7 @@ public class RestaurantFragment extends BaseFragment {
     public static RestaurantFragment newInstance(SimpleDetailDatas.DataBean cruiseDinner) {
         RestaurantFragment fragment = new RestaurantFragment();
         // The list is held in a field, not in the arguments Bundle, so only an instance built here
-        // has it. It must be non-null before initView, because getCount calls size().
+        // has it. When it is null, as after recreation, getCount reports no pages.
         fragment.restaurantBranches = cruiseDinner.restaurantProductBranch;
         return fragment;
     }
@@ -56,7 +56,7 @@ public class RestaurantFragment extends BaseFragment {
     private PagerAdapter pagerAdapter = new PagerAdapter() {
         @Override
         public int getCount() {
-            return restaurantBranches.size();
+            return restaurantBranches == null ? 0 : restaurantBranches.size();
         }
 
         @Override
