@@ -28,8 +28,8 @@ public class ShopFragment extends BaseFragment {
 
     public static ShopFragment newInstance(SimpleDetailDatas.DataBean cruiseShop) {
         ShopFragment fragment = new ShopFragment();
-        // The list is held in a field, not in the arguments Bundle. It must be non-null before
-        // initView, because getCount calls size().
+        // The list is held in a field, not in the arguments Bundle. If it is null, as after the
+        // system recreates the fragment, getCount reports no pages.
         fragment.shopBranches = cruiseShop.shoppingProductBranch;
         return fragment;
     }
@@ -50,7 +50,7 @@ public class ShopFragment extends BaseFragment {
     private PagerAdapter pagerAdapter = new PagerAdapter() {
         @Override
         public int getCount() {
-            return shopBranches.size();
+            return shopBranches == null ? 0 : shopBranches.size();
         }
 
         @Override
