@@ -144,7 +144,7 @@ public class ShipOrderFragment extends BaseFragment
         presenter.loadCabinList(productId, groupDate);
         View date_arrow_right = rootView.findViewById(R.id.date_arrow_right);
         // groupDates must be non-null and dateIndex within range, or the lookups below throw;
-        // onCreate fills them only on first creation with arguments.
+        // onCreate fills them whenever arguments are present.
         if (groupDates.size() > 1) {
             date_arrow_right.setVisibility(View.VISIBLE);
         } else {
@@ -279,12 +279,12 @@ public class ShipOrderFragment extends BaseFragment
     }
 
     /**
-     * Arguments are read only on first creation, before super.onCreate; on restore with saved
-     * state these fields are not set here.
+     * Arguments are read on every creation, before super.onCreate, including restore with saved
+     * state.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (getArguments() != null && savedInstanceState == null) {
+        if (getArguments() != null) {
             arguments = getArguments();
             productId = arguments.getString("pkg_product_id");
             dateIndex = arguments.getInt("date_list_index");
@@ -512,6 +512,8 @@ public class ShipOrderFragment extends BaseFragment
                     cruisePrices.clear();
                     // Called after the clears, so priceVos ends up empty.
                     refreshPriceList();
+                    groupDate = groupDates.get(position).groupDate;
+                    dateDesc = groupDates.get(position).groupDateDesc;
                     presenter.loadCabinList(productId, groupDates.get(position).groupDate);
                     costsDetailLayout.setVisibility(View.GONE);
                     nextButton.setBackgroundColor(getResources().getColor(R.color.alpha_gray));
