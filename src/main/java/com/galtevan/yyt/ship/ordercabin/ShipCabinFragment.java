@@ -58,8 +58,8 @@ public class ShipCabinFragment extends BaseFragment implements ShipCabinContract
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Arguments are read only on first creation.
-        if (getArguments() != null && savedInstanceState == null) {
+        // Arguments are read on every creation, including recreation with saved state.
+        if (getArguments() != null) {
             arguments = getArguments();
             // The key must match the one used when the bundle was built.
             cabinList = (CruiseCabinResponse.DataBean.CabinListBean) arguments.getSerializable("CabinListBean");
