@@ -646,13 +646,13 @@ public class OrderFillFragment extends BaseFragment implements OrderFillContract
 
     /**
      * Presenter and argument fields are set before super.onCreate, so setPresenter must already
-     * have been called. They are read only on a fresh start: when savedInstanceState is non-null,
-     * nothing is loaded and loadOrderData is not called. A missing "personQuantity" argument makes
-     * the Integer unboxing throw.
+     * have been called. Arguments are read whenever present, but loadOrderData is called only on a
+     * fresh start, not when savedInstanceState is non-null. A missing "personQuantity" argument
+     * makes the Integer unboxing throw.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (getArguments() != null && savedInstanceState == null) {
+        if (getArguments() != null) {
             arguments = getArguments();
             cabinPrices = (ArrayList<CruiseCabinPriceVo>) arguments.getSerializable("values");
             priceCountVos = (HashMap<String, CabinCountPriceVo>) arguments.getSerializable("priceCountVos");
@@ -660,7 +660,9 @@ public class OrderFillFragment extends BaseFragment implements OrderFillContract
             groupDateDesc = (String) arguments.getSerializable("groupDateDesc");
             personQuantity = (Integer) arguments.getSerializable("personQuantity");
             productId = (String) arguments.getSerializable("productId");
-            presenter.loadOrderData(arguments);
+            if (savedInstanceState == null) {
+                presenter.loadOrderData(arguments);
+            }
         }
         super.onCreate(savedInstanceState);
     }
