@@ -197,7 +197,7 @@ public class OrderFillPresenter implements OrderFillContract.Presenter {
             protected void onSuccess4(PkgCabinPriceResponse responseBean) {
 
                 // A success is applied only if no newer calculatePrice call has started. Network
-                // errors below call showPriceError without this check.
+                // errors below are checked the same way.
                 if (newRequestId.equals(requestId)) {
                     if (responseBean.getCode() == 1) {
                         view.showCabinPrice(responseBean);
@@ -210,7 +210,9 @@ public class OrderFillPresenter implements OrderFillContract.Presenter {
 
             @Override
             public void onError(int code, String msg) {
-                view.showPriceError();
+                if (newRequestId.equals(requestId)) {
+                    view.showPriceError();
+                }
 
             }
         };
