@@ -42,9 +42,8 @@ public class ShipInsuranceFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Arguments are read only on first creation. When recreated with saved state, insurances
-        // stays null and insuranceCount stays 0.
-        if (getArguments() != null && savedInstanceState == null) {
+        // Arguments are read on every creation, including recreation with saved state.
+        if (getArguments() != null) {
             insurances = (List<PackagedCruiseVo.DataBean.InsuranceSuppGoodsVOListBean>) getArguments().getSerializable("insurances");
             insuranceCount = getArguments().getInt("incount");
         }
