@@ -96,9 +96,9 @@ public class OrderPlusFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (getArguments() != null) {
-            // Fields are read from the arguments only on first creation, not when state is being
+            // Fields are read from the arguments on every creation, including when state is being
             // restored.
-            if (savedInstanceState == null) {
+            {
                 arguments = getArguments();
                 cabinPrices = (ArrayList<CruiseCabinPriceVo>) arguments.getSerializable("values");
                 showPrices = (ArrayList<CruiseCabinPriceVo>) arguments.getSerializable("showValues");
