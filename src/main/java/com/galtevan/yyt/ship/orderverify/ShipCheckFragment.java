@@ -89,12 +89,11 @@ public class ShipCheckFragment extends BaseFragment implements ShipCheckContract
     }
 
     /**
-     * Arguments are read only on first creation and before super.onCreate; after a state restore
-     * these fields keep their defaults (homeBeans empty, the rest null).
+     * Arguments are read before super.onCreate, on first creation and after a state restore alike.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (getArguments() != null && savedInstanceState == null) {
+        if (getArguments() != null) {
             arguments = getArguments();
             // The keys must match those the caller put into the "bundle" extra.
             cruiseCabinPrices = (ArrayList<CruiseCabinPriceVo>) arguments.getSerializable("values");
@@ -425,6 +424,9 @@ public class ShipCheckFragment extends BaseFragment implements ShipCheckContract
 
                 occupFlow.removeAllViews();
                 occupViews.clear();
+                if (visaDocListBean.getOccupList() == null) {
+                    return;
+                }
                 for (final CheckOrderResponse.DataBean.VisaDocVoListBean.OccupListBean occupListBean : visaDocListBean.getOccupList()) {
                     // occupViews was just cleared, so the first chip created here is
                     // auto-selected.
