@@ -147,7 +147,7 @@ public class ShipItemView extends FrameLayout implements View.OnClickListener {
         availableCount = goodsBean.getMaxQuantity() > goodsBean.getSuppGoodsMultiTimePriceVo().stock ? goodsBean.getSuppGoodsMultiTimePriceVo().stock : goodsBean.getMaxQuantity();//库存
         if(goodsBean.getSuppGoodsMultiTimePriceVo().stock <= 5){
             stockText.setVisibility(View.VISIBLE);
-            stockText.setText("仅剩" + availableCount + "间");
+            stockText.setText("仅剩" + goodsBean.getSuppGoodsMultiTimePriceVo().stock + "间");
         }
 
         if(goodsBean.getSuppGoodsMultiTimePriceVo().getNoStockFlag().equals("Y")){
@@ -182,7 +182,7 @@ public class ShipItemView extends FrameLayout implements View.OnClickListener {
         }
 
         if (id == R.id.shipbarn_number_plus) {
-            if (roomCount == 0 && roomCount < availableCount) {
+            if (roomCount == 0 && roomCount < availableCount && goodsBean.getMinQuantity() <= availableCount) {
                 // The first plus jumps from 0 straight to the minimum quantity, not to 1.
                 roomCount = goodsBean.getMinQuantity();
                 minusImage.setImageResource(R.drawable.routedetailreducered);
@@ -192,14 +192,14 @@ public class ShipItemView extends FrameLayout implements View.OnClickListener {
                     plusImage.setEnabled(false);
                 }
                 adultCount = goodsBean.getProdProductBranch().getMinOccupantNumber();
-            } else if (roomCount < availableCount) {
+            } else if (roomCount > 0 && roomCount < availableCount) {
                 plusImage.setImageResource(R.drawable.routedetailaddred);
                 roomCount++;
                 if (roomCount == availableCount) {
                     plusImage.setImageResource(R.drawable.routedetailaddgray);
                     plusImage.setEnabled(false);
                 }
-            } else if (roomCount == availableCount) {
+            } else {
                 plusImage.setImageResource(R.drawable.routedetailaddgray);
                 plusImage.setEnabled(false);
             }
