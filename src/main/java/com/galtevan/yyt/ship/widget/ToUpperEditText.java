@@ -3,6 +3,7 @@ package com.galtevan.yyt.ship.widget;
 import android.content.Context;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.InputFilter;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -19,10 +20,18 @@ public class ToUpperEditText extends AppCompatEditText{
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 if (!TextUtils.isEmpty(source)) {
-                    String ret = source.toString();
+                    String ret = source.subSequence(start, end).toString();
                     // Typed or pasted text is uppercased and spaces are removed. An empty source,
                     // as in a deletion, passes through as "".
                     ret = ret.toUpperCase().replaceAll(" ","");
+                    if (ret.contentEquals(source.subSequence(start, end))) {
+                        return null;
+                    }
+                    if (source instanceof Spanned && ret.length() == end - start) {
+                        SpannableString sp = new SpannableString(ret);
+                        TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
+                        return sp;
+                    }
                     return ret;
 
                 }else{
