@@ -155,12 +155,13 @@ public class PlusTravellerAdapter extends BaseAdapter {
 
     /**
      * convertView is ignored. Rows come from the views cache so typed text stays with its
-     * position. Everything below runs on every bind.
+     * position. Everything below runs on every bind, except the prefill, which runs on the first.
      */
     @Override
     public View getView(final int position, View arg1, ViewGroup arg2) {
         View newView = arg1;
         Holder newHolder;
+        boolean isFirstBind = false;
         // First bind of a position inflates and caches its view. Later binds reuse that exact view
         // and its Holder.
         if (views.get(position) == null) {
@@ -168,6 +169,7 @@ public class PlusTravellerAdapter extends BaseAdapter {
             newHolder = new Holder(newView);
             newView.setTag(newHolder);
             views.put(position, newView);
+            isFirstBind = true;
         } else {
             newView = views.get(position);
             newHolder = (Holder) newView.getTag();
@@ -184,9 +186,9 @@ public class PlusTravellerAdapter extends BaseAdapter {
         newHolder.line7.setVisibility(vo.lastNameFlag ? View.VISIBLE : View.GONE);
         newHolder.firstNameLayout.setVisibility(vo.firstNameFlag ? View.VISIBLE : View.GONE);
         newHolder.line6.setVisibility(vo.firstNameFlag ? View.VISIBLE : View.GONE);
-        // Runs on every bind, so each non-null prefilled field is written back into its input
-        // whenever the row is bound.
-        if (mTravellerInparamsMap.get(position) != null) {
+        // Runs only when the row's view is first inflated, so each non-null prefilled field is
+        // written into its input once and later edits are kept.
+        if (isFirstBind && mTravellerInparamsMap.get(position) != null) {
             TicketInparams mTinputVo = mTravellerInparamsMap.get(position);
             if (mTinputVo.travellerName != null) {
                 newHolder.nameInput.setText(mTinputVo.travellerName);
