@@ -38,7 +38,7 @@ public class RelatedTicketAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return groups != null && groups.size() != 0 ? groups.size() : 0;
+        return groups != null && groups.size() != 0 ? groups.get(groupPosition).getItemDatas().size() : 0;
     }
 
     @Override
