@@ -263,7 +263,7 @@ public class TicketDetailGoodsAdapter extends BaseExpandableListAdapter {
 
         // This visibility is set last, so the price is hidden whenever the group is expanded, even
         // when lowPrice is non-zero.
-        holder.moneyLabel.setVisibility(isExpanded ? View.GONE : View.VISIBLE);
+        holder.moneyLabel.setVisibility(isExpanded ? View.GONE : (averageTicketGoods.lowPrice == 0 ? View.INVISIBLE : View.VISIBLE));
 
         return convertView;
     }
