@@ -54,8 +54,8 @@ public class TicketDatePriceFragment extends BaseFragment implements TickerDateP
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Arguments are copied only on a fresh create, not when restoring from saved state.
-        if (null != getArguments() && null == savedInstanceState) {
+        // Arguments are copied on every create, including when restoring from saved state.
+        if (null != getArguments()) {
             argsBundle = getArguments();
         }
         super.onCreate(savedInstanceState);
