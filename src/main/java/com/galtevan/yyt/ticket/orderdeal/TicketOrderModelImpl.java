@@ -137,7 +137,7 @@ public class TicketOrderModelImpl implements TicketOrderContract.Model {
       }
 
       @Override public void onError(int code, String msg) {
-
+        listener.onDataError(msg);
       }
     };
 
