@@ -26,9 +26,9 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The detail is read only on first creation. It is assigned before super.onCreate, so it
+        // The detail is read from the arguments on every creation. It is assigned before super.onCreate, so it
         // is set before anything the base onCreate triggers.
-        if (getArguments() != null && savedInstanceState == null) {
+        if (getArguments() != null) {
             goodsDetail = (GoodsDetailVo) getArguments().getSerializable("GoodsDetailVo");
         }
         super.onCreate(savedInstanceState);
