@@ -87,14 +87,14 @@ public class PlusTravellerFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Fields are read from arguments before super.onCreate, and only on a fresh start; after a
-        // restore they keep their defaults.
+        // Fields are read from arguments before super.onCreate; the traveller map is read only on a
+        // fresh start, and after a restore it keeps its default.
         if (getArguments() != null) {
             arguments = getArguments();
+            travellerInputInfo = (TravellerInputInfo) getArguments().getSerializable("travellerInputInfo");
+            priceDates = (ArrayList) getArguments().getSerializable("priceDate");
+            priceDateShow = (String) getArguments().getSerializable("priceDateShow");
             if (savedInstanceState == null) {
-                travellerInputInfo = (TravellerInputInfo) getArguments().getSerializable("travellerInputInfo");
-                priceDates = (ArrayList) getArguments().getSerializable("priceDate");
-                priceDateShow = (String) getArguments().getSerializable("priceDateShow");
                 // A missing "plusTraveller" argument replaces the empty default map with null.
                 inparamsMap = (HashMap<Integer, TicketInparams>) getArguments().getSerializable("plusTraveller");
             }
@@ -125,9 +125,9 @@ public class PlusTravellerFragment extends BaseFragment {
 
 
         // 第一个游玩人不在本页填写
-        travellers = travellerInputInfo.data.travellers;
-        // This removes from travellerInputInfo.data.travellers itself, because travellers is the
-        // same list, so later get(i) calls already skip the first traveller. An empty list throws
+        travellers = new ArrayList<>(travellerInputInfo.data.travellers);
+        // This removes from a copy, so travellerInputInfo.data.travellers in the arguments keeps
+        // the first traveller, and later get(i) calls on travellers skip it. An empty list throws
         // here.
         travellers.remove(0);
         travellerAdapter = new PlusTravellerAdapter(getHostActivity(), travellers, inparamsMap);
@@ -164,7 +164,7 @@ public class PlusTravellerFragment extends BaseFragment {
                 // Index i addresses the shortened traveller list.
                 for (int i = 0; i < inparamsMap.keySet().size(); i++) {
                     TicketInparams inparams = inparamsMap.get(i);
-                    TravellerInputInfo.DataBean.TravellersBean traveller = travellerInputInfo.data.travellers.get(i);
+                    TravellerInputInfo.DataBean.TravellersBean traveller = travellers.get(i);
                     validateTraveller(inparams, traveller);
                 }
 
@@ -210,8 +210,8 @@ public class PlusTravellerFragment extends BaseFragment {
     final void showPopupWindow() {
         CmUtils.onEvent(getActivity(), EventIdsVo.MP008);
 
-        // The arrow points down while the popup is open and is restored only when the popup
-        // content is tapped.
+        // The arrow points down while the popup is open and is restored when the popup is
+        // dismissed.
         arrowIcon.setImageResource(R.drawable.xdownpoint);
         View popContentView = LayoutInflater.from(getHostActivity()).inflate(R.layout.ticket_travellers_window, null);
         // 价格明细界面去掉头部选择游玩人的title
@@ -222,6 +222,12 @@ public class PlusTravellerFragment extends BaseFragment {
         // touches and back dismiss it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                arrowIcon.setImageResource(R.drawable.xuppoint);
+            }
+        });
         // 点击弹窗内容时关闭弹窗并恢复箭头
         popContentView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,6 +242,7 @@ public class PlusTravellerFragment extends BaseFragment {
         // 弹窗高度为屏幕高度减去底部价格栏和可见区域顶部偏移
         int dis = MobileUtil.getDisplayMetrics2(getActivity()).heightPixels - priceBarLayout.getMeasuredHeight() - MobileUtil.getVisibleDisplayFrame(getActivity()).top;
         popupWindow.setHeight(dis);
+        priceBarLayout.getLocationOnScreen(location);
         // Shifting up by the popup height places its bottom edge at location[1].
         popupWindow.showAtLocation(priceBarLayout, Gravity.TOP, location[0], location[1] - popupWindow.getHeight());
 
@@ -255,10 +262,13 @@ public class PlusTravellerFragment extends BaseFragment {
 
             // 证件类型为身份证
             if (inparams.travellerIdType.equals("身份证")) {
-                // ID card rule: name non-empty, mobile exactly 11 characters and ID number exactly
-                // 18 characters. travellerIdType must be non-null to reach this test.
+                // ID card rule: name non-empty, mobile exactly 11 characters, ID number exactly
+                // 18 characters, and required English names and email present. travellerIdType
+                // must be non-null to reach this test.
                 if (inparams.travellerName == null || inparams.travellerName.length() < 1 || inparams.travellerMobile == null || inparams.travellerIdNo == null
-                        || inparams.travellerMobile.length() != 11 || inparams.travellerIdNo.length() != 18) {
+                        || inparams.travellerMobile.length() != 11 || inparams.travellerIdNo.length() != 18
+                        || (inparams.isNeedLastName && inparams.travellerLastName == null) || (inparams.isNeedFirstName && inparams.travellerFirstName == null)
+                        || (traveller.emailFlag && inparams.travellerEmail == null)) {
                     inparams.isFull = false;
 
                     // Only the first failing field in this order gets a message and a red label.
@@ -292,7 +302,10 @@ public class PlusTravellerFragment extends BaseFragment {
                 // Any other document type also needs gender and birth date. Inside this branch the
                 // flag expression is always true, so the ID term reduces to travellerIdNo == null.
                 if (inparams.travellerName == null || inparams.travellerName.length() < 1 || inparams.travellerMobile == null
-                        || (inparams.travellerIdNo != null) != (traveller.idFlag || traveller.passportFlag || traveller.hkResidentFlag || traveller.passFlag || traveller.twPassFlag || traveller.twResidentFlag) || inparams.travellerGender == null || inparams.travellerBirth == null) {
+                        || (inparams.travellerIdNo != null) != (traveller.idFlag || traveller.passportFlag || traveller.hkResidentFlag || traveller.passFlag || traveller.twPassFlag || traveller.twResidentFlag) || inparams.travellerGender == null || inparams.travellerBirth == null
+                        || inparams.travellerMobile.length() != 11
+                        || (inparams.isNeedLastName && inparams.travellerLastName == null) || (inparams.isNeedFirstName && inparams.travellerFirstName == null)
+                        || (traveller.emailFlag && inparams.travellerEmail == null)) {
 
                     inparams.isFull = false;
 
@@ -337,7 +350,8 @@ public class PlusTravellerFragment extends BaseFragment {
             // their need flags are set; one given when not needed also fails.
             if (inparams.travellerName == null || inparams.travellerName.length() < 1 || inparams.travellerMobile == null
                     || inparams.travellerMobile.length() != 11 || inparams.isNeedFirstName != (inparams.travellerFirstName != null)
-                    || inparams.isNeedLastName != (inparams.travellerLastName != null)) {
+                    || inparams.isNeedLastName != (inparams.travellerLastName != null)
+                    || (traveller.emailFlag && inparams.travellerEmail == null)) {
 
                 inparams.isFull = false;
 
