@@ -77,14 +77,12 @@ public class RelatedTicketFragmnet extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // ticketList and goodsList are read only on a fresh start; ticketList.data.items must be
+        // ticketList and goodsList are read from the arguments on every creation; ticketList.data.items must be
         // present.
         if (getArguments() != null) {
-            if (savedInstanceState == null) {
-                arguments = getArguments();
-                ticketList = (TicketGoodsListBean) arguments.getSerializable("RelatedTicket");
-                goodsList = ticketList.data.items;
-            }
+            arguments = getArguments();
+            ticketList = (TicketGoodsListBean) arguments.getSerializable("RelatedTicket");
+            goodsList = ticketList.data.items;
         }
         super.onCreate(savedInstanceState);
     }
@@ -132,6 +130,7 @@ public class RelatedTicketFragmnet extends BaseFragment {
      * 用户选择了一个关联票后,请求对应票的更详细的信息,显示在预订须知dialog上
      */
     private void requestGoodsDetail(final TicketGoodsDetail detail) {
+        final TicketGoodsListBean.TicketGoods goods = selectedGoods;
         RequestParams params = new RequestParams();
         String productId = ticketList.productId;
         // productId comes from the list, while bizCategoryId and suppGoodsId come from the chosen
@@ -149,9 +148,8 @@ public class RelatedTicketFragmnet extends BaseFragment {
                     // Passing confirmListener means confirming in the dialog returns the ticket
                     // through the same path as the list.
                     noticeDialog = new BookTicketNoticeDialog(getContext(),confirmListener);
-                    // selectedGoods is read when the response arrives, so a selection made in
-                    // between pairs with this detail.
-                    noticeDialog.bindGoods(selectedGoods,detail,response.data);
+                    // The goods captured when the request was made are paired with this detail.
+                    noticeDialog.bindGoods(goods,detail,response.data);
                     noticeDialog.hideBottomLayout();
                     noticeDialog.show();
                 }
