@@ -82,16 +82,16 @@ public class TicketConfirmFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         CmUtils.onEvent(getActivity(), EventIdsVo.MP012);
-        // Arguments are read only on first creation, when savedInstanceState is null. Call
+        // Arguments are read whenever the fields are still empty, also on recreation. Call
         // super.onCreate only after the fields are filled, because the base class may lead on to
         // initView.
         if (getArguments() != null) {
             argsBundle = getArguments();
-            if (savedInstanceState == null) {
+            if (ticketViews == null) {
                 ticketViews = (ArrayList<TicketOrderInfo>) getArguments().getSerializable("ticketViews");
                 // travellers comes from "ticketInparams". Entries from "travellerInfos" are
                 // appended after it, so index 0 is the contact used for the order.
-                travellers = (ArrayList<TicketInparams>) getArguments().getSerializable("ticketInparams");
+                travellers = new ArrayList<>((ArrayList<TicketInparams>) getArguments().getSerializable("ticketInparams"));
                 insuranceVo = (InsuranceNameVo.DataBean) getArguments().getSerializable("insuranceVo");
                 if (getArguments().getSerializable("travellerInfos") != null) {
                     travellerInfoMap = (HashMap<Integer, TicketInparams>) getArguments().getSerializable("travellerInfos");
@@ -227,6 +227,7 @@ public class TicketConfirmFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void showConfirmData(Bundle orderInfo) {
+        hideLoading();
         Router.getRouteRequest().build("/order/PayOrCheckOrderActivity")
                 .withExtras(orderInfo)
                 .navigate();
@@ -346,7 +347,7 @@ public class TicketConfirmFragment extends BaseFragment implements View.OnClickL
                     orderParam.addressAddress = travellers.get(0).travellerAddress;
                 }
                 presenter.submitOrder(orderParam);
-                // The loading indicator is dismissed in showError. On success the page moves on to
+                // The loading indicator is dismissed in showError and showConfirmData. On success the page moves on to
                 // the pay or check screen.
                 showLoading();
             }
