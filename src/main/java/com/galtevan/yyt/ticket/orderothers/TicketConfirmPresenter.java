@@ -50,7 +50,7 @@ public class TicketConfirmPresenter implements TicketConfirmContract.Presenter {
             }
             @Override
             public void onError(int errorCode, String error) {
-
+                view.showError(error);
             }
         };
 
