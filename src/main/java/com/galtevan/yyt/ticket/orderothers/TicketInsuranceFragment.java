@@ -45,9 +45,9 @@ public class TicketInsuranceFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Arguments are read only on first creation. initView iterates insuranceInfo, so the
+        // Arguments are read on every creation. initView iterates insuranceInfo, so the
         // "InsuranceNameVo" argument is required.
-        if (getArguments() != null && null == savedInstanceState) {
+        if (getArguments() != null) {
             insuranceInfo = (InsuranceNameVo) getArguments().getSerializable("InsuranceNameVo");
         }
         super.onCreate(savedInstanceState);
