@@ -150,13 +150,17 @@ public class TicketDetailActivity extends BaseFragmentActivity implements View.O
                 // Edit mode stays on only while the title is long-pressed and turns off on
                 // release.
                 editMode = false;
-                detailFragment.setEditMode(editMode);
+                if (detailFragment != null) {
+                    detailFragment.setEditMode(editMode);
+                }
             }
 
             @Override
             public void onLongClick2(View v) {
                 editMode = true;
-                detailFragment.setEditMode(editMode);
+                if (detailFragment != null) {
+                    detailFragment.setEditMode(editMode);
+                }
             }
         });
 
