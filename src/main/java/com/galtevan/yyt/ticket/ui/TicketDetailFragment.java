@@ -79,18 +79,22 @@ public class TicketDetailFragment extends BaseFragment implements View.OnClickLi
   }
 
   /**
-   * The detail is kept only on this instance, and the arguments bundle carries nothing; every
-   * later step reads ticketDetail, so it must be non-null.
+   * The detail is kept on this instance and in the arguments bundle; every later step reads
+   * ticketDetail, so it must be non-null.
    */
   public static TicketDetailFragment newInstance(TicketDetailBean.TicketDetail ticketDetail) {
     TicketDetailFragment detailFragment = new TicketDetailFragment();
     detailFragment.ticketDetail = ticketDetail;
     Bundle bundle = new Bundle();
+    bundle.putAll(new Intent().putExtra(KEY_TICKET_DETAIL, ticketDetail).getExtras());
     detailFragment.setArguments(bundle);
     return detailFragment;
   }
 
   @Override protected void initView(View view, Bundle bundle) {
+    if (ticketDetail == null && getArguments() != null) {
+      ticketDetail = (TicketDetailBean.TicketDetail) getArguments().get(KEY_TICKET_DETAIL);
+    }
     commissionEnabled = AccountHelper.getInstance().hasPermission("XMPDDGN");
     initViews(view);
     bindHeader();
