@@ -88,9 +88,9 @@ public class TicketRecommendedActivity extends BaseActivity {
                     || (clientProdViewSpot.imageList != null && clientProdViewSpot.imageList.size() > 0)) {
                 // Each inflated item adds three children: name, description, image container
                 View.inflate(this, R.layout.item_ticket_introduce_products_ll, productsListLayout);
-                // For example, i = 1 gives childIndex 6, so name, description and image container
-                // are read from children 3, 4 and 5.
-                int childIndex = (i + 1) * 3;
+                // For example, with the second inflated block childIndex is 6, so name, description
+                // and image container are read from children 3, 4 and 5.
+                int childIndex = productsListLayout.getChildCount();
                 TextView productNameUi = (TextView) productsListLayout.getChildAt(childIndex - 3);
                 TextView productInfoUi = (TextView) productsListLayout.getChildAt(childIndex - 2);
                 LinearLayout productImagesLayout = (LinearLayout) productsListLayout.getChildAt(childIndex - 1);
