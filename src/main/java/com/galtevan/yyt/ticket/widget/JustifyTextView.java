@@ -88,7 +88,7 @@ public class JustifyTextView extends TextView {
 			// remaining text.
 			canvas.drawText("  ", startX, lineY, getPaint());
 			startX += StaticLayout.getDesiredWidth("  ", getPaint());
-			line = line.substring(3);
+			line = line.substring(2);
 		}
 
 		// 本行字符间隔数
