@@ -170,7 +170,8 @@ public class CustomTopBar extends RelativeLayout implements View.OnClickListener
                 // The short click fires on any ACTION_UP not preceded by a handled long press,
                 // wherever the finger lifts. Returning false lets the view's own touch handling
                 // run as well.
-                if (titleCanClick && motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                if (titleCanClick && (motionEvent.getAction() == MotionEvent.ACTION_UP
+                        || (motionEvent.getAction() == MotionEvent.ACTION_CANCEL && titleLongPressed))) {
                     if (pageTitleLongListener != null && titleLongPressed) {
                         pageTitleLongListener.onLongPressRelease();
                         titleLongPressed = false;
