@@ -33,7 +33,9 @@ import static com.galtevan.yyt.Stand.start;
 import static com.galtevan.yyt.Stand.tap;
 import static com.galtevan.yyt.Stand.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N3: browse history, grouped by day; delete one, clear all; the detail pages add to it.
@@ -92,6 +94,16 @@ public class HistoryTest {
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(stored(s).isEmpty());
         assertEquals("浏览历史为空", text(history, R.id.tv_context));
+    }
+
+    @Test
+    public void tappingADayHeadOpensNothing() {
+        login("zhangsan");
+        ListView list = history().findViewById(R.id.listView);
+        assertEquals("今天", entries(list).get(0));
+        list.performItemClick(row(list, 0), 0, 0);
+        Stand.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -24,7 +24,9 @@ import com.google.gson.JsonObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -137,6 +139,19 @@ public class CustomerTest {
         assertEquals("丽江", added.get("destination").getAsString());
         assertEquals("添加成功", toast());
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void theAddTourIntentionFormKeepsItsTitleWhenRecreated() {
+        login("zhangsan");
+        CustomTopBar bar = customerTab().getView().findViewById(R.id.customtopbar);
+        tap(bar.rightButton);
+        ActivityController<CustomerPlatformActivity> form = Robolectric.buildActivity(CustomerPlatformActivity.class, nextStarted()).setup();
+        Stand.idle();
+        // e.g. after a rotation
+        form.recreate();
+        Stand.idle();
+        assertEquals("添加出游意向", ((CustomTopBar) form.get().findViewById(R.id.add_customtopbar)).getTitle());
     }
 
     @Test

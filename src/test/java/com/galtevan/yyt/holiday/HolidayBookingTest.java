@@ -190,6 +190,17 @@ public class HolidayBookingTest {
     }
 
     @Test
+    public void aNameWithASpaceStillFillsThePinyin() {
+        Activity fill = openFill(openSelect(day(7), 1, 0));
+        EditTravelerActivity edit = openEdit(fill, ((ViewGroup) fill.findViewById(R.id.contacts)).getChildAt(0));
+        type(edit, R.id.cnName, "张 伟");
+        edit.findViewById(R.id.enLastName).requestFocus();
+        edit.findViewById(R.id.enFirstName).requestFocus();
+        assertEquals("zhang", text(edit, R.id.enLastName));
+        assertEquals("wei", text(edit, R.id.enFirstName));
+    }
+
+    @Test
     public void copiedOrderIsCheckedAndCreated() {
         JsonObject earlier = earlierOrder(1001, "杭州出发 黄山风景区3日跟团游", day(30), 2,
                 "{personType:'CONTACT',fullName:'陈明',mobile:'13900002001',email:'chenming@mail.example'}",

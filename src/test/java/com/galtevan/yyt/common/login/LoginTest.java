@@ -89,6 +89,20 @@ public class LoginTest {
     }
 
     @Test
+    public void loginTappedBeforeTheCaptchaLoadedLogsInOnceTheCaptchaIsTyped() {
+        activity = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        submit("zhangsan", "123456", "");
+        assertEquals("请输入验证码", lastToast());
+        Stand.waitFor(() -> ((ImageView) activity.findViewById(R.id.iv_login_authcode)).getDrawable() != null);
+
+        submit("zhangsan", "123456", Stand.server().captchaOf(null));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(AccountHelper.getInstance().isLoggedIn());
+    }
+
+    @Test
     public void firstLoginChangesThePasswordThatThenLogsIn() {
         submit("wangwu", "888888", Stand.server().captchaOf(null));
         assertNull(shadowOf(activity).getNextStartedActivity());
