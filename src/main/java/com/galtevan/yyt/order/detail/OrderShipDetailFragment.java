@@ -159,6 +159,9 @@ public class OrderShipDetailFragment extends BaseFragment implements
         topBar.setPageTitleLongListener(new CustomTopBar.OnPageTitleLongClickListener() {
             @Override
             public void onLongClick2(View v) {
+                if (orderData == null) {
+                    return;
+                }
                 //门店顾问不显示佣金
                 if (AccountHelper.getInstance().getRole() != UserRole.STORE_ADVISOR
                         && orderData.commissionAmountToYuan != null) {
@@ -207,8 +210,8 @@ public class OrderShipDetailFragment extends BaseFragment implements
     }
 
     /**
-     * State is passed through fields, not an arguments bundle. orderId must be a decimal string:
-     * onActivityCreated and the cancel call run Long.parseLong on it, which throws
+     * State is kept in the fragment arguments and read back into fields. orderId must be a
+     * decimal string: onActivityCreated and the cancel call run Long.parseLong on it, which throws
      * NumberFormatException on null or non-numeric text.
      */
     public static OrderShipDetailFragment newInstance(String orderId, String navigatedUrl, String orderType,
@@ -219,6 +222,13 @@ public class OrderShipDetailFragment extends BaseFragment implements
         fragment.orderType = orderType;
         fragment.orderListPageSize = orderListPageSize;
         fragment.needResult = needResult;
+        Bundle args = new Bundle();
+        args.putString("orderId", orderId);
+        args.putString("navigatedUrl", navigatedUrl);
+        args.putString("orderType", orderType);
+        args.putString("orderListPageSize", orderListPageSize);
+        args.putBoolean("needResult", needResult);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -230,6 +240,14 @@ public class OrderShipDetailFragment extends BaseFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            orderId = args.getString("orderId");
+            navigatedUrl = args.getString("navigatedUrl");
+            orderType = args.getString("orderType");
+            orderListPageSize = args.getString("orderListPageSize");
+            needResult = args.getBoolean("needResult");
+        }
         loadingDialog = new LoadingBgDialog(getActivity());
         loadingDialog.setCanceledOnTouchOutside(false);
         commissionLayout.setVisibility(View.GONE);
@@ -719,9 +737,11 @@ public class OrderShipDetailFragment extends BaseFragment implements
         }
         operateAdapter.setData(operateList);
 
-        orderStatusText.setText("已取消");
-        orderStatusText.setTextColor(OrderConstant.COLOR_LIGHT_GREY);
-        bottomPayLayout.setVisibility(View.GONE);
+        if (result.data.successFlag) {
+            orderStatusText.setText("已取消");
+            orderStatusText.setTextColor(OrderConstant.COLOR_LIGHT_GREY);
+            bottomPayLayout.setVisibility(View.GONE);
+        }
     }
 
 

@@ -164,6 +164,9 @@ public class OrderTicketDetailFragment extends BaseFragment implements ActivityC
 
             @Override
             public void onLongClick2(View view) {
+                if (orderDetail == null) {
+                    return;
+                }
                 // Store advisors never see the commission. Other roles see it only when the server
                 // sent a value.
                 if (AccountHelper.getInstance().getRole() != UserRole.STORE_ADVISOR) {
