@@ -57,6 +57,17 @@ public class CheckOrderFragment extends BaseFragment implements View.OnClickList
         fragment.productName = productName;
         fragment.visitDate = visitDate;
 
+        Bundle args = new Bundle();
+        args.putString("category", category);
+        args.putString("order_id", orderId);
+        args.putString("visit_start_date", visitStartDate);
+        args.putString("visit_end_date", visitEndDate);
+        args.putString("product_dest_id", destinationId);
+        args.putString("product_id", productId);
+        args.putString("product_name", productName);
+        args.putString("visit_date", visitDate);
+        fragment.setArguments(args);
+
         return fragment;
     }
 
@@ -75,6 +86,15 @@ public class CheckOrderFragment extends BaseFragment implements View.OnClickList
         fragment.productId = productId;
         fragment.productName = productName;
         fragment.visitDate = visitDate;
+
+        Bundle args = new Bundle();
+        args.putString("category", category);
+        args.putString("order_id", orderId);
+        args.putString("ticket_count", count);
+        args.putString("product_id", productId);
+        args.putString("product_name", productName);
+        args.putString("visit_date", visitDate);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -98,6 +118,16 @@ public class CheckOrderFragment extends BaseFragment implements View.OnClickList
         fragment.productName = productName;
         fragment.visitDate = visitDate;
 
+        Bundle args = new Bundle();
+        args.putString("category", category);
+        args.putString("order_id", orderId);
+        args.putString("visit_start_date", visitStartDate);
+        args.putString("visit_end_date", visitEndDate);
+        args.putString("product_id", productId);
+        args.putString("product_name", productName);
+        args.putString("visit_date", visitDate);
+        fragment.setArguments(args);
+
         return fragment;
     }
 
@@ -119,6 +149,19 @@ public class CheckOrderFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            category = args.getString("category");
+            orderId = args.getString("order_id");
+            visitStartDate = args.getString("visit_start_date");
+            visitEndDate = args.getString("visit_end_date");
+            productDestId = args.getString("product_dest_id");
+            productId = args.getString("product_id");
+            productName = args.getString("product_name");
+            visitDate = args.getString("visit_date");
+            ticketCount = args.getString("ticket_count");
+        }
 
         // Only the exact text "CATEGORY_TICKET" puts the ticket count in travelerCountView. Any
         // other category, null included, puts the adult and child counts there instead.
