@@ -62,6 +62,10 @@ public class PayResultActivity extends BaseActivity
                     .commit();
                 }
         	}
+            else if (getSupportFragmentManager().findFragmentById(getContainerId()) instanceof BaseFragment)
+            {
+                currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(getContainerId());
+            }
         }
     }
 
