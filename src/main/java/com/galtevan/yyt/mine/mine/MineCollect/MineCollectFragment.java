@@ -263,6 +263,9 @@ public class MineCollectFragment extends BaseSearchListFragment implements LoadM
 
     @Override
     public void onRefresh() {
+        if (isLoading) {
+            return;
+        }
         loadMode = LOAD_MODE_REFRESH;
         loadData(loadMode);
     }
