@@ -20,8 +20,10 @@ import com.galtevan.yyt.ticket.ui.TicketDetailActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -122,5 +124,22 @@ public class MineCollectTest {
         View cruises = (View) list(start(MineCollectActivity.class, open), 2).getParent().getParent();
         assertEquals("亲,信息未加载成功", text(cruises, R.id.tv_context));
         assertEquals("请先登录", text(cruises, R.id.tv_notice));
+    }
+
+    @Test
+    public void recreatedCollectionsStillListTheCollectedProduct() {
+        collections(login("zhangsan"), "zhangsan LINE 1001");
+        View page = mine(main()).getView();
+        forgetStarted();
+        tap(page.findViewById(R.id.mine_collect));
+        ActivityController<MineCollectActivity> screen = Robolectric.buildActivity(MineCollectActivity.class, nextStarted()).setup();
+        Stand.idle();
+        // e.g. after a rotation: the pager shows the restored tab pages, which load their lists again.
+        screen.recreate();
+        Stand.idle();
+        String routesTag = "android:switcher:" + R.id.vp_collect_fl + ":0";
+        View routes = screen.get().getSupportFragmentManager().findFragmentByTag(routesTag).getView();
+        RecyclerView list = ((PullToRefreshRecyclerView) routes.findViewById(R.id.prrv_collect)).getRefreshableView();
+        assertEquals("杭州出发 黄山风景区3日跟团游", text(row(list, 0), R.id.tv_item_collect_title));
     }
 }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -183,5 +184,19 @@ public class OrderDetailTest {
         OrderDetailActivity a = open("CATEGORY_TICKET", 900005);
         assertTrue(screen(a).contains("订单不存在"));
         assertTrue(Orders.rows(operations(a)).isEmpty());
+    }
+
+    @Test
+    public void aRecreatedHolidayOrderDetailStillShowsTheOrderAndHandsBackItsResult() {
+        Stand.login("zhangsan");
+        open("CATEGORY_ROUTE", 900001);
+        // e.g. after a rotation: the restored page loads the same order, and back still returns to the list.
+        controller.recreate();
+        Stand.idle();
+        OrderDetailActivity a = controller.get();
+        assertTrue(screen(a).contains("订单编号: 900001"));
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(101, shadowOf(a).getResultCode());
+        assertEquals("10", shadowOf(a).getResultIntent().getStringExtra("order_list_page_size"));
     }
 }

@@ -2,13 +2,16 @@ package com.galtevan.yyt.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.galtevan.base.archmage.Router;
 import com.galtevan.yyt.Stand;
+import com.galtevan.yyt.holiday.detail.HolidayDetailActivity;
 import com.galtevan.yyt.order.detail.OrderDetailActivity;
 import com.galtevan.yyt.order.pay.BookSuccessActivity;
 import com.galtevan.yyt.order.pay.PayOrCheckOrderActivity;
@@ -81,6 +84,14 @@ public class PayTest {
 
     private static String screen(Activity a) {
         return Orders.texts(a.getWindow().getDecorView());
+    }
+
+    /** The page started last recreated, e.g. after a rotation, with its calls answered. */
+    private Activity recreateLast() {
+        ActivityController<?> c = controllers.get(controllers.size() - 1);
+        c.recreate();
+        Stand.idle();
+        return (Activity) c.get();
     }
 
     @Test
@@ -185,5 +196,39 @@ public class PayTest {
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("900003", detail.getStringExtra("orderId"));
         assertEquals("CATEGORY_CRUISE", detail.getStringExtra("order_detail_category"));
+    }
+
+    @Test
+    public void aRecreatedPayScreenStillAsksBeforeLeaving() {
+        Stand.login("zhangsan");
+        openPay(900001, "CATEGORY_ROUTE");
+        Activity a = recreateLast();
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Stand.idle();
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertTrue(leave.isShowing());
+        assertTrue(Orders.texts(leave.getWindow().getDecorView()).contains("订单还未完成支付，确定要离开吗？"));
+    }
+
+    @Test
+    public void aRecreatedPayFailurePageStillRebuysTheHoliday() {
+        StubServer s = Stand.login("zhangsan");
+        // Five seconds of the pay time are left.
+        synchronized (s) {
+            long payMillis = s.seed("order").get("payMinutes").getAsLong() * 60000L;
+            s.orders.get(900001L).addProperty("createTime", System.currentTimeMillis() - payMillis + 5000L);
+        }
+        PayOrCheckOrderActivity pay = openPay(900001, "CATEGORY_ROUTE");
+        pay.findViewById(R.id.weixinpay).performClick();
+        PayQrActivity qr = start(PayQrActivity.class, shadowOf(pay).getNextStartedActivity());
+        Stand.waitFor(() -> shadowOf(qr).peekNextStartedActivity() != null, 10000);
+        start(PayResultActivity.class, shadowOf(qr).getNextStartedActivity());
+
+        Activity failed = recreateLast();
+        assertTrue(screen(failed).contains("支付失败"));
+        failed.findViewById(R.id.backto_rebuy_product).performClick();
+        Intent detail = shadowOf(failed).getNextStartedActivity();
+        assertEquals(HolidayDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1001", detail.getStringExtra("productId"));
     }
 }
