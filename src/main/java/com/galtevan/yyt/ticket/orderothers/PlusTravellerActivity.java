@@ -79,7 +79,11 @@ public class PlusTravellerActivity extends BaseFragmentActivity {
             // returned.
             finish();
         }
-        fragment = PlusTravellerFragment.newInstance(bundle);
+        // After a rotation the restored fragment is the one shown, so the back key must reach it.
+        fragment = (PlusTravellerFragment) getFragmentManagerCompat().findFragmentById(getContainerId());
+        if (fragment == null) {
+            fragment = PlusTravellerFragment.newInstance(bundle);
+        }
         return fragment;
     }
 }
