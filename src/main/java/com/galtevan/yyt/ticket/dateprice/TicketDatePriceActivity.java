@@ -20,8 +20,11 @@ public class TicketDatePriceActivity extends BaseFragmentActivity{
         }
         // When "isFirst" is absent it defaults to false, so the picked date is returned as a
         // result instead of opening the order screen.
-        fragment = TicketDatePriceFragment.newInstance(bundle,
-                getIntent().getBooleanExtra("isFirst",false));
+        fragment = (TicketDatePriceFragment) getFragmentManagerCompat().findFragmentById(getContainerId());
+        if(null == fragment){
+            fragment = TicketDatePriceFragment.newInstance(bundle,
+                    getIntent().getBooleanExtra("isFirst",false));
+        }
         // The constructor attaches itself to the fragment through setPresenter. This must run
         // before the fragment's initView, which calls presenter.loadPrices().
         new TicketDatePricePresenter(fragment,bundle,this);

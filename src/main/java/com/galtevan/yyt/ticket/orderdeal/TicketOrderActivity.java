@@ -94,7 +94,10 @@ public class TicketOrderActivity extends BaseFragmentActivity {
     if (null == bundle) {
       finish();
     }
-    TicketOrderFragment fragment = TicketOrderFragment.newInstance(bundle);
+    TicketOrderFragment fragment = (TicketOrderFragment) getFragmentManagerCompat().findFragmentById(getContainerId());
+    if (null == fragment) {
+      fragment = TicketOrderFragment.newInstance(bundle);
+    }
     // The presenter is not kept here. It receives the fragment, the bundle and this activity.
     new TicketOrderPresenter(fragment, bundle,this);
 

@@ -15,7 +15,10 @@ public class TicketConfirmActivity extends BaseFragmentActivity {
         if (recieveBundle == null)
             this.finish();
 
-        TicketConfirmFragment fragment = TicketConfirmFragment.newInstance(recieveBundle);
+        TicketConfirmFragment fragment = (TicketConfirmFragment) getFragmentManagerCompat().findFragmentById(getContainerId());
+        if (fragment == null) {
+            fragment = TicketConfirmFragment.newInstance(recieveBundle);
+        }
         new TicketConfirmPresenter(fragment, recieveBundle, this);
         return fragment;
 
