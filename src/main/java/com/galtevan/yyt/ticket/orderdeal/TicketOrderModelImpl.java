@@ -273,6 +273,7 @@ public class TicketOrderModelImpl implements TicketOrderContract.Model {
       }
 
       @Override public void onError(int code, String msg) {
+        listener.onDataError(msg);
       }
     };
 
