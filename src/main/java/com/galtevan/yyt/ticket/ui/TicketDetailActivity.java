@@ -258,7 +258,7 @@ public class TicketDetailActivity extends BaseFragmentActivity implements View.O
     private void showFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fragment_ticket_detail, detailFragment)
+        transaction.replace(R.id.fragment_ticket_detail, detailFragment)
             .commit();
 
     }
