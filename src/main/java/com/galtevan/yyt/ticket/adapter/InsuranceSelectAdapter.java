@@ -74,40 +74,43 @@ public class InsuranceSelectAdapter extends BaseAdapter {
             holder.nameView = convertView.findViewById(R.id.insurance);
             holder.detailView = convertView.findViewById(R.id.insuranceDetail);
             holder.amountView = convertView.findViewById(R.id.insuranceAddAmount);
-            // The sell price is multiplied by 100 before it goes to AmountView. This is set only
-            // when the row is first inflated.
-            holder.amountView.updateAmount(insurances.get(position).getSellPrice() * 100, amountLimit, true);
             holder.selectBox = convertView.findViewById(R.id.ticketinsuranceSelect);
-            holder.selectBox.setChecked(insurances.get(position).isChose());
-            holder.detailView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // A listener must be set through setOnInsuranceItemListener before the user
-                    // taps a row.
-                    listener.onDetailClick(insurances.get(position));
-                }
-            });
-            holder.selectBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                    // Checking a box first notifies the listener, then unchecks earlier boxes and
-                    // records this one as the only selection.
-                    if(isChecked){
-                        listener.onInsuranceSelected(insurances.get(position));
-                        clearSelection();
-                        selectedBoxes.clear();
-                        selectedBoxes.add((CheckBox) compoundButton);
-                    } else{
-                        selectedBoxes.remove(compoundButton);
-                    }
-
-                }
-            });
             convertView.setTag(holder);
 
         } else {
             holder = (Holder) convertView.getTag();
         }
+        // The sell price is multiplied by 100 before it goes to AmountView. This is set on every
+        // call, so recycled rows show the current item's price.
+        holder.amountView.updateAmount(insurances.get(position).getSellPrice() * 100, amountLimit, true);
+        // The old listener is removed first, so restoring the checked state of a recycled row
+        // does not report or mark the previous item.
+        holder.selectBox.setOnCheckedChangeListener(null);
+        holder.selectBox.setChecked(insurances.get(position).isChose());
+        holder.detailView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A listener must be set through setOnInsuranceItemListener before the user
+                // taps a row.
+                listener.onDetailClick(insurances.get(position));
+            }
+        });
+        holder.selectBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                // Checking a box first notifies the listener, then unchecks earlier boxes and
+                // records this one as the only selection.
+                if(isChecked){
+                    listener.onInsuranceSelected(insurances.get(position));
+                    clearSelection();
+                    selectedBoxes.clear();
+                    selectedBoxes.add((CheckBox) compoundButton);
+                } else{
+                    selectedBoxes.remove(compoundButton);
+                }
+
+            }
+        });
         holder.nameView.setText(insurances.get(position).getInsuranceName());
         return convertView;
     }
