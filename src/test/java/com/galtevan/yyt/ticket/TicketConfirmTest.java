@@ -3,6 +3,7 @@ package com.galtevan.yyt.ticket;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -69,6 +71,20 @@ public class TicketConfirmTest {
         Activity check = Robolectric.buildActivity(TicketConfirmActivity.class, intent).setup().get();
         Stand.idle();
         return check;
+    }
+
+    /** The show for two on tomorrow's 19:30 session, as the calendar opens it, with its second ticket added. */
+    private static TicketOrderActivity showForTwo() {
+        String day = java.time.LocalDate.now().plusDays(1).toString();
+        TimeSessionInfos.actInfoBeans.ActInfoBeansBean session = new TimeSessionInfos.actInfoBeans.ActInfoBeansBean();
+        session.setClientCircusActId("30021-" + day + "-3");
+        session.setClientCircusActStartTime(day + " 19:30:00");
+        session.setClientCircusActEndTime(day + " 20:30:00");
+        session.setDisplayActName("19:30场");
+        TicketOrderActivity order = Tickets.openOrder("3002", "30021", day, session);
+        order.findViewById(R.id.ticket_plus).performClick();
+        Stand.idle();
+        return order;
     }
 
     /** The orders stored since the order ids were seen (before). */
@@ -193,5 +209,63 @@ public class TicketConfirmTest {
         assertTrue(created(s, before).isEmpty());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(check.isFinishing());
+    }
+
+    @Test
+    public void rotatedCheckPageCreatesTheOrderWithTheTravellerOnce() {
+        StubServer s = Tickets.login(null);
+        Set<Long> before = orderIds(s);
+        Activity travellers = Robolectric.buildActivity(PlusTravellerActivity.class, next(showForTwo(), "330106199002021234")).setup().get();
+        ListView list = travellers.findViewById(R.id.plus_traveller_list);
+        View row = list.getAdapter().getView(0, null, list);
+        typeInRow(row, R.id.plus_traveller_bottom_name, "李娜");
+        typeInRow(row, R.id.plus_traveller_bottom_telnub, "13900003003");
+        typeInRow(row, R.id.plus_traveller_bottom_IDcard, "330106199203031234");
+        travellers.findViewById(R.id.commit_ticket_pluser).performClick();
+        ActivityController<TicketConfirmActivity> check =
+                Robolectric.buildActivity(TicketConfirmActivity.class, shadowOf(travellers).getNextStartedActivity()).setup();
+        Stand.idle();
+
+        check.recreate();
+        Stand.idle();
+        check.get().findViewById(R.id.commit_ticket_confirmm).performClick();
+        Stand.idle();
+        List<JsonObject> orders = created(s, before);
+        assertEquals(1, orders.size());
+        // The collector, the collector as first traveller, and the second traveller.
+        JsonArray persons = orders.get(0).getAsJsonArray("orderPersonList");
+        assertEquals(3, persons.size());
+        assertEquals("李娜", persons.get(2).getAsJsonObject().get("fullName").getAsString());
+    }
+
+    @Test
+    public void nameRetypedOnASecondVisitToTheTravellersIsOrdered() {
+        StubServer s = Tickets.login(null);
+        Set<Long> before = orderIds(s);
+        TicketOrderActivity order = showForTwo();
+        Intent plus = next(order, "330106199002021234");
+        Activity travellers = Robolectric.buildActivity(PlusTravellerActivity.class, plus).setup().get();
+        ListView list = travellers.findViewById(R.id.plus_traveller_list);
+        View row = list.getAdapter().getView(0, null, list);
+        typeInRow(row, R.id.plus_traveller_bottom_name, "李娜");
+        typeInRow(row, R.id.plus_traveller_bottom_telnub, "13900003003");
+        typeInRow(row, R.id.plus_traveller_bottom_IDcard, "330106199203031234");
+        // Back to the order screen, which keeps what was typed, and on to the travellers again.
+        travellers.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(order).receiveResult(plus, shadowOf(travellers).getResultCode(), shadowOf(travellers).getResultIntent());
+        Stand.idle();
+
+        travellers = Robolectric.buildActivity(PlusTravellerActivity.class, next(order, "330106199002021234")).setup().get();
+        list = travellers.findViewById(R.id.plus_traveller_list);
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals("李娜", ((EditText) row.findViewById(R.id.plus_traveller_bottom_name)).getText().toString());
+        typeInRow(row, R.id.plus_traveller_bottom_name, "李小娜");
+        // The list binds the row again (a layout or a scroll) before the commit.
+        list.getAdapter().getView(0, row, list);
+        travellers.findViewById(R.id.commit_ticket_pluser).performClick();
+        check(shadowOf(travellers).getNextStartedActivity()).findViewById(R.id.commit_ticket_confirmm).performClick();
+        Stand.idle();
+        JsonArray persons = created(s, before).get(0).getAsJsonArray("orderPersonList");
+        assertEquals("李小娜", persons.get(2).getAsJsonObject().get("fullName").getAsString());
     }
 }
