@@ -3,6 +3,8 @@ package com.galtevan.yyt.ticket;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -15,6 +17,7 @@ import com.galtevan.base.bean.InputTicketParam;
 import com.galtevan.yyt.Stand;
 import com.galtevan.yyt.ticket.dateprice.TicketDatePriceActivity;
 import com.galtevan.yyt.ticket.ui.TicketDetailActivity;
+import com.galtevan.yyt.ticket.ui.TicketDetailFragment;
 import com.galtevan.yyt.ticket.ui.TicketMapNavigationActivity;
 import com.galtevan.yyt.ticket.ui.TicketRecommendedActivity;
 
@@ -24,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +114,36 @@ public class TicketDetailTest {
     @Test
     public void unknownProductShowsTheServerMessage() {
         TicketDetailActivity activity = openDetail("9999");
+        assertNotNull(Tickets.find(activity.findViewById(R.id.ol2_ticket_detail), "产品不存在"));
+    }
+
+    @Test
+    public void rotatedDetailListsTheGoodsInOneDetailFragment() {
+        Router.getRouteRequest().build("/ticket/TicketDetailActivity").withParam("productId", "3001").navigate();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<TicketDetailActivity> controller = Robolectric.buildActivity(TicketDetailActivity.class, intent).setup();
+        Stand.idle();
+
+        controller.recreate();
+        Stand.idle();
+        TicketDetailActivity activity = controller.get();
+        int details = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TicketDetailFragment) details++;
+        }
+        assertEquals(1, details);
+        ExpandableListView list = activity.findViewById(R.id.melv_ticket_detail_book);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    @Test
+    public void longPressOnTheTitleOfAnUnknownProductIsHarmless() {
+        TicketDetailActivity activity = openDetail("9999");
+        View title = activity.findViewById(R.id.pageTitle);
+        title.performLongClick();
+        title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertFalse(activity.editMode);
         assertNotNull(Tickets.find(activity.findViewById(R.id.ol2_ticket_detail), "产品不存在"));
     }
 }
