@@ -11,7 +11,11 @@ import com.galtevan.base.app.BaseFragmentActivity;
 public class ShipOrderActivity extends BaseFragmentActivity {
     @Override
     protected BaseFragment createFragment() {
-        ShipOrderFragment shipOrderFragment=ShipOrderFragment.newInstance(getIntent());
+        // After a rotation the restored fragment stays in the container, so the presenter goes to it.
+        ShipOrderFragment shipOrderFragment=(ShipOrderFragment) getSupportFragmentManager().findFragmentById(getContainerId());
+        if (shipOrderFragment == null) {
+            shipOrderFragment=ShipOrderFragment.newInstance(getIntent());
+        }
         // The presenter is not kept here; the fragment gets its presenter only through
         // setPresenter, and initViews needs it before the first cabin load.
         new ShipOrderPresenter(shipOrderFragment,this);

@@ -81,7 +81,11 @@ public class OrderFillActivity extends BaseFragmentActivity {
 
     @Override
     protected BaseFragment createFragment() {
-        OrderFillFragment fragment = OrderFillFragment.newInstance(getIntent().getBundleExtra("bundle"));
+        // After a rotation the restored fragment stays in the container, so the presenter goes to it.
+        OrderFillFragment fragment = (OrderFillFragment) getSupportFragmentManager().findFragmentById(getContainerId());
+        if (fragment == null) {
+            fragment = OrderFillFragment.newInstance(getIntent().getBundleExtra("bundle"));
+        }
         // The presenter hands itself to the fragment through setPresenter in its constructor, so
         // it is not kept in a field here.
         new OrderFillPresenter(fragment, OrderFillActivity.this);
