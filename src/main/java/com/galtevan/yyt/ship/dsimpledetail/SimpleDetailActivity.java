@@ -169,25 +169,25 @@ public class SimpleDetailActivity extends BaseFragmentActivity implements Simple
         if (detailData.cabinProductBranch != null && detailData.cabinProductBranch.size() != 0) {
             // Every section fragment gets the whole data bean, not just its own branch.
             cabinFragment = CabinSimpleFragment.newInstance(data);
-            transaction.add(R.id.fragment_cabin_simple, cabinFragment);
+            transaction.replace(R.id.fragment_cabin_simple, cabinFragment);
             tabNames.add("cabin");
         }
 
         if (detailData.restaurantProductBranch != null && detailData.restaurantProductBranch.size() != 0) {
             restaurantFragment = RestaurantFragment.newInstance(data);
-            transaction.add(R.id.fragment_restaurant, restaurantFragment);
+            transaction.replace(R.id.fragment_restaurant, restaurantFragment);
             tabNames.add("restaurant");
         }
 
         if (detailData.entertainmentProductBranch != null && detailData.entertainmentProductBranch.size() != 0) {
             entertainmentFragment = EntertainmentFragment.newInstance(data);
-            transaction.add(R.id.fragment_entertainment, entertainmentFragment);
+            transaction.replace(R.id.fragment_entertainment, entertainmentFragment);
             tabNames.add("entertainment");
         }
 
         if (detailData.shoppingProductBranch != null && detailData.shoppingProductBranch.size() != 0) {
             shopFragment = ShopFragment.newInstance(data);
-            transaction.add(R.id.fragment_shop, shopFragment);
+            transaction.replace(R.id.fragment_shop, shopFragment);
             tabNames.add("shop");
         }
 
