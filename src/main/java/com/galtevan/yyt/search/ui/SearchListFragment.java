@@ -405,7 +405,9 @@ public class SearchListFragment extends BaseSearchListFragment implements
     //上拉加载
     @Override
     public void onLoadMore() {
-        loadType = 3;
+        if (!isLoading) {
+            loadType = 3;
+        }
         loadData(loadType);
     }
 
@@ -447,7 +449,9 @@ public class SearchListFragment extends BaseSearchListFragment implements
                         icon.setVisibility(View.VISIBLE);
                     }
 
-                    loadType = 4;
+                    if (!isLoading) {
+                        loadType = 4;
+                    }
                     loadData(loadType);
 
                     // Only the sort popup (position 0) sends analytics clicks.
@@ -479,7 +483,9 @@ public class SearchListFragment extends BaseSearchListFragment implements
                     // Called before loadData, which reads filterPopup.selectedValues when building
                     // the request.
                     filterPopup.saveSelection();
-                    loadType = 4;
+                    if (!isLoading) {
+                        loadType = 4;
+                    }
                     loadData(loadType);
                 }
             });

@@ -372,14 +372,18 @@ public class TicketListFragment extends BaseSearchListFragment implements View.O
 
     @Override
     public void onRefresh() {
-        loadType = 2;
-        requestData(loadType);
+        if (!loading) {
+            loadType = 2;
+            requestData(loadType);
+        }
     }
 
     @Override
     public void onLoadMore() {
-        loadType = 3;
-        requestData(loadType);
+        if (!loading) {
+            loadType = 3;
+            requestData(loadType);
+        }
     }
 
     @Override
