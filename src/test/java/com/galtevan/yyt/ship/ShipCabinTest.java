@@ -1,11 +1,14 @@
 package com.galtevan.yyt.ship;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 
 import com.galtevan.yyt.Stand;
 import com.galtevan.yyt.ship.been.CruiseCabinPriceVo;
+import com.galtevan.yyt.ship.detail.ShipDetailActivity;
 import com.galtevan.yyt.ship.orderbook.ShipOrderActivity;
 import com.galtevan.yyt.ship.orderfillin.OrderFillActivity;
 import com.galtevan.yyt.ship.widget.ShipItemView;
@@ -14,11 +17,16 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
+import static com.galtevan.yyt.ship.ShipSteps.all;
 import static com.galtevan.yyt.ship.ShipSteps.cabins;
+import static com.galtevan.yyt.ship.ShipSteps.detail;
 import static com.galtevan.yyt.ship.ShipSteps.goodsRow;
 import static com.galtevan.yyt.Stand.login;
 import static com.galtevan.yyt.ship.ShipSteps.nextStarted;
@@ -67,6 +75,36 @@ public class ShipCabinTest {
         assertEquals(80012, room.getSuppGoodsId());
         assertEquals(3, room.adultQ);
         assertEquals(1, room.childQ);
+    }
+
+    @Test
+    public void theSailingDateChosenInTheDialogGoesOnToTheOrderForm() {
+        ShipOrderActivity cabins = cabins("50001");
+        tap(cabins.findViewById(R.id.shipdate_layout));
+        Dialog dates = ShadowDialog.getLatestDialog();
+        ListView list = dates.findViewById(R.id.listview);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Stand.idle();
+        tap(goodsRow(cabins, "内舱房 2人间").findViewById(R.id.shipbarn_number_plus));
+        priced(cabins);
+
+        cabins.findViewById(R.id.btn_ship_barn_next).performClick();
+        Bundle bundle = nextStarted(cabins).getBundleExtra("bundle");
+        assertEquals("2027-02-10", bundle.getString("groupDate"));
+    }
+
+    @Test
+    public void theCabinScreenRecreatedLoadsItsCabinsAgain() {
+        ShipDetailActivity detail = detail("50001");
+        detail.findViewById(R.id.ll_gotoPay).performClick();
+        final ActivityController<ShipOrderActivity> cabins = Robolectric.buildActivity(ShipOrderActivity.class, nextStarted(detail)).setup();
+        Stand.idle();
+
+        // e.g. after a rotation: the restored screen asks for the cabins of its sailing again.
+        cabins.recreate();
+        Stand.waitFor(() -> !all(cabins.get().getWindow().getDecorView(), ShipItemView.class).isEmpty());
+        assertEquals("2027-01-20", text(cabins.get(), R.id.shipdate_title));
+        goodsRow(cabins.get(), "内舱房 4人间");
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galtevan.yyt.ship;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +16,9 @@ import com.galtevan.yyt.ship.orderbook.ShipOrderActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import static com.galtevan.yyt.ship.ShipSteps.detail;
@@ -62,6 +65,23 @@ public class ShipDetailTest {
         assertEquals("示例号", text(ship, R.id.tv_pro_name));
         assertEquals("吨位: 168666吨", ((TextView) ((LinearLayout) ship.findViewById(R.id.ll_params_num1)).getChildAt(0)).getText().toString());
         assertEquals("购物", text(ship.findViewById(R.id.mid_indicator), R.id.forth_btn));
+    }
+
+    @Test
+    public void theShipIntroductionRecreatedShowsEachSectionOnce() {
+        login("zhangsan");
+        ShipDetailActivity detail = detail("50001");
+        detail.findViewById(R.id.look_simple_detail).performClick();
+        ActivityController<SimpleDetailActivity> ship = Robolectric.buildActivity(SimpleDetailActivity.class, nextStarted(detail)).setup();
+        Stand.idle();
+
+        // e.g. after a rotation: the restored sections are replaced, not shown a second time.
+        ship.recreate();
+        Stand.idle();
+        assertEquals("示例号", text(ship.get(), R.id.tv_pro_name));
+        for (int section : new int[]{R.id.fragment_cabin_simple, R.id.fragment_restaurant, R.id.fragment_entertainment, R.id.fragment_shop}) {
+            assertEquals(1, ((ViewGroup) ship.get().findViewById(section)).getChildCount());
+        }
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.galtevan.yyt.ship;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -19,7 +22,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,6 +169,37 @@ public class ShipFillTest {
         plus.findViewById(R.id.fill_next).performClick();
         assertEquals("内舱房(四人)、少1个儿童,应填3个成人、1个儿童\n", alert());
         assertNull(shadowOf(plus).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSurnameTypedThroughAKeyboardCompositionIsUppercasedOnce() {
+        OrderPlusActivity plus = travellersScreen(form());
+        EditText surname = all(plus.getWindow().getDecorView(), TravellerView.class).get(0).findViewById(R.id.hiptraveller_xing);
+        InputConnection keyboard = surname.onCreateInputConnection(new EditorInfo());
+        // As a pinyin keyboard does: the composing text grows by a letter, then is committed.
+        String composing = "";
+        for (char letter : "zhang".toCharArray()) {
+            composing += letter;
+            keyboard.setComposingText(composing, 1);
+        }
+        keyboard.finishComposingText();
+        assertEquals("ZHANG", surname.getText().toString());
+    }
+
+    @Test
+    public void theTravellersScreenRecreatedKeepsItsSeatsAndTotal() {
+        OrderFillActivity fill = form();
+        booker(fill, "王小明", "13912345678", "wang@example.com");
+        fill.findViewById(R.id.checkbox_shiper).performClick();
+        next(fill);
+        ActivityController<OrderPlusActivity> plus = Robolectric.buildActivity(OrderPlusActivity.class, nextStarted(fill)).setup();
+        Stand.idle();
+
+        // e.g. after a rotation: the restored screen still has every seat and the package total.
+        plus.recreate();
+        Stand.idle();
+        assertEquals(4, all(plus.get().getWindow().getDecorView(), TravellerView.class).size());
+        assertEquals(" ¥10012", text(plus.get(), R.id.plusfill_price));
     }
 
     @Test
