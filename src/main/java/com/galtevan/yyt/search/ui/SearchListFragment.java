@@ -65,6 +65,7 @@ public class SearchListFragment extends BaseSearchListFragment implements
     public int currentFilterIndex = 0;
     private int pageNum = 1;
     private boolean isLoading;
+    private boolean reloadPending;
     private boolean isLastPage;
     private int touchStartY;
     private int touchDeltaY;
@@ -332,6 +333,11 @@ public class SearchListFragment extends BaseSearchListFragment implements
         } else {
             adapter.addData(routeList);
         }
+        if (reloadPending) {
+            reloadPending = false;
+            loadType = 4;
+            loadData(loadType);
+        }
     }
 
     //错误显示
@@ -360,6 +366,11 @@ public class SearchListFragment extends BaseSearchListFragment implements
             // Errors on first load and pull-to-refresh replace the list with the failure state.
             // Load-more errors only show a toast.
             showState(0, "亲,信息未加载成功", msg, View.GONE, 0);
+        }
+        if (reloadPending) {
+            reloadPending = false;
+            loadType = 4;
+            loadData(loadType);
         }
     }
 
@@ -451,6 +462,9 @@ public class SearchListFragment extends BaseSearchListFragment implements
 
                     if (!isLoading) {
                         loadType = 4;
+                    } else {
+                        // Sent once the running load returns.
+                        reloadPending = true;
                     }
                     loadData(loadType);
 
@@ -485,6 +499,9 @@ public class SearchListFragment extends BaseSearchListFragment implements
                     filterPopup.saveSelection();
                     if (!isLoading) {
                         loadType = 4;
+                    } else {
+                        // Sent once the running load returns.
+                        reloadPending = true;
                     }
                     loadData(loadType);
                 }
