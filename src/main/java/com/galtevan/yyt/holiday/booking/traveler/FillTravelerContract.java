@@ -22,36 +22,36 @@ import java.util.List;
 public interface FillTravelerContract {
     interface View extends BaseView<Presenter> {
 
-        void showWarning(String message);
+        void showCommission(String commission);
 
-        void showTravellerView(TravellerView travellerView,
+        void showTravellerToEdit(TravellerView travellerView,
                 TravellerView.TravellerViewHolder holder);
 
-        void hideTravellerView(TravellerView travellerView,
+        void showTravellerFilled(TravellerView travellerView,
                 TravellerView.TravellerViewHolder holder);
 
         void showCheckView(CheckView.CheckViewHolder holder);
 
-        void showError(String errorMessage);
+        void showTotalPrice(String totalPrice);
 
-        void showInfo(String message, String btnLabel);
+        void showDiscount(String label, String discount);
+
+        void confirmDeleteTraveller(String name);
 
         void showToast(String message);
 
-        void showTitle(String title);
+        void showPriceDetail(ArrayList<PriceDetailView.Holder> holders,int totalPrice,long point);
 
-        void showPriceDetail(ArrayList<PriceDetailView.Holder> holders,int linkmanPrice,long totalPrice);
-
-        void hideLoading();
+        void onOrderCreateFailed();
 
         /**
-         * Receives the current holders together with the ones removed, so the view can drop the
-         * rows of the removed ones.
+         * Receives the holders of the travellers already filled in together with those of the
+         * slots still to be edited, so the view can add a row for each.
          */
-        void updateTravellers(List<TravellerView.TravellerViewHolder> elements,
-                List<TravellerView.TravellerViewHolder> removedTravellerViewHolders);
+        void updateTravellers(List<TravellerView.TravellerViewHolder> filledHolders,
+                List<TravellerView.TravellerViewHolder> toEditHolders);
 
-        void refreshPrice();
+        void onOrderCreated();
 
         Context getContext();
 
@@ -60,13 +60,13 @@ public interface FillTravelerContract {
         /**
          * The request code given here comes back through Presenter.onActivityResult.
          */
-        void startPageForResult(Bundle bundle, int requestCode);
+        void startEditTraveller(Bundle bundle, int requestCode);
 
-        void replacePageForResult(Bundle bundle, int requestCode);
+        void startAddTraveller(Bundle bundle, int requestCode);
 
-        void finishWithResult(Bundle bundle);
+        void startCustomerPlatform(Bundle bundle);
 
-        void showConfirmDialog(String message, String cancelLabel, String okLabel);
+        void showOrderSummary(String startDate, String adultCount, String childCount);
 
         String getContactName();
 
@@ -76,26 +76,27 @@ public interface FillTravelerContract {
 
         void showTraveler(Traveler traveler);
 
-        void clearTravellers();
+        void showOrderCreating();
 
-        String getTitleText();
+        String getContactEmail();
 
         HttpCycleContext getHttpContext();
     }
 
     /**
-     * The view forwards user actions here: confirm, adding a traveler, traveler edits and back.
+     * The view forwards user actions here: confirm, the price detail, creating the order and the
+     * intention page.
      */
     interface Presenter extends BasePresenter {
-        void loadData();
+        void clearSelectedTraveller();
 
         void onConfirm();
 
-        void onAddTraveller();
+        void showPriceDetail();
 
-        void onTravellerChanged();
+        void createOrder();
 
-        void onBackPressed();
+        void openIntentionPage();
 
         /**
          * 处理 Activity 返回结果

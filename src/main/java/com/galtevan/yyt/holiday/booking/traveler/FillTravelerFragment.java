@@ -108,8 +108,8 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
     }
 
     @Override
-    public void showTitle(String productTitle) {
-        Toast.makeText(context, productTitle, Toast.LENGTH_SHORT).show();
+    public void showToast(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -128,13 +128,13 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
 
             @Override
             public void onNextClick() {
-                // Acts as a one-shot latch. Repeated taps on Next call onTravellerChanged only
-                // once until refreshPrice or hideLoading sets the flag back to true. If neither is
+                // Acts as a one-shot latch. Repeated taps on Next call createOrder only once until
+                // onOrderCreated or onOrderCreateFailed sets the flag back to true. If neither is
                 // called, Next stays inert for the rest of the dialog's life.
                 if (submitEnabled) {
                     submitEnabled = false;
                     CmUtils.onEvent(getContext(), EventIdsVo.XL031);
-                    presenter.onTravellerChanged();
+                    presenter.createOrder();
                 }
             }
         });
@@ -151,7 +151,7 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
     }
 
     @Override
-    public void clearTravellers() {
+    public void showOrderCreating() {
         // checkView exists only after showCheckView, so these status updates do nothing before
         // that.
         if (checkView != null) {
@@ -160,7 +160,7 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
     }
 
     @Override
-    public void refreshPrice() {
+    public void onOrderCreated() {
         if (checkView != null) {
             // Success path: closes the check dialog and re-enables Next.
             if (fullScreenDialog != null) {
@@ -172,7 +172,7 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
     }
 
     @Override
-    public void hideLoading() {
+    public void onOrderCreateFailed() {
         if (checkView != null) {
             submitEnabled = true;
             checkView.setLoadStatus(22);
@@ -212,7 +212,7 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
         contentView.findViewById(R.id.rymingxi).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                presenter.onAddTraveller();
+                presenter.showPriceDetail();
             }
         });
         // Throttled so that repeated taps within three seconds do not send onConfirm twice.
@@ -233,7 +233,7 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
 
             @Override
             public void onRightClick(View v) {
-                presenter.onBackPressed();
+                presenter.openIntentionPage();
             }
         });
         titleBar.setPageTitleLongListener(new CustomTopBar.OnPageTitleLongClickListener() {
@@ -271,7 +271,7 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
     }
 
     @Override
-    public void showConfirmDialog(String startDate, String adultCount, String childCount) {
+    public void showOrderSummary(String startDate, String adultCount, String childCount) {
         startDateView.setText(startDate);
         adultCountView.setText(adultCount);
         childrenCountView.setText(childCount);
@@ -290,17 +290,17 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
     }
 
     @Override
-    public String getContactPhone() {
+    public String getContactName() {
         return contactNameInput.getText().toString().trim();
     }
 
     @Override
-    public String getContactName() {
+    public String getContactPhone() {
         return contactTelephoneInput.getText().toString().trim();
     }
 
     @Override
-    public String getTitleText() {
+    public String getContactEmail() {
         return contactEmailInput.getText().toString().trim();
     }
 
@@ -327,7 +327,7 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
 
 
     @Override
-    public void showInfo(String moreDiscountContentLabel, String moreDiscount) {
+    public void showDiscount(String moreDiscountContentLabel, String moreDiscount) {
         // The whole discount block is hidden when moreDiscount is null or empty. The label is
         // written only when the block is visible.
         discountRootLayout.setVisibility(TextUtils.isEmpty(moreDiscount) ? View.GONE : View.VISIBLE);
@@ -339,14 +339,14 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
     }
 
     @Override
-    public void showError(String showError) {
+    public void showTotalPrice(String totalPrice) {
         // The text is shown after a yuan sign, with no formatting.
-        totalView.setText("¥" + showError);
+        totalView.setText("¥" + totalPrice);
 
     }
 
     @Override
-    public void showWarning(String text) {
+    public void showCommission(String text) {
         if (AccountHelper.getInstance().getRole() == UserRole.STORE_ADVISOR) {
             pointsView.setIncomeAndPoints(pointsSource, FormatUtil.formatAmount(text));
         } else {
@@ -355,12 +355,12 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
     }
 
     @Override
-    public void showTravellerView(TravellerView contactView, TravellerView.TravellerViewHolder holder) {
+    public void showTravellerToEdit(TravellerView contactView, TravellerView.TravellerViewHolder holder) {
         contactView.bind(holder);
     }
 
     @Override
-    public void hideTravellerView(TravellerView contactView, TravellerView.TravellerViewHolder holder) {
+    public void showTravellerFilled(TravellerView contactView, TravellerView.TravellerViewHolder holder) {
         contactView.bind(holder);
     }
 
@@ -381,17 +381,17 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
     }
 
     @Override
-    public void startPageForResult(Bundle bundle, int requestCode) {
+    public void startEditTraveller(Bundle bundle, int requestCode) {
         Intent intent1 = new Intent(context, EditTravelerActivity.class);
         intent1.putExtras(bundle);
-        // Same screen as replacePageForResult; only the "typefrom" extra differs ("edit" here,
+        // Same screen as startAddTraveller; only the "typefrom" extra differs ("edit" here,
         // "add" there).
         intent1.putExtra("typefrom", "edit");
         startActivityForResult(intent1, requestCode);
     }
 
     @Override
-    public void replacePageForResult(Bundle bundle, int requestCode) {
+    public void startAddTraveller(Bundle bundle, int requestCode) {
         Intent intent1 = new Intent(context, EditTravelerActivity.class);
         intent1.putExtras(bundle);
         intent1.putExtra("typefrom", "add");
@@ -399,14 +399,14 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
     }
 
     @Override
-    public void showToast(String name) {
+    public void confirmDeleteTraveller(String name) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         dialog.setMessage("确认删除出游人 " + name);
         dialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                // Only the confirm handler acts, and it asks the presenter to reload. The other
+                // Only the confirm handler acts, and it asks the presenter to clear the slot. The other
                 // handler is empty.
-                presenter.loadData();
+                presenter.clearSelectedTraveller();
             }
         });
         dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -418,7 +418,7 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
     }
 
     @Override
-    public void finishWithResult(Bundle bundle) {
+    public void startCustomerPlatform(Bundle bundle) {
         Intent intent1 = new Intent(getActivity(), CustomerPlatformActivity.class);
         // The bundle is nested as a single extra instead of being merged. This activity is not
         // finished.

@@ -112,20 +112,20 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
      */
     @Override
     public void start() {
-        view.showConfirmDialog(visitDate,adultQuantity,childQuantity);
+        view.showOrderSummary(visitDate,adultQuantity,childQuantity);
         // The amount is truncated, not rounded, before formatting: "1299.80" becomes 1299. A
         // non-numeric string throws here.
         if (!TextUtils.isEmpty(orderAmount)) {
             double orderAmountD = Double.valueOf(orderAmount);
             int orderAmountDInt = (int) orderAmountD;
             String amount = FormatUtil.formatAmount(orderAmountDInt);
-            view.showError(amount);
+            view.showTotalPrice(amount);
         }
 
         if (!TextUtils.isEmpty(commissionAmount)) {
-            view.showWarning(String.valueOf(commissionAmount));
+            view.showCommission(String.valueOf(commissionAmount));
         }
-        view.showInfo(title,subtitle);
+        view.showDiscount(title,subtitle);
 
 
         fillContactTraveler();
@@ -173,7 +173,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
 
             @Override
             public void onError(int i, String s) {
-                view.showTitle(s);
+                view.showToast(s);
             }
         };
 
@@ -271,7 +271,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
 
         @Override
         public void onDelete(TravellerView travellerView) {
-            selectTraveller(travellerView);
+            confirmDeleteTraveller(travellerView);
         }
 
         @Override
@@ -281,11 +281,12 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
     }
 
     /**
-     * Remembers the view so that a later loadData or applyTraveller acts on this slot.
+     * Remembers the view so that a later clearSelectedTraveller or applyTraveller acts on this
+     * slot.
      */
-    public void selectTraveller(TravellerView travellerView) {
+    public void confirmDeleteTraveller(TravellerView travellerView) {
         this.travellerView = travellerView;
-        view.showToast(travellerView.getViewHolder().traveller.getChineseName());
+        view.confirmDeleteTraveller(travellerView.getViewHolder().traveller.getChineseName());
     }
 
     /**
@@ -293,11 +294,11 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
      * throws. It resets the slot to the to-be-edited state and drops its traveller.
      */
     @Override
-    public void loadData() {
+    public void clearSelectedTraveller() {
         TravellerView.TravellerViewHolder holder = travellerView.getViewHolder();
         holder.type = 22;
         holder.traveller = null;
-        view.showTravellerView(travellerView, holder);
+        view.showTravellerToEdit(travellerView, holder);
     }
 
     /**
@@ -311,7 +312,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
         TravellerView.TravellerViewHolder holder = travellerView.getViewHolder();
         holder.type = 11;
         holder.traveller = traveler;
-        view.hideTravellerView(travellerView, holder);
+        view.showTravellerFilled(travellerView, holder);
     }
 
     /**
@@ -323,7 +324,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
 
 
         Bundle data = new Bundle();
-        data.putSerializable("card", getTravellerNames());
+        data.putSerializable("card", getTravellerCredentialIds());
 
 
         data.putParcelable("data", tv.getViewHolder().traveller);
@@ -333,19 +334,19 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
         data.putString("PARAM_BIZCATEGORYID", bizCategoryId);
         data.putString("PARAM_PRODUCTNAME", productName);
 
-        view.startPageForResult(data, 11);
+        view.startEditTraveller(data, 11);
     }
 
     /**
-     * Same as edit, but no current traveller is sent, and the page is replaced rather than
-     * stacked, with request code 22.
+     * Same as edit, but no current traveller is sent, and the page is opened for adding, with
+     * request code 22.
      */
     public void openTravellerPicker(TravellerView tv) {
         this.travellerView = tv;
 
 
         Bundle data = new Bundle();
-        data.putSerializable("card", getTravellerNames());
+        data.putSerializable("card", getTravellerCredentialIds());
 
 
         data.putParcelable("requested", tv.getViewHolder().requiredEntity);
@@ -354,7 +355,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
         data.putString("PARAM_BIZCATEGORYID", bizCategoryId);
         data.putString("PARAM_PRODUCTNAME", productName);
 
-        view.replacePageForResult(data, 22);
+        view.startAddTraveller(data, 22);
     }
 
     /**
@@ -453,7 +454,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
 
                 @Override
                 public void onError(int i, String s) {
-                    view.showTitle(s);
+                    view.showToast(s);
                 }
             };
             ApiProvider.post(httpContext, Urls.UrlEnum.PRODUCTPROPERTYLIST.getUrl(), params, callback);
@@ -474,28 +475,28 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
      * the first slot still in status 22.
      */
     public boolean validateInput() {
-        String contactTelephone = view.getContactPhone();
-        String contactEmail = view.getTitleText();
         String contactName = view.getContactName();
+        String contactEmail = view.getContactEmail();
+        String contactTelephone = view.getContactPhone();
         boolean valid = true;
 
 
-        if (TextUtils.isEmpty(contactTelephone)) {
+        if (TextUtils.isEmpty(contactName)) {
             valid = false;
-            view.showTitle("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8054\u7cfb\u4eba\u59d3\u540d");
-        } else if (!StringUtils.isMobileNumber(contactName)) {
+            view.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8054\u7cfb\u4eba\u59d3\u540d");
+        } else if (!StringUtils.isMobileNumber(contactTelephone)) {
             valid = false;
-            view.showTitle("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8054\u7cfb\u4eba\u624b\u673a\u53f7\u7801");
+            view.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8054\u7cfb\u4eba\u624b\u673a\u53f7\u7801");
         } else if (!StringUtils.isEmail(contactEmail)) {
             valid = false;
-            view.showTitle("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8054\u7cfb\u4eba\u90ae\u7bb1");
+            view.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8054\u7cfb\u4eba\u90ae\u7bb1");
         } else {
             List<TravellerView> travellerViews = view.getTravellerViews();
             for (TravellerView tv : travellerViews) {
                 TravellerView.TravellerViewHolder holder = tv.getViewHolder();
                 if (holder.type == 22) {
                     valid = false;
-                    view.showTitle("\u8bf7\u7f16\u8f91\u5b8c\u5584\u51fa\u6e38\u4eba\u4fe1\u606f\uff01");
+                    view.showToast("\u8bf7\u7f16\u8f91\u5b8c\u5584\u51fa\u6e38\u4eba\u4fe1\u606f\uff01");
                     break;
                 }
             }
@@ -505,10 +506,10 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
     }
 
     /**
-     * Despite its name, this collects each entered traveller's credential ID. As a side effect it
-     * also rewrites the contact and traveller fields of orderParam.
+     * Collects each entered traveller's credential ID. As a side effect it also rewrites the
+     * contact and traveller fields of orderParam.
      */
-    private ArrayList<String> getTravellerNames() {
+    private ArrayList<String> getTravellerCredentialIds() {
         ArrayList<String> travellerNames = new ArrayList<>();
         ArrayList<CheckTravellerView.CheckTravellerViewHolder> checkedTravellerCard = collectTravellerHolders();
         for (CheckTravellerView.CheckTravellerViewHolder h : checkedTravellerCard) {
@@ -524,9 +525,9 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
      */
     private ArrayList<CheckTravellerView.CheckTravellerViewHolder> collectTravellerHolders() {
         // Overwrites the contact fields of orderParam from the current view input on every call.
-        orderParam.setContactName(view.getContactPhone());
-        orderParam.setContactEmail(view.getTitleText());
-        orderParam.setContactMobile(view.getContactName());
+        orderParam.setContactName(view.getContactName());
+        orderParam.setContactEmail(view.getContactEmail());
+        orderParam.setContactMobile(view.getContactPhone());
 
 
         ArrayList<String> travellerNames = new ArrayList<>();
@@ -603,7 +604,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
      * empty or decimal commission string throws. The order amount is truncated as in start().
      */
     @Override
-    public void onAddTraveller() {
+    public void showPriceDetail() {
         if (priceDetails != null) {
             //price detail
             double orderAmountD = Double.valueOf(orderAmount);
@@ -638,14 +639,14 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
     }
 
     /**
-     * The traveller views are cleared before the create-order request is sent. On error, the
-     * loading indicator is hidden here; on success, the price is refreshed before the payment page
-     * opens.
+     * The view is told the order is being created before the create-order request is sent. On
+     * error, it is told the creation failed; on success, it is told the order was created before
+     * the payment page opens.
      */
     @Override
-    public void onTravellerChanged() {
+    public void createOrder() {
         if (orderParam != null) {
-            view.clearTravellers();
+            view.showOrderCreating();
 
 
 
@@ -658,7 +659,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
 
                     CreateOrderBean.DataEntity data = createOrderBean.getData();
                     if (data != null) {
-                        view.refreshPrice();
+                        view.onOrderCreated();
 
 
                         data.getOrderId();
@@ -669,8 +670,8 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
 
                 @Override
                 public void onError(int i, String s) {
-                    view.showTitle(s);
-                    view.hideLoading();
+                    view.showToast(s);
+                    view.onOrderCreateFailed();
                 }
             };
 
@@ -713,11 +714,11 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
     }
 
     /**
-     * A result is returned only when all three product fields are non-empty. Otherwise this method
-     * does nothing.
+     * The customer platform page is opened only when all three product fields are non-empty.
+     * Otherwise this method does nothing.
      */
     @Override
-    public void onBackPressed() {
+    public void openIntentionPage() {
         if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(bizCategoryId)
                 && !TextUtils.isEmpty(productName)) {
 
@@ -729,7 +730,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
             intentionAddVo.setProductName(productName);
             data.putSerializable("HolidayDetailData", intentionAddVo);
 
-            view.finishWithResult(data);
+            view.startCustomerPlatform(data);
         }
     }
 }
