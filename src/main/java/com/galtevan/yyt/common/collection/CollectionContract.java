@@ -6,29 +6,29 @@ import com.galtevan.base.bean.BaseModel;
 public interface CollectionContract {
 
     public interface View{
-        void showError(int requestCode, String msg);
+        void showResult(int code, String msg);
 
-        void onCollectionLoaded(BaseModel obj);
+        void onRecentCollectionsLoaded(BaseModel obj);
 
         /**
-         * intentionType is an int here but a String in saveCollection, so callers must convert
-         * between the two.
+         * code is the response code, or the error code when the request failed, in which case obj
+         * is null.
          */
-        void onCollectionChanged(BaseModel obj, int intentionType , boolean saveFlag, int position);
+        void onCollectionDeleted(BaseModel obj, int code , boolean isNormal, int position);
 
-        void onHistoryLoaded(BaseModel obj);
+        void onCollectionsLoaded(BaseModel obj);
     }
 
     public interface Presenter{
 
-        void fetchCollections(RequestParams params);
+        void addCollection(RequestParams params);
 
-        void saveCollection(String productId, String intentionType);
+        void loadCollections(String intentionType, String productId);
 
-        void removeCollection(String productId);
+        void loadRecentCollections(String intentionType);
 
-        void setCollectionState(String productId, boolean saveFlag, int position);
+        void deleteCollection(String productIntentionId, boolean isNormal, int position);
 
-        void loadHistory(RequestParams params);
+        void updateCollection(RequestParams params);
     }
 }

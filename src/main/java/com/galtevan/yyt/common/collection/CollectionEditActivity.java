@@ -201,7 +201,7 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
             tagAdapter = new FlowTagAdapter<CollectionListsBean.TicketCollect>(
                     this, collectList,
                     R.layout.item_flow_tag_add_collect) {
-                // tagAdapter is only created in add mode. onCollectionLoaded uses it.
+                // tagAdapter is only created in add mode. onRecentCollectionsLoaded uses it.
                 @Override
                 public void convert(ViewHolder viewHolder, int position, Object data) {
                     CollectionListsBean.TicketCollect item = (CollectionListsBean.TicketCollect) data;
@@ -225,7 +225,7 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
                     highlightLevel(collect.intentionLabel);
                 }
             });
-            presenter.removeCollection(type);
+            presenter.loadRecentCollections(type);
         }
     }
 
@@ -444,7 +444,7 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
         params.put("intentionLabel", level);// 意向级别
         params.put("remark", remark);
 
-        presenter.fetchCollections(params);
+        presenter.addCollection(params);
     }
 
     /**
@@ -527,22 +527,22 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
             params.put("intentionTicketType", ticketType);// 意向票种
         }
         params.put("remark", remark);
-        presenter.loadHistory(params);
+        presenter.updateCollection(params);
     }
 
     @Override
-    public void showError(int index, String errMsg) {
+    public void showResult(int code, String msg) {
 
-        // Any error closes the screen after hiding the loading view, so the user has to reopen it
+        // Any result closes the screen after hiding the loading view, so the user has to reopen it
         // to try again.
         hideLoading();
         finish();
-        T.show2(this, errMsg);
+        T.show2(this, msg);
 
     }
 
     @Override
-    public void onCollectionLoaded(BaseModel data) {
+    public void onRecentCollectionsLoaded(BaseModel data) {
         CollectionListsBean collectionListsBean = (CollectionListsBean) data;
         collectDetail = collectionListsBean.data;
         // The recent-companions row is shown only for a non-empty list. For null or empty, the row
@@ -558,12 +558,12 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onHistoryLoaded(BaseModel data) {
+    public void onCollectionsLoaded(BaseModel data) {
 
     }
 
     @Override
-    public void onCollectionChanged(BaseModel data, int apiId, boolean succ, int position) {
+    public void onCollectionDeleted(BaseModel data, int code, boolean isNormal, int position) {
 
     }
 }

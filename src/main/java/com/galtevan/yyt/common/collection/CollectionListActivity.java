@@ -125,7 +125,7 @@ public class CollectionListActivity extends BaseActivity implements CollectionCo
         // CollectionEditActivity show on return.
         needRefresh = true;
         outerLayout.setState(OuterLayoutV2.STATE.LOADING);
-        presenter.saveCollection(intentionType, productId);
+        presenter.loadCollections(intentionType, productId);
     }
 
     /**
@@ -136,7 +136,7 @@ public class CollectionListActivity extends BaseActivity implements CollectionCo
             @Override
             public void onRefreshClick(View v) {
                 outerLayout.setState(OuterLayoutV2.STATE.LOADING);
-                presenter.saveCollection(intentionType, productId);
+                presenter.loadCollections(intentionType, productId);
             }
         });
         expireHeaderLayout.setOnClickListener(new View.OnClickListener() {
@@ -156,10 +156,10 @@ public class CollectionListActivity extends BaseActivity implements CollectionCo
     }
 
     @Override
-    public void onHistoryLoaded(BaseModel resp) {
+    public void onCollectionsLoaded(BaseModel resp) {
         outerLayout.setState(OuterLayoutV2.STATE.NORMAL);
         // The presenter hands over a CollectionListsBean here, so this cast depends on
-        // saveCollection being the caller.
+        // loadCollections being the caller.
         if (((CollectionListsBean) resp).data != null) {
             collectData = ((CollectionListsBean) resp).data;
             renderCollections();
@@ -338,7 +338,7 @@ public class CollectionListActivity extends BaseActivity implements CollectionCo
             @Override
             public void onConfirm() {
                 showLoading();
-                presenter.setCollectionState(collect.productIntentionId, isNormal, position);
+                presenter.deleteCollection(collect.productIntentionId, isNormal, position);
             }
 
             @Override
@@ -412,17 +412,17 @@ public class CollectionListActivity extends BaseActivity implements CollectionCo
 
 
     @Override
-    public void onCollectionLoaded(BaseModel resp) {
+    public void onRecentCollectionsLoaded(BaseModel resp) {
 
     }
 
     @Override
-    public void showError(int code, String error) {
+    public void showResult(int code, String error) {
         outerLayout.showErrorMessage(error);
     }
 
     @Override
-    public void onCollectionChanged(BaseModel resp, int code, boolean isNormal, int position) {
+    public void onCollectionDeleted(BaseModel resp, int code, boolean isNormal, int position) {
         hideLoading();
         // Any code other than 1, including transport errors where resp is null, takes this branch
         // without touching resp.

@@ -34,7 +34,7 @@ public class CollectionPresenter implements CollectionContract.Presenter {
 
     }
     @Override
-    public void removeCollection(String type) {
+    public void loadRecentCollections(String type) {
 
         RequestParams params = new RequestParams();
         params.put("intentionType",type);
@@ -51,7 +51,7 @@ public class CollectionPresenter implements CollectionContract.Presenter {
                 // silently.
                 if(response.getCode() == 1){
                     if(response.data!=null){
-                        view.onCollectionLoaded(response);
+                        view.onRecentCollectionsLoaded(response);
                     }
                 }
             }
@@ -64,56 +64,56 @@ public class CollectionPresenter implements CollectionContract.Presenter {
     }
 
     @Override
-    public void fetchCollections(RequestParams params) {
-        // Both success and failure messages go through showError.
+    public void addCollection(RequestParams params) {
+        // Both success and failure messages go through showResult.
         LvmmHttpCallback<ResponseBean>callBack = new LvmmHttpCallback<ResponseBean>() {
             @Override
             public void onSuccess4(ResponseBean response) {
                 if(response.getCode() == 1){
                     // Code 1 with data false shows nothing at all.
                     if(response.data){
-                        view.showError(response.getCode(),"添加成功");
+                        view.showResult(response.getCode(),"添加成功");
                     }
 
                 }else {
-                    view.showError(response.getCode(),"添加失败");
+                    view.showResult(response.getCode(),"添加失败");
                 }
             }
 
             @Override
             public void onError(int code, String error) {
-                view.showError(code, "添加失败");
+                view.showResult(code, "添加失败");
             }
         };
         ApiProvider.post((HttpCycleContext) context, Urls.UrlEnum.PRODUCE_ADD.getUrl(), params, callBack);
     }
 
     @Override
-    public void loadHistory(RequestParams params) {
+    public void updateCollection(RequestParams params) {
         LvmmHttpCallback<ResponseBean>callBack = new LvmmHttpCallback<ResponseBean>() {
             @Override
             public void onSuccess4(ResponseBean response) {
                 if(response.getCode() == 1){
                     // Same result handling as adding: code 1 with data false stays silent.
                     if(response.data){
-                        view.showError(response.getCode(),"编辑成功");
+                        view.showResult(response.getCode(),"编辑成功");
                     }
 
                 }else {
-                    view.showError(response.getCode(),"编辑失败");
+                    view.showResult(response.getCode(),"编辑失败");
                 }
             }
 
             @Override
             public void onError(int code, String error) {
-                view.showError(code,"编辑失败");
+                view.showResult(code,"编辑失败");
             }
         };
         ApiProvider.post((HttpCycleContext) context, Urls.UrlEnum.PRODUCE_UPDATE.getUrl(), params, callBack);
     }
 
     @Override
-    public void saveCollection(String intentionType, String productId) {
+    public void loadCollections(String intentionType, String productId) {
         RequestParams params = new RequestParams();
         params.put("intentionType",intentionType);
         params.put("productId",productId);
@@ -126,23 +126,23 @@ public class CollectionPresenter implements CollectionContract.Presenter {
             @Override
             public void onSuccess4(CollectionListsBean response) {
                 if(response.getCode()==1){
-                    view.onHistoryLoaded(response);
+                    view.onCollectionsLoaded(response);
                 }else {
                     // The server's own message is shown for any non-1 code.
-                    view.showError(response.getCode(),response.getMessage());
+                    view.showResult(response.getCode(),response.getMessage());
                 }
             }
 
             @Override
             public void onError(int code, String error) {
-                view.showError(code,error);
+                view.showResult(code,error);
             }
         };
         ApiProvider.getWithParams((HttpCycleContext) context, Urls.UrlEnum.PRODUCE_GETMANBYID.getUrl(), params, callBack);
     }
 
     @Override
-    public void setCollectionState(String productIntentionId, final boolean isNormal, final int position) {
+    public void deleteCollection(String productIntentionId, final boolean isNormal, final int position) {
         RequestParams params = new RequestParams();
         params.put("productIntentionId", productIntentionId);
         LvmmHttpCallback<ResponseBean>callBack = new LvmmHttpCallback<ResponseBean>() {
@@ -150,11 +150,11 @@ public class CollectionPresenter implements CollectionContract.Presenter {
             public void onSuccess4(ResponseBean response) {
                 // The view is notified on both success and error, so it must check the code before
                 // using the response, which is null on error.
-                view.onCollectionChanged(response, response.getCode(), isNormal, position);
+                view.onCollectionDeleted(response, response.getCode(), isNormal, position);
             }
             @Override
             public void onError(int code, String error) {
-                view.onCollectionChanged(null, code, isNormal, position);
+                view.onCollectionDeleted(null, code, isNormal, position);
             }
         };
         ApiProvider.post((HttpCycleContext) context, Urls.UrlEnum.PRODUCE_DEL.getUrl(), params, callBack);
