@@ -209,8 +209,8 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
 
         presenter = new PayPresenter(this, getHostActivity());
 
-        // The loading state stays until the presenter answers: showPayChannels and loadData switch
-        // to NORMAL, and refreshView switches to ERROR.
+        // The loading state stays until the presenter answers: showPayChannels and showContent
+        // switch to NORMAL, and showLoadError switches to ERROR.
         outerLayout.setState(OuterLayoutV2.STATE.LOADING);
         // orderId must be decimal digits. Long.parseLong throws NumberFormatException on null,
         // empty or non-numeric text.
@@ -596,7 +596,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
      * Switches the page to its normal state.
      */
     @Override
-    public void loadData() {
+    public void showContent() {
         outerLayout.setState(OuterLayoutV2.STATE.NORMAL);
     }
 
@@ -604,7 +604,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
      * Switches the page to its error state, which offers the retry button.
      */
     @Override
-    public void refreshView() {
+    public void showLoadError() {
         outerLayout.setState(OuterLayoutV2.STATE.ERROR);
     }
 

@@ -53,9 +53,9 @@ public class PayPresenter implements PayContract.Presenter {
                 // same rule.
                 if (errorCode == -1) {
                     OrderUtil.showToast(message);
-                    view.loadData();
+                    view.showContent();
                 } else {
-                    view.refreshView();
+                    view.showLoadError();
                 }
             }
         };
@@ -79,9 +79,9 @@ public class PayPresenter implements PayContract.Presenter {
             public void onError(int errorCode, String message) {
                 if (errorCode == -1) {
                     OrderUtil.showToast(message);
-                    view.loadData();
+                    view.showContent();
                 } else {
-                    view.refreshView();
+                    view.showLoadError();
                 }
             }
         };
@@ -104,9 +104,9 @@ public class PayPresenter implements PayContract.Presenter {
             public void onError(int errorCode, String message) {
                 if (errorCode == -1) {
                     OrderUtil.showToast(message);
-                    view.loadData();
+                    view.showContent();
                 } else {
-                    view.refreshView();
+                    view.showLoadError();
                 }
             }
         };
@@ -129,9 +129,9 @@ public class PayPresenter implements PayContract.Presenter {
             public void onError(int errorCode, String message) {
                 if (errorCode == -1) {
                     OrderUtil.showToast(message);
-                    view.loadData();
+                    view.showContent();
                 } else {
-                    view.refreshView();
+                    view.showLoadError();
                 }
             }
         };
@@ -154,9 +154,9 @@ public class PayPresenter implements PayContract.Presenter {
             public void onError(int errorCode, String message) {
                 if (errorCode == -1) {
                     OrderUtil.showToast(message);
-                    view.loadData();
+                    view.showContent();
                 } else {
-                    view.refreshView();
+                    view.showLoadError();
                 }
             }
         };

@@ -331,13 +331,13 @@ public class PayQrFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void loadData() {
+    public void showContent() {
         outerLayout.setState(OuterLayoutV2.STATE.NORMAL);
         loadingProgress.setVisibility(View.GONE);
     }
 
     @Override
-    public void refreshView() {
+    public void showLoadError() {
         outerLayout.setState(OuterLayoutV2.STATE.ERROR);
     }
 

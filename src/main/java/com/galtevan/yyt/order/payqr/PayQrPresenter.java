@@ -41,9 +41,9 @@ public class PayQrPresenter implements PayQrContract.Presenter {
             public void onError(int errorCode, String message) {
                 if (errorCode == -1) {
                     OrderUtil.showToast(message);
-                    view.loadData();
+                    view.showContent();
                 } else {
-                    view.refreshView();
+                    view.showLoadError();
                 }
             }
         };
@@ -74,9 +74,9 @@ public class PayQrPresenter implements PayQrContract.Presenter {
             public void onError(int errorCode, String message) {
                 if (errorCode == -1) {
                     OrderUtil.showToast(message);
-                    view.loadData();
+                    view.showContent();
                 } else {
-                    view.refreshView();
+                    view.showLoadError();
                 }
             }
         };

@@ -1,9 +1,9 @@
 package com.galtevan.yyt.order.util;
 
 /**
- * Views that implement this expose separate steps for loading data and refreshing the view.
+ * Views that implement this can switch to their normal content or to a load error.
  */
 public interface BaseView {
-    void loadData();
-    void refreshView();
+    void showContent();
+    void showLoadError();
 }
