@@ -55,7 +55,7 @@ public interface IndexContract {
 		 * The presenter passes true on a page title long click and false when the long press is
 		 * released.
 		 */
-		public void showInland(boolean b);
+		public void showIntegral(boolean showIntegral);
 	}
 
 	/**

@@ -46,7 +46,7 @@ public class IndexPresenterImpl implements IndexContract.IPresenter {
 	private List<TabsProductsInfo.DatasBean.TabListBean> tabList;
 	private StationsInfo.DataBean station;
 
-	private boolean inland = true;
+	private boolean showIntegral = true;
 
 	public IndexPresenterImpl(Context context) {
 		this.context = context;
@@ -113,14 +113,14 @@ public class IndexPresenterImpl implements IndexContract.IPresenter {
 
 	@Override
 	public void onLongPressRelease() {
-		inland = false;
-		view.showInland(inland);
+		showIntegral = false;
+		view.showIntegral(showIntegral);
 	}
 
 	@Override
 	public void onLongClick2(View view) {
-		inland = true;
-		this.view.showInland(inland);
+		showIntegral = true;
+		this.view.showIntegral(showIntegral);
 	}
 
 	/**

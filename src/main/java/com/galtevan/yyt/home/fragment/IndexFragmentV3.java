@@ -305,12 +305,12 @@ public class IndexFragmentV3 extends BaseFragment implements PullToRefreshBase.O
     }
 
     @Override
-    public void showProducts(String productType, List<ProductInfo.DatasBean> products, boolean clearData) {
+    public void showProducts(String productType, List<ProductInfo.DatasBean> products, boolean hasMore) {
         // Products go only to the first fragment whose type matches. Errors, by contrast, stop
         // load-more on every matching page.
         for (HomeListFragment fragment : homeFragments) {
             if (fragment.isSameType(productType)) {
-                fragment.showProducts(products, clearData);
+                fragment.showProducts(products, hasMore);
                 break;
             }
         }
@@ -336,11 +336,11 @@ public class IndexFragmentV3 extends BaseFragment implements PullToRefreshBase.O
     }
 
     @Override
-    public void showInland(boolean isInland) {
+    public void showIntegral(boolean showIntegral) {
         IndexProductPagerAdapter adapter = (IndexProductPagerAdapter) mProductPager.getAdapter();
         if (adapter != null) {
             for (int i = 0; i < adapter.getCount(); i++) {
-                adapter.getFragment(i).setShowIntegral(isInland);
+                adapter.getFragment(i).setShowIntegral(showIntegral);
             }
         }
     }
