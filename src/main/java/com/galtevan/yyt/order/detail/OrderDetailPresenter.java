@@ -52,7 +52,7 @@ public class OrderDetailPresenter implements OrderDetailContract.BaseDetailPrese
     // 图片处理相关
     private File cameraPhotoFile;
 
-    private File cameraPhotoFile1;
+    private File compressedCameraPhotoFile;
 
     private File cacheDir;
 
@@ -62,10 +62,10 @@ public class OrderDetailPresenter implements OrderDetailContract.BaseDetailPrese
     public OrderDetailPresenter(OrderDetailContract.BaseDetailView view, BaseActivity activity) {
         cacheDir = ApplicationHolder.getContext().getExternalCacheDir();
         // Fixed file names in the cache dir are reused for every capture. cameraPhotoFile receives
-        // the camera output, and cameraPhotoFile1 and galleryPhotoFile receive the compressed
-        // copies that get uploaded.
+        // the camera output, and compressedCameraPhotoFile and galleryPhotoFile receive the
+        // compressed copies that get uploaded.
         cameraPhotoFile = new File(cacheDir, "tmp_photo_camera.jpg");
-        cameraPhotoFile1 = new File(cacheDir, "tmp_photo_camera_1.jpg");
+        compressedCameraPhotoFile = new File(cacheDir, "tmp_photo_camera_1.jpg");
         galleryPhotoFile = new File(cacheDir, "tmp_photo_gallery_1.jpg");
 
         this.view = view;
@@ -342,8 +342,8 @@ public class OrderDetailPresenter implements OrderDetailContract.BaseDetailPrese
             cameraPhotoFile.delete();
         }
 
-        if (cameraPhotoFile1.exists()) {
-            cameraPhotoFile1.delete();
+        if (compressedCameraPhotoFile.exists()) {
+            compressedCameraPhotoFile.delete();
         }
 
         // Request code 16 must match the camera case in onActivityResult.
@@ -403,13 +403,13 @@ public class OrderDetailPresenter implements OrderDetailContract.BaseDetailPrese
                     return;
                 }
                 if (cameraPhotoFile.exists()) {
-                    OrderUtil.saveBitmap(OrderUtil.decodeSampledBitmap(cameraPhotoFile.getAbsolutePath()), cameraPhotoFile1.getAbsolutePath());
+                    OrderUtil.saveBitmap(OrderUtil.decodeSampledBitmap(cameraPhotoFile.getAbsolutePath()), compressedCameraPhotoFile.getAbsolutePath());
 
                     if (view instanceof OrderDetailContract.ViewHoliday) {
                         ((OrderDetailContract.ViewHoliday) view).onUploadStart();
                     }
 
-                    uploadAttachment(Long.valueOf(Long.parseLong(orderId)), cameraPhotoFile1);
+                    uploadAttachment(Long.valueOf(Long.parseLong(orderId)), compressedCameraPhotoFile);
                 }
                 break;
         }

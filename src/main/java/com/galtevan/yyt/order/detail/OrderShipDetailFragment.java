@@ -88,7 +88,7 @@ public class OrderShipDetailFragment extends BaseFragment implements
      * after a cancel result and is returned to the caller by goBack.
      */
     private boolean canCancel = true, needResult;
-    private String navigatedUrl;
+    private String roleUnitType;
     private boolean needListLoading = false;
 
 
@@ -214,17 +214,17 @@ public class OrderShipDetailFragment extends BaseFragment implements
      * decimal string: onActivityCreated and the cancel call run Long.parseLong on it, which throws
      * NumberFormatException on null or non-numeric text.
      */
-    public static OrderShipDetailFragment newInstance(String orderId, String navigatedUrl, String orderType,
+    public static OrderShipDetailFragment newInstance(String orderId, String roleUnitType, String orderType,
                                       String orderListPageSize, boolean needResult) {
         OrderShipDetailFragment fragment = new OrderShipDetailFragment();
         fragment.orderId = orderId;
-        fragment.navigatedUrl = navigatedUrl;
+        fragment.roleUnitType = roleUnitType;
         fragment.orderType = orderType;
         fragment.orderListPageSize = orderListPageSize;
         fragment.needResult = needResult;
         Bundle args = new Bundle();
         args.putString("orderId", orderId);
-        args.putString("navigatedUrl", navigatedUrl);
+        args.putString("roleUnitType", roleUnitType);
         args.putString("orderType", orderType);
         args.putString("orderListPageSize", orderListPageSize);
         args.putBoolean("needResult", needResult);
@@ -243,7 +243,7 @@ public class OrderShipDetailFragment extends BaseFragment implements
         Bundle args = getArguments();
         if (args != null) {
             orderId = args.getString("orderId");
-            navigatedUrl = args.getString("navigatedUrl");
+            roleUnitType = args.getString("roleUnitType");
             orderType = args.getString("orderType");
             orderListPageSize = args.getString("orderListPageSize");
             needResult = args.getBoolean("needResult");
@@ -254,11 +254,11 @@ public class OrderShipDetailFragment extends BaseFragment implements
         integralLayout.setVisibility(View.GONE);
         presenter = new OrderDetailPresenter(this, getHostActivity());
         outerLayout.setState(OuterLayoutV2.STATE.LOADING);
-        presenter.loadOrderDetail(Long.valueOf(Long.parseLong(orderId)), navigatedUrl);
+        presenter.loadOrderDetail(Long.valueOf(Long.parseLong(orderId)), roleUnitType);
         outerLayout.setOnRefreshClickListener(new OuterLayoutV2.onRefreshClickBtnListener() {
             @Override
             public void onRefreshClick(View v) {
-                presenter.loadOrderDetail(Long.valueOf(Long.parseLong(orderId)), navigatedUrl);
+                presenter.loadOrderDetail(Long.valueOf(Long.parseLong(orderId)), roleUnitType);
             }
         });
     }

@@ -71,7 +71,7 @@ public class OrderFillContract {
         /**
          * 计算各个选中的舱房的总价
          */
-        void calculatePrice(ArrayList<CruiseCabinPriceVo> templateFixChoose, String map, PackagedCruiseVo.DataBean.InsuranceSuppGoodsVOListBean additionalPackChoose, ArrayList<PackagedCruiseVo.DataBean.SightSeeingProductListBean> sightseeingList, List<PackagedCruiseVo.DataBean.SightSeeingProductListBean> additonalProductlist, ArrayList<PackagedCruiseVo.DataBean.NoneAdditionProductListBean> noneAdditionList);
+        void calculatePrice(ArrayList<CruiseCabinPriceVo> templateFixChoose, String visitTimes, PackagedCruiseVo.DataBean.InsuranceSuppGoodsVOListBean additionalPackChoose, ArrayList<PackagedCruiseVo.DataBean.SightSeeingProductListBean> sightseeingList, List<PackagedCruiseVo.DataBean.SightSeeingProductListBean> additonalProductlist, ArrayList<PackagedCruiseVo.DataBean.NoneAdditionProductListBean> noneAdditionList);
 
     }
 }

@@ -12,7 +12,7 @@ import com.galtevan.yyt.ticket.bean.GoodsDetailVo;
  */
 public class TicketConfirmContract {
     public interface Presenter {
-        void loadTicketParam(InputTicketParam inputTicketParam);
+        void loadGoodsDetail(InputTicketParam inputTicketParam);
 
         void submitOrder(CreateOrderParam createOrderParam);
     }

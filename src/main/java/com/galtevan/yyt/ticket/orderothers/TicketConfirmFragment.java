@@ -190,7 +190,7 @@ public class TicketConfirmFragment extends BaseFragment implements View.OnClickL
         // All goods share the first entry's product, category and visit date.
         inputParam.setVisitTime(ticketViews.get(0).getData().getDateTime());
         //加载数据
-        presenter.loadTicketParam(inputParam);
+        presenter.loadGoodsDetail(inputParam);
     }
 
     @Override

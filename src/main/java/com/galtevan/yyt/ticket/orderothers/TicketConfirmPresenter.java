@@ -23,16 +23,16 @@ public class TicketConfirmPresenter implements TicketConfirmContract.Presenter {
     private OrderCreateVo.DataBean orderDataBean;
     private CreateOrderParam orderParam;
 
-    public TicketConfirmPresenter(TicketConfirmContract.View view, Bundle savedInstanceState, HttpCycleContext cycleContext2) {
+    public TicketConfirmPresenter(TicketConfirmContract.View view, Bundle arguments, HttpCycleContext cycleContext) {
         this.view = view;
-        this.cycleContext = cycleContext2;
+        this.cycleContext = cycleContext;
         // Registers itself on the view, so the view's presenter is set as soon as this object is
         // built.
         view.setPresenter(this);
     }
 
     @Override
-    public void loadTicketParam(InputTicketParam param) {
+    public void loadGoodsDetail(InputTicketParam param) {
         RequestParams params = new RequestParams();
         params.put("goodsIds", param.getGoodsIdList());
         params.put("productId", param.getProductId());
