@@ -37,8 +37,8 @@ public class PlusTravellerAdapter extends BaseAdapter {
      */
     private List<TravellerInputInfo.DataBean.TravellersBean> travellers = new ArrayList<TravellerInputInfo.DataBean.TravellersBean>();
 
-    private PopupWindow window1 = null;
-    private PopupWindow window2 = null;
+    private PopupWindow genderWindow = null;
+    private PopupWindow docTypeWindow = null;
     /**
      * Output map keyed by row position. Entries are created lazily by ensureInparams, and the map
      * is handed out live by getInparamsMap.
@@ -53,7 +53,7 @@ public class PlusTravellerAdapter extends BaseAdapter {
      * The last gender choice (1 = 男, 2 = 女) and the last document choice (1 to 6). Both are shared
      * by all rows, so a popup's tick marks the last choice made in any row.
      */
-    private int index1, index2;
+    private int lastGender, lastDocType;
     private boolean isEmpty = false;
     /**
      * Holds one inflated view per position and never evicts it. Each row therefore keeps its own
@@ -201,7 +201,7 @@ public class PlusTravellerAdapter extends BaseAdapter {
             if (mTinputVo.travellerIdType != null && mTinputVo.travellerIdType.length() > 1) {
                 newHolder.docTypeText.setText(mTinputVo.travellerIdType);
                 // 身份证 is the one type that hides the sex and birth rows; every other type shows
-                // them. showPopupWindow2 writes the same labels, so this string must match type1's
+                // them. showDocTypePicker writes the same labels, so this string must match type1's
                 // text.
                 if (mTinputVo.travellerIdType.equals("身份证")) {
                     hideOtherTextView(newHolder);
@@ -239,7 +239,7 @@ public class PlusTravellerAdapter extends BaseAdapter {
         newHolder.docTypeText.setOnClickListener(new View.OnClickListener() {   //证件类型
             @Override
             public void onClick(View v) {
-                showPopupWindow2(capturedHolder, position);
+                showDocTypePicker(capturedHolder, position);
             }
         });
 
@@ -248,7 +248,7 @@ public class PlusTravellerAdapter extends BaseAdapter {
         newHolder.sexText.setOnClickListener(new View.OnClickListener() {   //选择性别
             @Override
             public void onClick(View v) {
-                showPopupWindow1(capturedHolder, position);
+                showGenderPicker(capturedHolder, position);
                 ensureInparams(position);
             }
         });
@@ -286,13 +286,13 @@ public class PlusTravellerAdapter extends BaseAdapter {
      * Gender picker built from the document-type layout. The type list is hidden and only type7
      * (男) and type8 (女) are shown.
      */
-    private void showPopupWindow1(final Holder holder, final int position) {
+    private void showGenderPicker(final Holder holder, final int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.documenttype_layout, null);//获取View
-        window1 = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
+        genderWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
         // A background lets touches outside the popup and the back key dismiss it.
-        window1.setBackgroundDrawable(new BitmapDrawable());
-        window1.showAtLocation(holder.mainLayout, Gravity.BOTTOM, 0, 0);
-        window1.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        genderWindow.setBackgroundDrawable(new BitmapDrawable());
+        genderWindow.showAtLocation(holder.mainLayout, Gravity.BOTTOM, 0, 0);
+        genderWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         LinearLayout linearouter = (LinearLayout) view.findViewById(R.id.type_window);
         TextView type7 = (TextView) view.findViewById(R.id.traveller_type7);
@@ -304,9 +304,9 @@ public class PlusTravellerAdapter extends BaseAdapter {
 
         type7.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         type8.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        // Clears both ticks, then ticks the last gender chosen in any row. With index1 at 0,
+        // Clears both ticks, then ticks the last gender chosen in any row. With lastGender at 0,
         // nothing is ticked.
-        switch (index1) {
+        switch (lastGender) {
             case 1:
                 type7.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.search_filter_select, 0);
                 break;
@@ -318,8 +318,8 @@ public class PlusTravellerAdapter extends BaseAdapter {
         type7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                index1 = 1;
-                window1.dismiss();
+                lastGender = 1;
+                genderWindow.dismiss();
                 holder.sexText.setText("男");
                 // Reads the entry without ensureInparams, so it depends on getView or the sex
                 // click having created it.
@@ -329,8 +329,8 @@ public class PlusTravellerAdapter extends BaseAdapter {
         type8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                index1 = 2;
-                window1.dismiss();
+                lastGender = 2;
+                genderWindow.dismiss();
                 holder.sexText.setText("女");
                 inparamsMap.get(position).travellerGender = holder.sexText.getText().toString();
             }
@@ -342,14 +342,14 @@ public class PlusTravellerAdapter extends BaseAdapter {
     /**
      * Document-type picker. Only types whose flag is set on this row's traveller are offered.
      */
-    private void showPopupWindow2(final Holder holder, final int position) {
+    private void showDocTypePicker(final Holder holder, final int position) {
         TravellerInputInfo.DataBean.TravellersBean vo = travellers.get(position);
 
         View view = LayoutInflater.from(context).inflate(R.layout.documenttype_layout, null);       //获取View
-        window2 = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
-        window2.setBackgroundDrawable(new BitmapDrawable());
-        window2.showAtLocation(holder.mainLayout, Gravity.BOTTOM, 0, 0);
-        window2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        docTypeWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
+        docTypeWindow.setBackgroundDrawable(new BitmapDrawable());
+        docTypeWindow.showAtLocation(holder.mainLayout, Gravity.BOTTOM, 0, 0);
+        docTypeWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         TextView type1 = (TextView) view.findViewById(R.id.traveller_type1);
         TextView type2 = (TextView) view.findViewById(R.id.traveller_type2);
@@ -366,8 +366,8 @@ public class PlusTravellerAdapter extends BaseAdapter {
         type5.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         type6.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
-        // Order here fixes the index2 codes: 1 ID card, 2 passport, 3 type3, 4 type4, 5 type5, 6
-        // type6. The switch below and the click handlers rely on it.
+        // Order here fixes the lastDocType codes: 1 ID card, 2 passport, 3 type3, 4 type4, 5 type5,
+        // 6 type6. The switch below and the click handlers rely on it.
         type1.setVisibility(vo.idFlag ? View.VISIBLE : View.GONE);
         type2.setVisibility(vo.passportFlag ? View.VISIBLE : View.GONE);
         type3.setVisibility(vo.passFlag ? View.VISIBLE : View.GONE);
@@ -376,8 +376,8 @@ public class PlusTravellerAdapter extends BaseAdapter {
         type6.setVisibility(vo.twResidentFlag ? View.VISIBLE : View.GONE);
 
         // Ticks the last document type chosen in any row, which may be a type hidden for this
-        // traveller. With index2 at 0, nothing is ticked.
-        switch (index2) {
+        // traveller. With lastDocType at 0, nothing is ticked.
+        switch (lastDocType) {
             case 1:
                 type1.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.search_filter_select, 0);
                 break;
@@ -401,8 +401,8 @@ public class PlusTravellerAdapter extends BaseAdapter {
         type1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                index2 = 1;
-                window2.dismiss();
+                lastDocType = 1;
+                docTypeWindow.dismiss();
                 holder.docTypeText.setText("身份证");
                 ensureInparams(position);
                 // The stored ID type is the display label, not a code.
@@ -413,8 +413,8 @@ public class PlusTravellerAdapter extends BaseAdapter {
         type2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                index2 = 2;
-                window2.dismiss();
+                lastDocType = 2;
+                docTypeWindow.dismiss();
                 holder.docTypeText.setText("护照");
                 ensureInparams(position);
                 inparamsMap.get(position).travellerIdType = holder.docTypeText.getText().toString();
@@ -424,8 +424,8 @@ public class PlusTravellerAdapter extends BaseAdapter {
         type3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                index2 = 3;
-                window2.dismiss();
+                lastDocType = 3;
+                docTypeWindow.dismiss();
                 holder.docTypeText.setText("港澳通行证");
                 ensureInparams(position);
                 inparamsMap.get(position).travellerIdType = holder.docTypeText.getText().toString();
@@ -435,8 +435,8 @@ public class PlusTravellerAdapter extends BaseAdapter {
         type4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                index2 = 4;
-                window2.dismiss();
+                lastDocType = 4;
+                docTypeWindow.dismiss();
                 holder.docTypeText.setText("台湾通行证");
                 ensureInparams(position);
                 inparamsMap.get(position).travellerIdType = holder.docTypeText.getText().toString();
@@ -446,8 +446,8 @@ public class PlusTravellerAdapter extends BaseAdapter {
         type5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                index2 = 5;
-                window2.dismiss();
+                lastDocType = 5;
+                docTypeWindow.dismiss();
                 holder.docTypeText.setText("回乡证");
                 ensureInparams(position);
                 inparamsMap.get(position).travellerIdType = holder.docTypeText.getText().toString();
@@ -457,8 +457,8 @@ public class PlusTravellerAdapter extends BaseAdapter {
         type6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                index2 = 6;
-                window2.dismiss();
+                lastDocType = 6;
+                docTypeWindow.dismiss();
                 holder.docTypeText.setText("台胞证");
                 ensureInparams(position);
                 inparamsMap.get(position).travellerIdType = holder.docTypeText.getText().toString();
