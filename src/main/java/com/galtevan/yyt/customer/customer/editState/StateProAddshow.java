@@ -8,9 +8,9 @@ import com.galtevan.yyt.customer.customer.EditCustomerContract;
  */
 public class StateProAddshow extends BaseIStrategyState {
 
-    private EditCustomerContract.View view2;
+    private EditCustomerContract.View view;
 
-    private EditCustomerContract.Model model2;
+    private EditCustomerContract.Model model;
 
     /**
      * Blocks repeat submits. It is cleared on the first valid save and set again only by the
@@ -18,43 +18,43 @@ public class StateProAddshow extends BaseIStrategyState {
      */
     private boolean canSubmit=true;
 
-    public StateProAddshow(EditCustomerContract.View view2,  EditCustomerContract.Model model2){
-        super(view2,model2);
+    public StateProAddshow(EditCustomerContract.View view,  EditCustomerContract.Model model){
+        super(view,model);
 
-        this.view2=view2;
-        this.model2=model2;
+        this.view=view;
+        this.model=model;
     }
 
     @Override
     public void confirm() {
-        view2.hideLoading();
+        view.hideLoading();
     }
 
     @Override
     public void save() {
-        TourAddparams params= view2.getTourAddparams();
+        TourAddparams params= view.getTourAddparams();
         // Checks run in order and stop at the first failure: name, phone present, phone exactly 11
         // characters, then visit time. equals is called on each field, so none may be null.
         if(params.getIntendedPersonName().equals("")){
-            view2.showToast("请填写意向人姓名");
+            view.showToast("请填写意向人姓名");
             //未通过验证时直接返回。
             return ;
         }else if(params.getPhoneNumber() .equals("")){
-            view2.showToast("请填写手机号码");
+            view.showToast("请填写手机号码");
             return;
         }else if(params.getPhoneNumber().length()!=11){
-            view2.showToast("请正确填写手机号码");
+            view.showToast("请正确填写手机号码");
             return;
         }
 
         else if(params.getVisitTime().equals("")){
 
-            view2.showToast("请选择出游时间");
+            view.showToast("请选择出游时间");
             return;
         }
         {
             if(canSubmit) {
-                model2.deleteTour(params);
+                model.deleteTour(params);
             }
             // This is cleared even if no request was sent, so further taps after a submit send
             // nothing.

@@ -8,9 +8,9 @@ import com.galtevan.yyt.customer.customer.EditCustomerContract;
  */
 public class StateTourAddshow extends BaseIStrategyState {
 
-    private EditCustomerContract.View view3;
+    private EditCustomerContract.View view;
 
-    private EditCustomerContract.Model model3;
+    private EditCustomerContract.Model model;
 
     /**
      * Blocks repeat submits. It is cleared on the first valid save and set again only by the
@@ -18,37 +18,37 @@ public class StateTourAddshow extends BaseIStrategyState {
      */
     private boolean canSubmit=true;
 
-    public StateTourAddshow(EditCustomerContract.View view3, EditCustomerContract.Model model3){
-        super(view3,model3);
+    public StateTourAddshow(EditCustomerContract.View view, EditCustomerContract.Model model){
+        super(view,model);
 
-        this.view3=view3;
-        this.model3=model3;
+        this.view=view;
+        this.model=model;
     }
 
     @Override
     public void confirm() {
-         view3.onSaveSuccess();
+         view.onSaveSuccess();
     }
 
     @Override
     public void save() {
-        TourAddparams params= view3.getTourAddparams();
+        TourAddparams params= view.getTourAddparams();
         // Same order of checks as the product add: name, phone present, phone exactly 11
         // characters, visit time. Only the first failure is shown and nothing is sent; the fields
         // must be non-null.
         if(params.getIntendedPersonName().equals("")){
-            view3.showToast("请填写意向人姓名");
+            view.showToast("请填写意向人姓名");
         }
         else if(params.getPhoneNumber() .equals("")){
-            view3.showToast("请填写手机号码");        }
+            view.showToast("请填写手机号码");        }
         else if(params.getPhoneNumber().length()!=11){
-            view3.showToast("请正确填写手机号码");
+            view.showToast("请正确填写手机号码");
         }
         else if(params.getVisitTime().equals("")){
-            view3.showToast("请选择出游时间");
+            view.showToast("请选择出游时间");
         }else{
             if(canSubmit) {
-                model3.addTour(params);
+                model.addTour(params);
             }
             // This is cleared even if no request was sent, so taps after a submit send nothing.
             canSubmit=false;
