@@ -71,7 +71,7 @@ public class MobileUtil {
 		}
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		// A non-empty cached id is returned without asking the system again.
 		if(deviceId != null && !deviceId.equals("")){
 			return deviceId;
@@ -87,7 +87,7 @@ public class MobileUtil {
 		return deviceId;
 	}
 
-	public static DisplayMetrics getDisplayMetrics2(Context context) {
+	public static DisplayMetrics getDisplayMetrics(Context context) {
 		DisplayMetrics dm = new DisplayMetrics();
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(dm);
@@ -119,7 +119,7 @@ public class MobileUtil {
 	private static String getUuid(Context context) {
 		// Looks in preferences first, then in the file, and generates a new id only when both are
 		// empty. A value found in the file is copied back into preferences.
-		String uuid = SharedPrefencesUtil.getString2(context, "uuid");
+		String uuid = SharedPrefencesUtil.getString(context, "uuid");
 		if (StringUtils.isEmpty(uuid)) {
 			uuid = FileUtil.readFile(context, "uuid");
 			if (StringUtils.isEmpty(uuid)) {

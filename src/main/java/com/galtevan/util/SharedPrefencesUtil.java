@@ -31,7 +31,7 @@ public class SharedPrefencesUtil {
 		}
 	}
 
-	public static boolean getBoolean2(Context context, String name) {
+	public static boolean getBoolean(Context context, String name) {
 		// Getters throw on a null context, while the put methods silently do nothing.
 		if (context == null) {
 			throw new NullPointerException("context is null");
@@ -40,7 +40,7 @@ public class SharedPrefencesUtil {
 		return settings.getBoolean(name, false);
 	}
 
-	public static String getString2(Context context, String name) {
+	public static String getString(Context context, String name) {
 		if (context == null) {
 			throw new NullPointerException("context is null");
 		}
@@ -49,7 +49,7 @@ public class SharedPrefencesUtil {
 		return settings.getString(name, "");
 	}
 
-	public static long getLong2(Context context, String name, long defaultValue) {
+	public static long getLong(Context context, String name, long defaultValue) {
 		if (context == null) {
 			throw new NullPointerException("context is null");
 		}

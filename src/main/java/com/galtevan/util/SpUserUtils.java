@@ -11,7 +11,7 @@ public class SpUserUtils {
 	private static SharedPreferences getUserPrefs(Context cxt, String name) {
 		// The name argument is a key in the shared file, and its stored value selects the file
 		// "USER:" + value. A missing key therefore gives the file "USER:".
-		String userName = SharedPrefencesUtil.getString2(cxt, name);
+		String userName = SharedPrefencesUtil.getString(cxt, name);
 		return cxt.getSharedPreferences("USER:" + userName, 0);
 	}
 

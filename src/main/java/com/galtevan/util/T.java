@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 public class T {
-	public static void show2(Context context, String text) {
+	public static void show(Context context, String text) {
 		// Standard short toast with no custom layout.
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 

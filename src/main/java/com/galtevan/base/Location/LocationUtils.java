@@ -69,17 +69,17 @@ public class LocationUtils {
             return locationInfo;
         }
         LocationInfo info = new LocationInfo();
-        String latitude = SharedPrefencesUtil.getString2(context, "gpsLatitude");
-        String longitude = SharedPrefencesUtil.getString2(context, "gpsLongitude");
-        String gpsName = SharedPrefencesUtil.getString2(context, "gpsName");
-        String gpsCity = SharedPrefencesUtil.getString2(context, "gpsCity");
-        String last_gpsCity = SharedPrefencesUtil.getString2(context, "last_gpsCity");
-        String address = SharedPrefencesUtil.getString2(context, "gpsAddress");
-        String accuracy = SharedPrefencesUtil.getString2(context, "gpsAccuracy");
-        String direction = SharedPrefencesUtil.getString2(context, "gpsDirection");
-        String district = SharedPrefencesUtil.getString2(context, "gpsDistrict");
-        String street = SharedPrefencesUtil.getString2(context, "street");
-        String streetNum = SharedPrefencesUtil.getString2(context, "streetNum");
+        String latitude = SharedPrefencesUtil.getString(context, "gpsLatitude");
+        String longitude = SharedPrefencesUtil.getString(context, "gpsLongitude");
+        String gpsName = SharedPrefencesUtil.getString(context, "gpsName");
+        String gpsCity = SharedPrefencesUtil.getString(context, "gpsCity");
+        String last_gpsCity = SharedPrefencesUtil.getString(context, "last_gpsCity");
+        String address = SharedPrefencesUtil.getString(context, "gpsAddress");
+        String accuracy = SharedPrefencesUtil.getString(context, "gpsAccuracy");
+        String direction = SharedPrefencesUtil.getString(context, "gpsDirection");
+        String district = SharedPrefencesUtil.getString(context, "gpsDistrict");
+        String street = SharedPrefencesUtil.getString(context, "street");
+        String streetNum = SharedPrefencesUtil.getString(context, "streetNum");
 
         // Without the flag, empty province and city stay empty.
         if (isDefaultGpsCity) {
@@ -185,13 +185,13 @@ public class LocationUtils {
     public static StationsInfo.DataBean getStation(Context context){
         if(station == null){
             StationsInfo.DataBean dataBean = new StationsInfo.DataBean();
-            String id = SharedPrefencesUtil.getString2(context, "station_id");
+            String id = SharedPrefencesUtil.getString(context, "station_id");
             if(StringUtils.isEmpty(id)){
                 id = "9";
             }
             dataBean.setFromDestId(id);
 
-            String name = SharedPrefencesUtil.getString2(context, "station_name");
+            String name = SharedPrefencesUtil.getString(context, "station_name");
             if(StringUtils.isEmpty(name)){
                 name = "上海";
             }

@@ -71,12 +71,12 @@ public class AccountHelper implements Init {
         instance = this;
         this.context = context;
 
-        loggedIn = SharedPrefencesUtil.getBoolean2(context, "isLogin");
-        sessionId = SharedPrefencesUtil.getString2(context, "session_id");
+        loggedIn = SharedPrefencesUtil.getBoolean(context, "isLogin");
+        sessionId = SharedPrefencesUtil.getString(context, "session_id");
         // If isLogin is true but the session id is empty, nothing is restored and role stays null.
         if (loggedIn &&
                 !StringUtils.isEmpty(sessionId)) {
-            String json = SharedPrefencesUtil.getString2(this.context,
+            String json = SharedPrefencesUtil.getString(this.context,
                     "login_raw_json");
             // A missing user JSON or level marks the role NOT_LOGIN. loggedIn still reflects the
             // stored flag.
@@ -85,7 +85,7 @@ public class AccountHelper implements Init {
                 return;
             }
             this.userInfo = UserInfo.DataBean.parseJson(json);
-            String sp_o2oLevel = SharedPrefencesUtil.getString2(context,
+            String sp_o2oLevel = SharedPrefencesUtil.getString(context,
                     "o2oUserLevel");
             if (StringUtils.isEmpty(sp_o2oLevel)) {
                 role = UserRole.NOT_LOGIN;
@@ -158,7 +158,7 @@ public class AccountHelper implements Init {
     }
 
     public boolean isCopyOrder() {
-        return SharedPrefencesUtil.getBoolean2(context, "is_copy_order");
+        return SharedPrefencesUtil.getBoolean(context, "is_copy_order");
     }
 
     /**
@@ -187,7 +187,7 @@ public class AccountHelper implements Init {
     }
 
     public String getHistoryUserName(){
-        return SharedPrefencesUtil.getString2(context, "history_user_name");
+        return SharedPrefencesUtil.getString(context, "history_user_name");
     }
 
     /**
@@ -313,7 +313,7 @@ public class AccountHelper implements Init {
      */
     public void checkPermission(HttpCycleContext context, final OnPermissionChangeCallback listener) {
         final long noAlarmTime = 24 * 60 * 60 * 1000;//不再提示的时间为1天
-        long lastCheckTime = SharedPrefencesUtil.getLong2(this.context,
+        long lastCheckTime = SharedPrefencesUtil.getLong(this.context,
                 "check_permission", -1);
         long currentTime = System.currentTimeMillis();
         long interval = currentTime - lastCheckTime;// 检查权限，1天最多提示一次

@@ -294,7 +294,7 @@ public class HttpHookHelper {
 
             Map param = new HashMap();
             //udid
-            putIfNotEmpty(param, "udid",  MobileUtil.getDeviceId2(ctx));
+            putIfNotEmpty(param, "udid",  MobileUtil.getDeviceId(ctx));
             //App版本
             putIfNotEmpty(param, "lvversion",  MobileUtil.getVersionName(ctx));
             //App版本编码

@@ -99,7 +99,7 @@ public class WebPresenter implements WebFragmentContract.IWebPresenter {
                 }
             L.debug("WebPresenter", "transformUrl() before: " + url);
             // Query parameters are added after decoding, so their values are never decoded here.
-            url = transformUrl2(url);
+            url = transformUrl(url);
             L.debug("WebPresenter", "transformUrl() after: " + url);
             L.debug("LvmmWebFragment onCreate() originUrl:" + url);
             return true;
@@ -110,7 +110,7 @@ public class WebPresenter implements WebFragmentContract.IWebPresenter {
     /**
      * 拼接URL，主要是供H5页面使用
      */
-    private String transformUrl2(String urlExt) {
+    private String transformUrl(String urlExt) {
         if (isTravelHost(urlExt)) {
             StringBuilder sb = new StringBuilder();
             sb.append(urlExt);
@@ -148,7 +148,7 @@ public class WebPresenter implements WebFragmentContract.IWebPresenter {
     }
     
     /**
-     * Every written parameter ends with "&", which transformUrl2 relies on when it trims. Empty
+     * Every written parameter ends with "&", which transformUrl relies on when it trims. Empty
      * values are skipped completely, name included.
      */
     private static void appendParam(StringBuilder sb, String paramName, String paramValue) {
@@ -174,7 +174,7 @@ public class WebPresenter implements WebFragmentContract.IWebPresenter {
             }
             // The login state comes from the "isLogin" preference, not from the loggedIn field set
             // in the constructor.
-            isLogin = SharedPrefencesUtil.getBoolean2(activity, "isLogin");
+            isLogin = SharedPrefencesUtil.getBoolean(activity, "isLogin");
             if (isLogin) {
                 cookieManager.setCookie(".travel.example", "lvsessionid=" + sessionId);
                 try {

@@ -157,7 +157,7 @@ public class CustomTopBar extends RelativeLayout implements View.OnClickListener
             public boolean onLongClick(View longClickedView) {
                 if (titleCanClick && pageTitleLongListener != null) {
                     titleLongPressed = true;
-                    pageTitleLongListener.onLongClick2(longClickedView);
+                    pageTitleLongListener.onPageTitleLongClick(longClickedView);
                 }
                 // Returning false leaves the long click unconsumed, so the touch listener still
                 // sees the ACTION_UP that ends it.
@@ -348,7 +348,7 @@ public class CustomTopBar extends RelativeLayout implements View.OnClickListener
 
     public interface OnPageTitleLongClickListener {
         void onLongPressRelease();
-        void onLongClick2(View v);
+        void onPageTitleLongClick(View v);
     }
 
     public void setPageTitleLongListener(OnPageTitleLongClickListener pageTitleLongListener) {

@@ -106,7 +106,7 @@ public class MyScrollView extends NestedScrollView {
   protected void onScrollChanged(int l, int t, int oldl, int oldt) {
     super.onScrollChanged(l, t, oldl, oldt);
     if (scrollChangedListener != null) {
-      // onScrollChanged2 is throttled to one call per 50 ms or more: the first call only stamps
+      // onScrollChanged is throttled to one call per 50 ms or more: the first call only stamps
       // the time, so calls at 1000, 1030 and 1060 ms deliver only at 1060, which becomes the new
       // stamp.
       if (lastCallbackTime == 0) {
@@ -117,7 +117,7 @@ public class MyScrollView extends NestedScrollView {
 
       if (elapsedTime >= 50){
         lastCallbackTime = System.currentTimeMillis();
-        scrollChangedListener.onScrollChanged2(l, t, oldl, oldt);
+        scrollChangedListener.onScrollChanged(l, t, oldl, oldt);
       }
 
       // Quick listeners also get every scroll change, unthrottled.
@@ -133,7 +133,7 @@ public class MyScrollView extends NestedScrollView {
   }
 
   public interface OnScrollChangedListener{
-    void onScrollChanged2(int l, int t, int oldl, int oldt);
+    void onScrollChanged(int l, int t, int oldl, int oldt);
   }
 
   public interface OnQuickScrollChangedListener extends OnScrollChangedListener{

@@ -118,7 +118,7 @@ public class IndexPresenterImpl implements IndexContract.IPresenter {
 	}
 
 	@Override
-	public void onLongClick2(View view) {
+	public void onPageTitleLongClick(View view) {
 		showIntegral = true;
 		this.view.showIntegral(showIntegral);
 	}

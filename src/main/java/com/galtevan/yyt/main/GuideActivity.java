@@ -60,9 +60,9 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
         context = this;
         //获取引导页图片url
-        startImgUrl = SharedPrefencesUtil.getString2(context, "download_start_img_url");
-        skipImgUrl = SharedPrefencesUtil.getString2(context, "skip_start_img_url");
-        skipTitle = SharedPrefencesUtil.getString2(context, "skip_start_title");
+        startImgUrl = SharedPrefencesUtil.getString(context, "download_start_img_url");
+        skipImgUrl = SharedPrefencesUtil.getString(context, "skip_start_img_url");
+        skipTitle = SharedPrefencesUtil.getString(context, "skip_start_title");
 
         initAnimation();
 

@@ -45,7 +45,7 @@ public class GuideActivityTest {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
         // START_IMAGE answered: the best image is downloaded and stored under its name for the next start.
         Stand.waitFor(() -> {
-            String name = SharedPrefencesUtil.getString2(app, "download_start_img_url");
+            String name = SharedPrefencesUtil.getString(app, "download_start_img_url");
             return !name.isEmpty() && new File(app.getFilesDir(), "guide/start_image_" + name).isFile();
         });
 

@@ -216,7 +216,7 @@ public class VoiceAlertDialog {
 		// A nonzero return means listening did not start, and the code is shown to the user.
 		int code = recognizer.startListening(recognizerListener);
 		if (code != 0) {
-			T.show2(context, "听写失败,错误码：" + code);
+			T.show(context, "听写失败,错误码：" + code);
 		}
 		FlowerCollector.onEvent(context, "iat_recognize");
 	}
@@ -298,7 +298,7 @@ public class VoiceAlertDialog {
 
 			circleView.setImageResource(R.drawable.voice_mic_loading_normal);
 			showRecognitionError();
-			T.show2(context, speechError.getPlainDescription(true));
+			T.show(context, speechError.getPlainDescription(true));
 		}
 
 		@Override

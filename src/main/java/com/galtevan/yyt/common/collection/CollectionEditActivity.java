@@ -537,7 +537,7 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
         // to try again.
         hideLoading();
         finish();
-        T.show2(this, msg);
+        T.show(this, msg);
 
     }
 

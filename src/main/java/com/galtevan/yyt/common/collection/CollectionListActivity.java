@@ -427,12 +427,12 @@ public class CollectionListActivity extends BaseActivity implements CollectionCo
         // Any code other than 1, including transport errors where resp is null, takes this branch
         // without touching resp.
         if (code != 1) {
-            T.show2(this, "删除的产品收藏意向不存在");
+            T.show(this, "删除的产品收藏意向不存在");
         } else {
             // The row is removed locally only when the server reports data true. The list is then
             // redrawn without a new request.
             if (((ResponseBean) resp).data) {
-                T.show2(this, "删除成功");
+                T.show(this, "删除成功");
                 if (isNormal) {
                     collects.remove(position);
                 } else {

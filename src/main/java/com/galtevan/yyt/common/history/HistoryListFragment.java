@@ -104,7 +104,7 @@ public class HistoryListFragment extends BaseFragment implements HistoryListCont
             }
 
             @Override
-            public void onLongClick2(android.view.View v) {
+            public void onPageTitleLongClick(android.view.View v) {
                 HistoryListFragment.this.setCommissionCanShow(true);
             }
         });

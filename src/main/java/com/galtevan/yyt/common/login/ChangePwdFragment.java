@@ -128,7 +128,7 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
         hideLoading();
         accountHelper.logoutWithHistory();
         String message = StringUtils.isEmpty(msg) ? "网络错误" : msg;
-        T.show2(getHostActivity(), message);
+        T.show(getHostActivity(), message);
     }
 
     @Override
@@ -139,18 +139,18 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
         if (!StringUtils.isEmpty(oldPwd) && !StringUtils.isEmpty(newPwd) && !StringUtils.isEmpty(confirmPwd)) {
             int confirLen = newPwd.length();
             if (confirLen > 32) {
-                T.show2(getHostActivity(), "密码不能超过32位");
+                T.show(getHostActivity(), "密码不能超过32位");
             } else if (!newPwd.equals(confirmPwd)) {
-                T.show2(getHostActivity(), "两次输入新密码不一致");
+                T.show(getHostActivity(), "两次输入新密码不一致");
             } else if (newPwd.equals(oldPwd)) {
-                T.show2(getHostActivity(), "新密码不能与旧密码相同");
+                T.show(getHostActivity(), "新密码不能与旧密码相同");
             } else {
                 MobileUtil.hideKeyboard(getHostActivity());
                 showLoading();
                 requestChangePwd(oldPwd, newPwd);
             }
         } else {
-            T.show2(getHostActivity(), "密码不能为空");
+            T.show(getHostActivity(), "密码不能为空");
         }
     }
 }

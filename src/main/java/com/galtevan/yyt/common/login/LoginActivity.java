@@ -100,11 +100,11 @@ public class LoginActivity extends BaseFragmentActivity {
         if (isOK) {
             AccountHelper.getInstance().login(userInfo, sessionId);
             gotoMain();
-            T.show2(this, "登录成功");
+            T.show(this, "登录成功");
         } else {
             ChangePwdFragment fragment = ChangePwdFragment.newInstance(userInfo.getUserName(), sessionId, userInfo);
             getFragmentManagerCompat().beginTransaction().replace(getContainerId(), fragment).addToBackStack(null).commit();
-            T.show2(this, "请修改初始密码");
+            T.show(this, "请修改初始密码");
         }
     }
 

@@ -206,7 +206,7 @@ public class EditCustomerFragment extends BaseFragment implements View.OnClickLi
                     }
                 }
                 if (start >= 0){
-                    T.show2(getHostActivity(),"暂不支持表情符号");
+                    T.show(getHostActivity(),"暂不支持表情符号");
                     // The delete changes the Editable again and re-enters this watcher, which then
                     // checks the remaining text.
                     editText.getText().delete(start,start+1);

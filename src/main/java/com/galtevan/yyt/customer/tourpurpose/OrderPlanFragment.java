@@ -238,7 +238,7 @@ public class OrderPlanFragment extends BaseFragment implements
         } else {
             pullRefreshView.onRefreshComplete();
             pullRefreshView.onLoadMoreComplete();
-            T.show2(getHostContext(), "已加载全部");
+            T.show(getHostContext(), "已加载全部");
             enableSearch();
         }
     }

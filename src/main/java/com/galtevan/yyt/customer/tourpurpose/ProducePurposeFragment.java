@@ -209,7 +209,7 @@ public class ProducePurposeFragment extends BaseFragment implements
 
     @Override
     public void onDeleteSuccess() {
-        T.show2(getActivity(),"删除成功");
+        T.show(getActivity(),"删除成功");
     }
 
     public void searchTours(String key) {
@@ -298,7 +298,7 @@ public class ProducePurposeFragment extends BaseFragment implements
             loadedPage = pageIndex;
         } else {
             listView.onRefreshComplete();
-            T.show2(getHostContext(), "已加载全部");
+            T.show(getHostContext(), "已加载全部");
             enableSearch();
         }
     }

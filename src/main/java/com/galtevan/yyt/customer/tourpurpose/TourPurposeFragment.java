@@ -191,7 +191,7 @@ public class TourPurposeFragment extends BaseFragment implements PullToRefreshBa
             // No request goes out here, so the refresh spinner must be stopped and search
             // re-enabled by hand.
             listView.onRefreshComplete();
-            T.show2(getHostContext(), "已加载全部");
+            T.show(getHostContext(), "已加载全部");
             enableSearch();
         }
     }
@@ -358,7 +358,7 @@ public class TourPurposeFragment extends BaseFragment implements PullToRefreshBa
     @Override
     public void onDeleteSuccess() {
         //删除成功有toast显示
-        T.show2(getActivity(), "删除成功");
+        T.show(getActivity(), "删除成功");
     }
 
     /**

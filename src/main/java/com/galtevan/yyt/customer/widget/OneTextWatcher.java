@@ -35,7 +35,7 @@ public class OneTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         int start = editText.getSelectionStart() - 1;
         if (start >= 0 && start < editable.length() && !isValidChar(editable.charAt(start))) {
-            T.show2(context, "暂不支持表情符号");
+            T.show(context, "暂不支持表情符号");
             // Deleting re-enters this watcher, which then checks the character now before the cursor.
             editable.delete(start, start + 1);
         }

@@ -156,7 +156,7 @@ public class HolidayDetailActivity extends BaseFragmentActivity implements Holid
 
     /**
      * These arrays are refilled on every scroll callback instead of being allocated each time.
-     * topIndicatorLocation is written in onScrollChanged2 and then read in onQuickScrollChanged.
+     * topIndicatorLocation is written in onScrollChanged and then read in onQuickScrollChanged.
      */
     private int[] midIndicatorLocation = new int[2];
     private int[] topIndicatorLocation = new int[2];
@@ -223,7 +223,7 @@ public class HolidayDetailActivity extends BaseFragmentActivity implements Holid
             // pinned one's screen position, the pinned one is shown and the inline one is hidden.
             // Scrolling back down reverses the swap.
             @Override
-            public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
                 topIndicator.getLocationOnScreen(topIndicatorLocation);
                 midIndicator.getLocationOnScreen(midIndicatorLocation);
                 if (midIndicatorLocation[1] <= topIndicatorLocation[1]) {
@@ -290,7 +290,7 @@ public class HolidayDetailActivity extends BaseFragmentActivity implements Holid
         });
         topBar.setPageTitleLongListener(new CustomTopBar.OnPageTitleLongClickListener() {
             @Override
-            public void onLongClick2(View v) {
+            public void onPageTitleLongClick(View v) {
                 // While the title is held down, commission and income details are revealed. The
                 // income row appears only when showIntegral supplied a non-empty income name.
                 // onLongPressRelease puts every one of these changes back.
@@ -535,7 +535,7 @@ public class HolidayDetailActivity extends BaseFragmentActivity implements Holid
             costFragment.setTextSize(size);
         }
         if (noticeFragment != null) {
-            noticeFragment.setTextSize2(size);
+            noticeFragment.setTextSize(size);
         }
     }
 

@@ -325,7 +325,7 @@ public class IndexFragmentV3 extends BaseFragment implements PullToRefreshBase.O
     public void showProductError(String productType, String info) {
         // Concatenating with "" turns a null message into the text "null" instead of passing null
         // on.
-        com.galtevan.util.T.show2(getHostActivity(), "" + info);
+        com.galtevan.util.T.show(getHostActivity(), "" + info);
         IndexProductPagerAdapter adapter = (IndexProductPagerAdapter) mProductPager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             HomeListFragment fragment = adapter.getFragment(i);

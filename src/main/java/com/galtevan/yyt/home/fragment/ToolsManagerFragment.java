@@ -390,7 +390,7 @@ public class ToolsManagerFragment extends BaseFragment implements CustomTopBar.O
                         finishWithResult(finalChosenBeans);
                     } else {
                         // Falls back to a fixed message when the body could not be parsed.
-                        T.show2(getBaseActivity(), baseModel == null ? "修改错误,请稍后再试!" : baseModel.getMessage());
+                        T.show(getBaseActivity(), baseModel == null ? "修改错误,请稍后再试!" : baseModel.getMessage());
                     }
                 }
 
@@ -438,7 +438,7 @@ public class ToolsManagerFragment extends BaseFragment implements CustomTopBar.O
                 // The cap is checked before either list changes, so a full chosen grid leaves both
                 // grids untouched.
                 if (chosenFeatureAdapter.getItemCount() >= 3) {
-                    T.show2(getBaseActivity(), "亲,快捷工具最多添加三个哦!");
+                    T.show(getBaseActivity(), "亲,快捷工具最多添加三个哦!");
                     return;
                 }
                 notChooseAdapter.removeItem(feature);

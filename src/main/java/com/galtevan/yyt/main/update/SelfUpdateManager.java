@@ -53,7 +53,7 @@ public class SelfUpdateManager {
         if (updateState == 0) {
             String key = "update_last_time";
             // The default of -1 means the first check always runs.
-            long lastTime = SharedPrefencesUtil.getLong2(activity, key, -1);
+            long lastTime = SharedPrefencesUtil.getLong(activity, key, -1);
             long now = System.currentTimeMillis();
             // 86,400,000 ms. For example, a check at 10:00 blocks further checks until 10:00 the
             // next day.

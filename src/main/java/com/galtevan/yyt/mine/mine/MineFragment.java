@@ -387,7 +387,7 @@ public class MineFragment extends BaseFragment implements MineContract.View {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 callCustomerService();
             } else {
-                T.show2(getHostActivity(), "需要通话权限，请在设置－>全部应用中打开,赋予店店赢权限");
+                T.show(getHostActivity(), "需要通话权限，请在设置－>全部应用中打开,赋予店店赢权限");
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -173,7 +173,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
             }
 
             @Override
-            public void onLongClick2(View view) {
+            public void onPageTitleLongClick(View view) {
                 updateItemPriceVisibility(true);
             }
         });

@@ -129,7 +129,7 @@ public class OrderHolidayDetailFragment extends BaseFragment implements Activity
 
         topBar.setPageTitleLongListener(new CustomTopBar.OnPageTitleLongClickListener() {
             @Override
-            public void onLongClick2(View v) {
+            public void onPageTitleLongClick(View v) {
                 if (orderDetail == null) {
                     return;
                 }

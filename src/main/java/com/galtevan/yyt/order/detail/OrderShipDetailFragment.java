@@ -158,7 +158,7 @@ public class OrderShipDetailFragment extends BaseFragment implements
         //长按标题显示佣金与积分，松开隐藏
         topBar.setPageTitleLongListener(new CustomTopBar.OnPageTitleLongClickListener() {
             @Override
-            public void onLongClick2(View v) {
+            public void onPageTitleLongClick(View v) {
                 if (orderData == null) {
                     return;
                 }

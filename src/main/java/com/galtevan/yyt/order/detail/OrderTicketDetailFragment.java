@@ -163,7 +163,7 @@ public class OrderTicketDetailFragment extends BaseFragment implements ActivityC
             }
 
             @Override
-            public void onLongClick2(View view) {
+            public void onPageTitleLongClick(View view) {
                 if (orderDetail == null) {
                     return;
                 }

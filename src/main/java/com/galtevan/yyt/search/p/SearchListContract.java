@@ -31,6 +31,6 @@ public interface SearchListContract {
         /**
          * Presenters cast this Context to HttpCycleContext, so it must implement that type.
          */
-        Context getContext2();
+        Context getViewContext();
     }
 }

@@ -27,7 +27,7 @@ public class SearchListPresenterImpl implements SearchListContract.Presenter {
      */
     public SearchListPresenterImpl(SearchListContract.View view) {
         this.view = view;
-        this.context = view.getContext2();
+        this.context = view.getViewContext();
     }
 
     @Override

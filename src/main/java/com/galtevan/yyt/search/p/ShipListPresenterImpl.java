@@ -24,7 +24,7 @@ public class ShipListPresenterImpl implements SearchListContract.Presenter {
      */
     public ShipListPresenterImpl(SearchListContract.View view) {
         this.view = view;
-        this.context = view.getContext2();
+        this.context = view.getViewContext();
     }
 
     @Override

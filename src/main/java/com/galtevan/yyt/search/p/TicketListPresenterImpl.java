@@ -24,7 +24,7 @@ public class TicketListPresenterImpl implements SearchListContract.Presenter {
      */
     public TicketListPresenterImpl(SearchListContract.View view) {
         this.view = view;
-        this.context = view.getContext2();
+        this.context = view.getViewContext();
     }
 
     @Override

@@ -145,8 +145,8 @@ public class SearchListActivity extends BaseFragmentActivity implements ViewPage
         canWriteData = AccountHelper.getInstance().hasPermission("CYYXRK");
         rightButtonVisible = AccountHelper.getInstance().hasPermission("XZDCWJRK");
 
-        latitude = SharedPrefencesUtil.getString2(this, "gpsLatitude");
-        longitude = SharedPrefencesUtil.getString2(this, "gpsLongitude");
+        latitude = SharedPrefencesUtil.getString(this, "gpsLatitude");
+        longitude = SharedPrefencesUtil.getString(this, "gpsLongitude");
         // If location services are off, the stored coordinates are reset to zero and the dialog is
         // shown. Because locating stays false, init still loads the categories straight away.
         if (!isLocationEnabled(this)){
@@ -294,7 +294,7 @@ public class SearchListActivity extends BaseFragmentActivity implements ViewPage
             }
 
             @Override
-            public void onLongClick2(View v) {
+            public void onPageTitleLongClick(View v) {
                 if (fragments != null && fragments.size() > 0) {
                     currentFragment.onLoadingChanged(false);
                     // The long-press flag is true only if the current page has already loaded its
@@ -414,7 +414,7 @@ public class SearchListActivity extends BaseFragmentActivity implements ViewPage
     }
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return this;
     }
 

@@ -74,7 +74,7 @@ public class SearchListFragment extends BaseSearchListFragment implements
     private SearchListParams params;
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return super.getActivity();
     }
 

@@ -97,7 +97,7 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
     private boolean reloadPending;
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return super.getActivity();
     }
 

@@ -91,7 +91,7 @@ public class TicketListFragment extends BaseSearchListFragment implements View.O
     private boolean reloadPending;
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return super.getActivity();
     }
 
@@ -132,8 +132,8 @@ public class TicketListFragment extends BaseSearchListFragment implements View.O
         searchParams.fromDestId = LocationUtils.getStationId(getActivity());
         LocationInfo locationInfo = LocationUtils.getLocationInfo(getActivity());
         searchParams.fromDest = locationInfo.city;
-        searchParams.latitude = SharedPrefencesUtil.getString2(getActivity(), "gpsLatitude");
-        searchParams.longitude = SharedPrefencesUtil.getString2(getActivity(), "gpsLongitude");
+        searchParams.latitude = SharedPrefencesUtil.getString(getActivity(), "gpsLatitude");
+        searchParams.longitude = SharedPrefencesUtil.getString(getActivity(), "gpsLongitude");
         // A stored coordinate of "0.0" is treated as having no GPS fix and sent as an empty string
         // instead.
         if ("0.0".equals(searchParams.latitude))

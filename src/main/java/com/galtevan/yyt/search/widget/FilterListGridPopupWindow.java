@@ -78,7 +78,7 @@ public class FilterListGridPopupWindow implements OnClickListener {
 		radioGroup.getLocationOnScreen(windowLocation);
 		// Space above the radio group minus the status bar. Example: 1920 - 120 - 72 = 1728. Needs
 		// the radio group to be measured already, otherwise its height counts as 0.
-		int height = MobileUtil.getDisplayMetrics2(context).heightPixels - radioGroup.getMeasuredHeight() - MobileUtil.getVisibleDisplayFrame(context).top;
+		int height = MobileUtil.getDisplayMetrics(context).heightPixels - radioGroup.getMeasuredHeight() - MobileUtil.getVisibleDisplayFrame(context).top;
 		initCurrentSelection();
 		createAdapters();
 		initContentView();

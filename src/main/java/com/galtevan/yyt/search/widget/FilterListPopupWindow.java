@@ -58,7 +58,7 @@ public class FilterListPopupWindow implements AdapterView.OnItemClickListener {
 		initAdapter();
 		radioGroup.getLocationOnScreen(windowLocation);
 		// Same sizing as the grid popup: screen height minus the radio group and status bar.
-		int height = MobileUtil.getDisplayMetrics2(context).heightPixels - radioGroup.getMeasuredHeight() - MobileUtil.getVisibleDisplayFrame(context).top;
+		int height = MobileUtil.getDisplayMetrics(context).heightPixels - radioGroup.getMeasuredHeight() - MobileUtil.getVisibleDisplayFrame(context).top;
 		View contentView = LayoutInflater.from(context).inflate(R.layout.window_filter_list, null);
 		contentView.setOnClickListener(new OnClickListener() {
 

@@ -161,7 +161,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
                 // height. It forces tab 2 and blocks tab 1, so the last tab is selected at the end
                 // of the scroll even if its section cannot reach the indicator.
                 boolean isLastTab = (lastSpaceLocation[1]+ lastSpaceView.getMeasuredHeight()) <= MobileUtil.getScreenHeight(getHostContext().getApplicationContext());
-                // topGuidesLocation holds the position last stored by onScrollChanged2.
+                // topGuidesLocation holds the position last stored by onScrollChanged.
                 if (bookFlagLocation[1] <= (topGuidesLocation[1] +topGuides.getMeasuredHeight())){
                     topGuides.selectTab(0);
                     midGuides.selectTab(0);
@@ -177,7 +177,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onScrollChanged2(int x, int y, int oldX, int oldY) {
+            public void onScrollChanged(int x, int y, int oldX, int oldY) {
                 topGuides.getLocationOnScreen(topGuidesLocation);
                 midGuides.getLocationOnScreen(midGuidesLocation);
                 // Only one indicator is visible at a time. The pinned top one shows once the

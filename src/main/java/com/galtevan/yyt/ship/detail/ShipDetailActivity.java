@@ -200,7 +200,7 @@ public class ShipDetailActivity extends BaseFragmentActivity implements View.OnC
             }
 
             @Override
-            public void onLongClick2(View view) {
+            public void onPageTitleLongClick(View view) {
                 // Commission is shown only with "XYLDD"; an empty description is shown as "--".
                 if (pkgDetail == null) return;
                 if (AccountHelper.getInstance().hasPermission("XYLDD")) {
@@ -659,7 +659,7 @@ public class ShipDetailActivity extends BaseFragmentActivity implements View.OnC
                 boolean isBottom = (spaceLocation[1] + (spaceLast.getMeasuredHeight()) <= MobileUtil.getScreenHeight(getApplicationContext()));
 
                 // The threshold is the bottom edge of the top indicator. topIndicatorLocation is
-                // filled in onScrollChanged2, so it holds the position from the last call there
+                // filled in onScrollChanged, so it holds the position from the last call there
                 // and is {0,0} before any call. With the indicator at y=200 and height 80, a
                 // section whose top is at y <= 280 counts as reached.
                 if (lineRouteLocation[1] <= (topIndicatorLocation[1] + topIndicator.getMeasuredHeight())) {
@@ -681,7 +681,7 @@ public class ShipDetailActivity extends BaseFragmentActivity implements View.OnC
             }
 
             @Override
-            public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
                 topIndicator.getLocationOnScreen(topIndicatorLocation);
                 midIndicator.getLocationOnScreen(midIndicatorLocation);
                 // The mid indicator scrolls with content while the top one stays put. Once the mid

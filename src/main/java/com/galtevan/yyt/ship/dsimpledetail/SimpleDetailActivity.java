@@ -315,7 +315,7 @@ public class SimpleDetailActivity extends BaseFragmentActivity implements Simple
             }
 
             @Override
-            public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
 
                 topIndicator.getLocationOnScreen(topIndicatorLocation);
                 midIndicator.getLocationOnScreen(midIndicatorLocation);

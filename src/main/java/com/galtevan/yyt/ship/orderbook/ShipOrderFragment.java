@@ -171,7 +171,7 @@ public class ShipOrderFragment extends BaseFragment
             }
 
             @Override
-            public void onLongClick2(View view) {
+            public void onPageTitleLongClick(View view) {
                 pointsView.setVisibility(View.VISIBLE);
                 roomPrice.setVisibility(View.GONE);
                 peoplePrice.setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public class ShipOrderFragment extends BaseFragment
         priceAdapter = new PriceAccountAdapter(getSafeContext(), priceVos);
         listView.setAdapter(priceAdapter);
         bottomLayout.getLocationOnScreen(priceWindowLocation);
-        DisplayMetrics dm = MobileUtil.getDisplayMetrics2(getActivity());
+        DisplayMetrics dm = MobileUtil.getDisplayMetrics(getActivity());
         int screenHeight = dm.heightPixels;
         Rect frame = MobileUtil.getVisibleDisplayFrame(getActivity());
         int statusBarHeight = frame.top;

@@ -162,7 +162,7 @@ public class OrderFillFragment extends BaseFragment implements OrderFillContract
 
         titleBar.setPageTitleLongListener(new CustomTopBar.OnPageTitleLongClickListener() {
             @Override
-            public void onLongClick2(View v) {
+            public void onPageTitleLongClick(View v) {
                 // A long press on the title shows the points view in place of the room and people
                 // counts. Releasing it restores them.
                 pointsView.setVisibility(View.VISIBLE);
@@ -728,7 +728,7 @@ public class OrderFillFragment extends BaseFragment implements OrderFillContract
         // For example, 1920 - 150 - 60 = 1710. With the bar at y = 1770, the window is shown at y
         // = 1770 - 1710 = 60, so its lower edge meets the bar's top edge.
         bottomLayout.getLocationOnScreen(location);
-        int pricewindowHeight = MobileUtil.getDisplayMetrics2(getActivity()).heightPixels-bottomLayout.getMeasuredHeight()-MobileUtil.getVisibleDisplayFrame(getActivity()).top;
+        int pricewindowHeight = MobileUtil.getDisplayMetrics(getActivity()).heightPixels-bottomLayout.getMeasuredHeight()-MobileUtil.getVisibleDisplayFrame(getActivity()).top;
         priceWindow.setHeight(pricewindowHeight);
         priceWindow.showAtLocation(bottomLayout, Gravity.TOP, location[0], location[1] - priceWindow.getHeight());
     }

@@ -146,7 +146,7 @@ public class OrderPlusFragment extends BaseFragment {
 
         topBar.setPageTitleLongListener(new CustomTopBar.OnPageTitleLongClickListener() {
             @Override
-            public void onLongClick2(View view) {
+            public void onPageTitleLongClick(View view) {
                 pointsView.setVisibility(View.VISIBLE);
                 roomPrice.setVisibility(View.GONE);
                 peoplePrice.setVisibility(View.GONE);
@@ -592,7 +592,7 @@ public class OrderPlusFragment extends BaseFragment {
         priceAdapter = new PriceAccountAdapter(getSafeContext(), showPrices);
         ship_price_list.setAdapter(priceAdapter);
         bottomLayout.getLocationOnScreen(location);
-        DisplayMetrics metric = MobileUtil.getDisplayMetrics2(getActivity());
+        DisplayMetrics metric = MobileUtil.getDisplayMetrics(getActivity());
         int screenHeight = metric.heightPixels; // 屏幕高度（像素）
         int navigationBarHeight = bottomLayout.getMeasuredHeight();
 

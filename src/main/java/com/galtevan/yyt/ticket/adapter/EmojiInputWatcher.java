@@ -25,7 +25,7 @@ class EmojiInputWatcher implements TextWatcher {
         final int position = editText.getSelectionStart() - 1;
         if (position >= 0) {
             if (!adapter.isSupportedChar(s.charAt(position))) {
-                T.show2(adapter.context, "暂不支持表情符号");
+                T.show(adapter.context, "暂不支持表情符号");
                 editText.getText().delete(position, position + 1);
             }
         }

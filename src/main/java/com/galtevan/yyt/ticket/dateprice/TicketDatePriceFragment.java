@@ -77,7 +77,7 @@ public class TicketDatePriceFragment extends BaseFragment implements TickerDateP
         // month view back.
         topBar.setPageTitleLongListener(new CustomTopBar.OnPageTitleLongClickListener() {
             @Override
-            public void onLongClick2(View v) {
+            public void onPageTitleLongClick(View v) {
                 if (null != dateViews && dateViews.size() > 0) {
                     for (TicketDatePriceView view : dateViews) {
                         view.setCommissionMode(true);

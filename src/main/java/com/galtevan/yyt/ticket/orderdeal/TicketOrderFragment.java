@@ -195,7 +195,7 @@ public class TicketOrderFragment extends BaseFragment implements TicketOrderCont
         // 长按标题时显示佣金，松开恢复
         topBar.setPageTitleLongListener(new CustomTopBar.OnPageTitleLongClickListener() {
             @Override
-            public void onLongClick2(View v) {
+            public void onPageTitleLongClick(View v) {
                 pointsView.setVisibility(priceVo == null ? View.GONE : View.VISIBLE);
             }
 

@@ -240,7 +240,7 @@ public class PlusTravellerFragment extends BaseFragment {
         priceAccountAdapter = new PriceAccountAdapter(getHostActivity(), priceDates);
         priceAccountList.setAdapter(priceAccountAdapter);
         // 弹窗高度为屏幕高度减去底部价格栏和可见区域顶部偏移
-        int dis = MobileUtil.getDisplayMetrics2(getActivity()).heightPixels - priceBarLayout.getMeasuredHeight() - MobileUtil.getVisibleDisplayFrame(getActivity()).top;
+        int dis = MobileUtil.getDisplayMetrics(getActivity()).heightPixels - priceBarLayout.getMeasuredHeight() - MobileUtil.getVisibleDisplayFrame(getActivity()).top;
         popupWindow.setHeight(dis);
         priceBarLayout.getLocationOnScreen(location);
         // Shifting up by the popup height places its bottom edge at location[1].

@@ -102,7 +102,7 @@ public class RelatedTicketFragmnet extends BaseFragment {
         goodsListView.expandGroup(0);
         topBar.setPageTitleLongListener(new CustomTopBar.OnPageTitleLongClickListener() {
             @Override
-            public void onLongClick2(View view) {
+            public void onPageTitleLongClick(View view) {
 
             }
 

@@ -156,7 +156,7 @@ public class TicketDetailActivity extends BaseFragmentActivity implements View.O
             }
 
             @Override
-            public void onLongClick2(View v) {
+            public void onPageTitleLongClick(View v) {
                 editMode = true;
                 if (detailFragment != null) {
                     detailFragment.setEditMode(editMode);
@@ -180,7 +180,7 @@ public class TicketDetailActivity extends BaseFragmentActivity implements View.O
             }
 
             @Override
-            public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
                 syncTabVisibility();
 
             }

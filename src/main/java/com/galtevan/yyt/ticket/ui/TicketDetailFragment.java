@@ -395,7 +395,7 @@ public class TicketDetailFragment extends BaseFragment implements View.OnClickLi
     // layoutReady and returns the page to its normal state.
     if (code == 101) {
       hideLoading();
-      T.show2(getActivity(), message);
+      T.show(getActivity(), message);
     } else {
       layoutReady = false;
       outerLayout.setState(OuterLayoutV2.STATE.NORMAL);

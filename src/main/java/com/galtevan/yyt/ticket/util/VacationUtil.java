@@ -29,7 +29,7 @@ public class VacationUtil {
 	 * parsed model or its data is null.
 	 */
 	public List<VacationVo> loadVacations(Context activity) {
-		String vacation = SharedPrefencesUtil.getString2(activity,
+		String vacation = SharedPrefencesUtil.getString(activity,
 				"vacation");
 		VacationModel vacationModel = JsonUtil.fromJson(vacation, VacationModel.class);
 		if (vacationModel != null && vacationModel.data != null) {

@@ -81,7 +81,7 @@ public class InsuranceSelectActivity extends BaseActivity implements InsuranceSe
     public void confirm() {
         Insurance selectedInsurance = adapter.getSelectedInsurance();
         if (selectedInsurance == null) {
-            T.show2(this, "请选择一个保险！");
+            T.show(this, "请选择一个保险！");
         } else {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();

@@ -132,7 +132,7 @@ public class ProductSelectActivity extends BaseActivity implements ProduceSelect
             }
 
             @Override
-            public void onLongClick2(View v) {
+            public void onPageTitleLongClick(View v) {
                 pointsView.setVisibility(TextUtils.isEmpty(incomeName) ? View.GONE : View.VISIBLE);
             }
         });
@@ -281,7 +281,7 @@ public class ProductSelectActivity extends BaseActivity implements ProduceSelect
 
     @Override
     public void showToast(String message) {
-        T.show2(this, message);
+        T.show(this, message);
     }
 
     @Override

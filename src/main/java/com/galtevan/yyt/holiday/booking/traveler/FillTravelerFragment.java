@@ -244,7 +244,7 @@ public class FillTravelerFragment extends BaseFragment implements FillTravelerCo
             }
 
             @Override
-            public void onLongClick2(View v) {
+            public void onPageTitleLongClick(View v) {
                 // The points view stays visible only while the title is held, and only when
                 // pointsSource is non-empty. Release always hides it.
                 pointsView.setVisibility(TextUtils.isEmpty(pointsSource) ? View.GONE : View.VISIBLE);

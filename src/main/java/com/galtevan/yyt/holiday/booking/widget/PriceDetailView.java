@@ -123,7 +123,7 @@ public class PriceDetailView extends FrameLayout {
                 pointLabel.setVisibility(View.INVISIBLE);
             }
 
-            @Override public void onLongClick2(View v) {
+            @Override public void onPageTitleLongClick(View v) {
                 if (TextUtils.isEmpty(pointName)) {
                     pointText.setVisibility(View.GONE);
                     pointLabel.setVisibility(View.GONE);

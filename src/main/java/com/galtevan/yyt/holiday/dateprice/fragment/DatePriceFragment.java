@@ -236,13 +236,13 @@ public class DatePriceFragment extends BaseFragment implements DatePriceContract
             public void onClick(View v) {
                 // A day must have been picked and carry a date before anything is counted or sent.
                 if (selectedItem == null || StringUtils.isEmpty(selectedItem.date)) {
-                    T.show2(getActivity(), "请选择出发日期");
+                    T.show(getActivity(), "请选择出发日期");
                     return;
                 }
                 CmUtils.onEvent(getActivity(), EventIdsVo.XL011);
                 // A sold-out day is rejected before its stock value is parsed.
                 if (!StringUtils.isEmpty(selectedItem.displayType) && "DISPLAY_SOLD_OUT".equals(selectedItem.displayType)) {
-                    T.show2(getActivity(), "已售罄，请重新选择出发日期");
+                    T.show(getActivity(), "已售罄，请重新选择出发日期");
                     return;
                 }
                 // The stock field must parse as an int, or this throws before any quantity check.
@@ -260,7 +260,7 @@ public class DatePriceFragment extends BaseFragment implements DatePriceContract
                 // the stock hint. For example, with stock 3 and 2 adults plus 2 children, the
                 // total is 4 and submission is blocked.
                 if (stock != -1 && stock < (totalNum)) {
-                    T.show2(getActivity(), "所选数量大于当前库存，请更换出发日期");
+                    T.show(getActivity(), "所选数量大于当前库存，请更换出发日期");
                     return;
                 }
 
@@ -292,7 +292,7 @@ public class DatePriceFragment extends BaseFragment implements DatePriceContract
 
         customTopbar.setPageTitleLongListener(new CustomTopBar.OnPageTitleLongClickListener() {
             @Override
-            public void onLongClick2(View v) {
+            public void onPageTitleLongClick(View v) {
                 if (calendarViews != null && calendarViews.size() > 0){
                     for (DatePriceCalendarView calendarViews : calendarViews) {
                         // A long press on the title enables commission mode only when a highlight

@@ -36,7 +36,7 @@ public class VacationUtil {
     public void fetchVacations(final BaseActivity activity) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String todayStr = simpleDateFormat.format(new Date());
-        String oldDateStr = SharedPrefencesUtil.getString2(activity, "vacation_date");
+        String oldDateStr = SharedPrefencesUtil.getString(activity, "vacation_date");
         // Requests at most once per day: both sides are "yyyy-MM-dd" strings, so a missing stored
         // date or any other day triggers a fetch.
         if (oldDateStr == null || !todayStr.equals(oldDateStr)) {
@@ -65,7 +65,7 @@ public class VacationUtil {
      * Returns the cached list, or null when nothing parses or the parsed model has no data.
      */
     public List<VacationVo> getVacations(Context context) {
-        String vacationStr = SharedPrefencesUtil.getString2(context, "vacation");
+        String vacationStr = SharedPrefencesUtil.getString(context, "vacation");
         VacationModel vacationModel = JsonUtil.fromJson(vacationStr, VacationModel.class);
         if (vacationModel != null && vacationModel.data != null) {
             return vacationModel.data.vacationVos;

@@ -75,7 +75,7 @@ public class HolidayNoticeFragment extends BaseFragment {
      * Only each row's title text and the legal text change size; the description lines keep
      * theirs.
      */
-    public void setTextSize2(int size){
+    public void setTextSize(int size){
         legalProvisionView.setTextSize(TypedValue.COMPLEX_UNIT_SP  ,size);
         setItemTextSize(backIllustrateLayout, size);
         setItemTextSize(visaTabLayout, size);

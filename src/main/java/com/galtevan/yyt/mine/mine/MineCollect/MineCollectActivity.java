@@ -42,7 +42,7 @@ public class MineCollectActivity extends BaseActivity {
             }
 
             @Override
-            public void onLongClick2(View v) {
+            public void onPageTitleLongClick(View v) {
                 titleLongPressed = true;
             }
         });
