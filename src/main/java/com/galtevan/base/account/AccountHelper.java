@@ -322,7 +322,7 @@ public class AccountHelper implements Init {
         }
         LvmmHttpCallback<UserRoleInfo> callback = new LvmmHttpCallback<UserRoleInfo>() {
             @Override
-            public void onSuccess4(UserRoleInfo response) {
+            public void onSuccess(UserRoleInfo response) {
                 if (isPermissionUnchanged(response.getData())) {
                     // 权限未改变
                     L.debug("checkPermission", "用户权限没有改变");

@@ -93,7 +93,7 @@ public class CacheProxyHttpCallBack<T extends BaseModel> extends SimpleResponseH
         hasCache = true;
 
         if (cacheFirst) {
-            callback.onSuccess4(cachedModel);
+            callback.onSuccess(cachedModel);
         }
 
         L.debug("CacheProxyHttpCallBack", "hascache mCachedKey=" + cacheKey + "   version=" + cachedSignature);
@@ -127,7 +127,7 @@ public class CacheProxyHttpCallBack<T extends BaseModel> extends SimpleResponseH
         // a signature is stored.
         if (!hasCache) {
             cacheResponse((T) baseModel, bodyString);
-            callback.onSuccess4(baseModel);
+            callback.onSuccess(baseModel);
             return;
         }
 
@@ -143,7 +143,7 @@ public class CacheProxyHttpCallBack<T extends BaseModel> extends SimpleResponseH
             // With cacheFirst, the cached model was already delivered in the constructor, so it is
             // not sent twice.
             if (!cacheFirst) {
-                callback.onSuccess4(cachedModel);
+                callback.onSuccess(cachedModel);
             }
             return;
         }
@@ -178,7 +178,7 @@ public class CacheProxyHttpCallBack<T extends BaseModel> extends SimpleResponseH
         // A failed request falls back to the cached model.
         if (hasCache && cachedModel != null) {
             if (!cacheFirst) {
-                callback.onSuccess4(cachedModel);
+                callback.onSuccess(cachedModel);
             }
             return;
         }

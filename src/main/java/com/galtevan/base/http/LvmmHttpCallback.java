@@ -69,12 +69,12 @@ public abstract class LvmmHttpCallback<T extends BaseModel> extends SimpleRespon
         }
         // Without checks, any parsed model is delivered whatever its code.
         if (!checkResultCode) {
-            onSuccess4((T) baseModel);
+            onSuccess((T) baseModel);
             return;
         }
         // Code 1 means success. Any other code goes to the registered error handlers first.
         if (baseModel.getCode() == 1) {
-            onSuccess4((T) baseModel);
+            onSuccess((T) baseModel);
             return;
         }
 
@@ -138,7 +138,7 @@ public abstract class LvmmHttpCallback<T extends BaseModel> extends SimpleRespon
      *
      * @param result 反序列化后的Model
      */
-    protected abstract void onSuccess4(T result);
+    protected abstract void onSuccess(T result);
 
 
     /**

@@ -207,7 +207,7 @@ public class IndexPresenterImpl implements IndexContract.IPresenter {
 			requestParams.put("checkVersion", "false");
 			LvmmHttpCallback<TabsProductsInfo> callback = new LvmmHttpCallback<TabsProductsInfo>() {
 				@Override
-				protected void onSuccess4(TabsProductsInfo tabsProductsInfo) {
+				protected void onSuccess(TabsProductsInfo tabsProductsInfo) {
 					// Every tab starts again at page 0. If datas is null, tabList keeps its
 					// previous value.
 					pageIndexes = new HashMap<>();
@@ -234,7 +234,7 @@ public class IndexPresenterImpl implements IndexContract.IPresenter {
 			params.put("code", inland ? "INLAND" : "ABROAD");
 			LvmmHttpCallback<DestinationInfo> callback = new LvmmHttpCallback<DestinationInfo>() {
 				@Override
-				protected void onSuccess4(DestinationInfo data) {
+				protected void onSuccess(DestinationInfo data) {
 					// An empty list is handled as an error, so the Destination model is never
 					// completed.
 					if (data.getData() == null || data.getData().isEmpty()) {
@@ -257,7 +257,7 @@ public class IndexPresenterImpl implements IndexContract.IPresenter {
 			params2.put("ruleCode", AccountHelper.getInstance().getRole().getRoleStr());
 			LvmmHttpCallback<FeaturesInfo> callback1 = new LvmmHttpCallback<FeaturesInfo>() {
 				@Override
-				protected void onSuccess4(FeaturesInfo data) {
+				protected void onSuccess(FeaturesInfo data) {
 					if (data.getDatas() == null || data.getDatas() == null) {
 						onError(0, "no data");
 					} else {
@@ -293,7 +293,7 @@ public class IndexPresenterImpl implements IndexContract.IPresenter {
 			requestParams.put("pageSize", 5);
 			LvmmHttpCallback<ProductInfo> callback = new LvmmHttpCallback<ProductInfo>() {
 				@Override
-				public void onSuccess4(ProductInfo data) {
+				public void onSuccess(ProductInfo data) {
 					// Only code 1 counts as success. A null body reports an empty message.
 					if (data != null && data.getCode() == 1) {
 						List<ProductInfo.DatasBean> productsVOList = data.getDatas();

@@ -56,7 +56,7 @@ public class TinkerManager {
     public static void queryHotFix() {
         ApiProvider.get(null, Urls.UrlEnum.HOT_FIX.getUrl(), new LvmmHttpCallback<HotFixVo>() {
             @Override
-            public void onSuccess4(HotFixVo hotFix) {
+            public void onSuccess(HotFixVo hotFix) {
                 HotFixVo.RopHotfixResponse patch = hotFix.getData();
                 L.debug(TAG, "queryHotFix hasValue=" + hotFix.isHasValue());
                 if (!hotFix.isHasValue() || patch == null) {

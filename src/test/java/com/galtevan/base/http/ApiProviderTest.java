@@ -60,7 +60,7 @@ public class ApiProviderTest {
         boolean handled;
 
         @Override
-        protected void onSuccess4(T result) {
+        protected void onSuccess(T result) {
             this.result = result;
         }
 

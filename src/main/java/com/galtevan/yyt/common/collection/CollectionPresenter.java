@@ -46,7 +46,7 @@ public class CollectionPresenter implements CollectionContract.Presenter {
         LvmmHttpCallback<CollectionListsBean>callBack = new LvmmHttpCallback<CollectionListsBean>() {
 
             @Override
-            public void onSuccess4(CollectionListsBean response) {
+            public void onSuccess(CollectionListsBean response) {
                 // Only code 1 with non-null data reaches the view. Failures and errors are dropped
                 // silently.
                 if(response.getCode() == 1){
@@ -68,7 +68,7 @@ public class CollectionPresenter implements CollectionContract.Presenter {
         // Both success and failure messages go through showResult.
         LvmmHttpCallback<ResponseBean>callBack = new LvmmHttpCallback<ResponseBean>() {
             @Override
-            public void onSuccess4(ResponseBean response) {
+            public void onSuccess(ResponseBean response) {
                 if(response.getCode() == 1){
                     // Code 1 with data false shows nothing at all.
                     if(response.data){
@@ -92,7 +92,7 @@ public class CollectionPresenter implements CollectionContract.Presenter {
     public void updateCollection(RequestParams params) {
         LvmmHttpCallback<ResponseBean>callBack = new LvmmHttpCallback<ResponseBean>() {
             @Override
-            public void onSuccess4(ResponseBean response) {
+            public void onSuccess(ResponseBean response) {
                 if(response.getCode() == 1){
                     // Same result handling as adding: code 1 with data false stays silent.
                     if(response.data){
@@ -124,7 +124,7 @@ public class CollectionPresenter implements CollectionContract.Presenter {
         LvmmHttpCallback<CollectionListsBean>callBack = new LvmmHttpCallback<CollectionListsBean>() {
 
             @Override
-            public void onSuccess4(CollectionListsBean response) {
+            public void onSuccess(CollectionListsBean response) {
                 if(response.getCode()==1){
                     view.onCollectionsLoaded(response);
                 }else {
@@ -147,7 +147,7 @@ public class CollectionPresenter implements CollectionContract.Presenter {
         params.put("productIntentionId", productIntentionId);
         LvmmHttpCallback<ResponseBean>callBack = new LvmmHttpCallback<ResponseBean>() {
             @Override
-            public void onSuccess4(ResponseBean response) {
+            public void onSuccess(ResponseBean response) {
                 // The view is notified on both success and error, so it must check the code before
                 // using the response, which is null on error.
                 view.onCollectionDeleted(response, response.getCode(), isNormal, position);

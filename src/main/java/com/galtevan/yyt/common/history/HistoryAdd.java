@@ -20,7 +20,7 @@ public class HistoryAdd {
         params.put("categoryId", categoryId);
         LvmmHttpCallback<HistoryAddResponse> callback = new LvmmHttpCallback<HistoryAddResponse>() {
             @Override
-            public void onSuccess4(HistoryAddResponse historyCollectResponseResponse) {
+            public void onSuccess(HistoryAddResponse historyCollectResponseResponse) {
 
             }
 

@@ -34,7 +34,7 @@ public class HistoryListPresenter implements HistoryListContract.Presenter {
         params.put("userName", userName);
         LvmmHttpCallback<HistoryListDatas> callback = new LvmmHttpCallback<HistoryListDatas>() {
             @Override
-            public void onSuccess4(HistoryListDatas response) {
+            public void onSuccess(HistoryListDatas response) {
                 // data may be null; showHistory treats that as an empty history.
                 HistoryListDatas.DataBean data = response.data;
                 view.showHistory(data);
@@ -61,7 +61,7 @@ public class HistoryListPresenter implements HistoryListContract.Presenter {
         params.put("delBrowseRecordsIdString", id);
         LvmmHttpCallback<HistoryDelResponse> callback = new LvmmHttpCallback<HistoryDelResponse>() {
             @Override
-            public void onSuccess4(HistoryDelResponse historyCollectResponseResponse) {
+            public void onSuccess(HistoryDelResponse historyCollectResponseResponse) {
                 view.onDeleteSuccess(historyCollectResponseResponse, position);
             }
 
@@ -78,7 +78,7 @@ public class HistoryListPresenter implements HistoryListContract.Presenter {
         params.put("userName", userName);
         LvmmHttpCallback<HistoryDelResponse> callback = new LvmmHttpCallback<HistoryDelResponse>() {
             @Override
-            public void onSuccess4(HistoryDelResponse historyCollectResponseResponse) {
+            public void onSuccess(HistoryDelResponse historyCollectResponseResponse) {
                 view.onClearSuccess(historyCollectResponseResponse);
             }
 

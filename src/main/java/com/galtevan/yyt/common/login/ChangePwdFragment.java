@@ -99,7 +99,7 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
         LvmmHttpCallback<BaseModel> callback = new LvmmHttpCallback<BaseModel>() {
 
             @Override
-            public void onSuccess4(BaseModel pojo) {
+            public void onSuccess(BaseModel pojo) {
                 if (pojo != null) {
                     if (pojo.getCode() == 1) {
                         onChangePwdSuccess();

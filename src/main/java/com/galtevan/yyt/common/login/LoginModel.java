@@ -40,7 +40,7 @@ public class LoginModel implements LoginContract.LoginModel {
         LvmmHttpCallback<SessionIdInfo> callback = new LvmmHttpCallback<SessionIdInfo>() {
 
             @Override
-            public void onSuccess4(SessionIdInfo response) {
+            public void onSuccess(SessionIdInfo response) {
                 if (response != null && response.getCode() == 1) {
                     final String sessionId = response.getData().getLvsessionid();
                     if (!StringUtils.isBlank(sessionId)) {
@@ -92,7 +92,7 @@ public class LoginModel implements LoginContract.LoginModel {
         LvmmHttpCallback<AuthCodeInfo> callback = new LvmmHttpCallback<AuthCodeInfo>() {
 
             @Override
-            public void onSuccess4(AuthCodeInfo response) {
+            public void onSuccess(AuthCodeInfo response) {
                 if (response != null && response.getCode() == 1) {
                     AuthCodeInfo.DataBean model = response.getData();
                     listener.onAuthCodeReceived(model.isNeedImageAuthCode(), model.getUrl());
@@ -175,7 +175,7 @@ public class LoginModel implements LoginContract.LoginModel {
         LvmmHttpCallback<UserInfo> callback = new LvmmHttpCallback<UserInfo>() {
 
             @Override
-            public void onSuccess4(UserInfo pojo) {
+            public void onSuccess(UserInfo pojo) {
                 L.debug("LoginModel", "login response=" + pojo);
                 if (pojo.getCode() == 1) {
                     listener.onLoginSuccess(pojo);

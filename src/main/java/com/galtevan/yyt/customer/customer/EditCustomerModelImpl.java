@@ -83,7 +83,7 @@ public class EditCustomerModelImpl implements EditCustomerContract.Model {
 
         LvmmHttpCallback<PubResponse> callback = new LvmmHttpCallback<PubResponse>() {
             @Override
-            public void onSuccess4(PubResponse response) {
+            public void onSuccess(PubResponse response) {
                 // Only code 1 counts as success. Any other code goes to onTourAddFailed, the same
                 // as a transport error, so the add state can allow submit again.
                 if (response.getCode() == 1) {       //代表成功了
@@ -115,7 +115,7 @@ public class EditCustomerModelImpl implements EditCustomerContract.Model {
         requestParams.put("TravelIntentionId", id);
         LvmmHttpCallback<TourItemInfo> callback = new LvmmHttpCallback<TourItemInfo>() {
             @Override
-            public void onSuccess4(TourItemInfo info) {
+            public void onSuccess(TourItemInfo info) {
                 // Only code 1 reaches the listener; other codes and errors produce no callback.
                 if (info.getCode() == 1) {       //代表成功了
                     listener.onTourLoaded(type,info);
@@ -147,7 +147,7 @@ public class EditCustomerModelImpl implements EditCustomerContract.Model {
         requestParams.put("remark", params.getRemark());
         LvmmHttpCallback<PubResponse> callback = new LvmmHttpCallback<PubResponse>() {
             @Override
-            public void onSuccess4(PubResponse response) {
+            public void onSuccess(PubResponse response) {
                 // Same rule as addTour: code 1 succeeds and anything else reports failure.
                 if (response.getCode() == 1) {       //代表成功了
                     listener.onProductAdded(response);
@@ -180,7 +180,7 @@ public class EditCustomerModelImpl implements EditCustomerContract.Model {
 
         LvmmHttpCallback<PubResponse> callback = new LvmmHttpCallback<PubResponse>() {
             @Override
-            public void onSuccess4(PubResponse response) {
+            public void onSuccess(PubResponse response) {
                 // Only code 1 triggers onTourSaved.
                 if (response.getCode() == 1) {       //代表成功了
                     listener.onTourSaved();
@@ -204,7 +204,7 @@ public class EditCustomerModelImpl implements EditCustomerContract.Model {
 
         LvmmHttpCallback<ProItemInfo> callback = new LvmmHttpCallback<ProItemInfo>() {
             @Override
-            public void onSuccess4(ProItemInfo data) {
+            public void onSuccess(ProItemInfo data) {
                 if (data.getCode() == 1) {       //代表成功了
                     listener.onProductLoaded(str,data);
                 }
@@ -233,7 +233,7 @@ public class EditCustomerModelImpl implements EditCustomerContract.Model {
 
         LvmmHttpCallback<PubResponse> callback = new LvmmHttpCallback<PubResponse>() {
             @Override
-            public void onSuccess4(PubResponse response) {
+            public void onSuccess(PubResponse response) {
                 // Only code 1 reaches onProductSaved.
                 if (response.getCode() == 1) {       //代表成功了
                     listener.onProductSaved();

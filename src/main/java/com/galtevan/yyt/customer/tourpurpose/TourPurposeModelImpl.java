@@ -43,7 +43,7 @@ public class TourPurposeModelImpl implements TourPurposeContract.Model {
 
         LvmmHttpCallback<TourListInfo> callback = new LvmmHttpCallback<TourListInfo>() {
             @Override
-            public void onSuccess4(TourListInfo tourListInfo) {
+            public void onSuccess(TourListInfo tourListInfo) {
                 // A missing data block or an empty list is reported as onEmpty. So onTourLoaded
                 // always receives a non-null getData() and a non-empty list.
                 if (tourListInfo.getData() != null
@@ -78,7 +78,7 @@ public class TourPurposeModelImpl implements TourPurposeContract.Model {
         params.put("pageSize", 10);
         LvmmHttpCallback<ProduceListInfo> callback = new LvmmHttpCallback<ProduceListInfo>() {
             @Override
-            public void onSuccess4(ProduceListInfo produceListInfo) {
+            public void onSuccess(ProduceListInfo produceListInfo) {
                 // Same rule as for customers: products reach onProduceLoaded only with a non-empty
                 // list.
                 if (produceListInfo.getData() != null
@@ -111,7 +111,7 @@ public class TourPurposeModelImpl implements TourPurposeContract.Model {
         params.put("contactName", name);
         LvmmHttpCallback<OrderListInfo> callback = new LvmmHttpCallback<OrderListInfo>() {
             @Override
-            public void onSuccess4(OrderListInfo orderListInfo) {
+            public void onSuccess(OrderListInfo orderListInfo) {
                 // Orders are judged by getCount() rather than by checking a list.
                 if (orderListInfo.getData() != null
                         && orderListInfo.getData() != null
@@ -140,7 +140,7 @@ public class TourPurposeModelImpl implements TourPurposeContract.Model {
         params.put("travelIntentionId", id);
         LvmmHttpCallback<PubResponse> callback = new LvmmHttpCallback<PubResponse>() {
             @Override
-            public void onSuccess4(PubResponse pubResponse) {
+            public void onSuccess(PubResponse pubResponse) {
                 // Only code 1 counts as success. Any other code triggers no callback, so the view
                 // is not told anything.
                 if (pubResponse != null && pubResponse.getCode() == 1) {
@@ -165,7 +165,7 @@ public class TourPurposeModelImpl implements TourPurposeContract.Model {
         params.put("productIntentionId", id);
         LvmmHttpCallback<PubResponse> callback = new LvmmHttpCallback<PubResponse>() {
             @Override
-            public void onSuccess4(PubResponse pubResponse) {
+            public void onSuccess(PubResponse pubResponse) {
                 if (pubResponse.getCode() == 1) {
                     listener.onDeleteProduceSuccess();
                 }

@@ -90,7 +90,7 @@ public class HolidayIntentionActivity extends BaseActivity implements PullToRefr
         requestParams.put("pageSize", 10);
         ApiProvider.getWithParams(HolidayIntentionActivity.this, Urls.UrlEnum.PRODUCE_GETMANBYID.getUrl(), requestParams, new LvmmHttpCallback<HolidayIntentionModel>() {
             @Override
-            public void onSuccess4(HolidayIntentionModel model) {
+            public void onSuccess(HolidayIntentionModel model) {
                 if (null != model && null != model.data) {
                     // Stops pull-up loading when the server reports no next page.
                     intentionList.setLastPage(!model.data.hasNextPage);

@@ -47,7 +47,7 @@ public class SelectCityModel {
     public void requestStations() {
         LvmmHttpCallback<StationsInfo> callback = new LvmmHttpCallback<StationsInfo>() {
             @Override
-            public void onSuccess4(StationsInfo data) {
+            public void onSuccess(StationsInfo data) {
                 // Only code 1 replaces the list; any other code or a null body keeps the old list
                 // and reports failure.
                 if (data != null && data.getCode() == 1) {

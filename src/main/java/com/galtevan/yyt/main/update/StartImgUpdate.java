@@ -49,7 +49,7 @@ public class StartImgUpdate {
         final RequestParams params = new RequestParams();
         LvmmHttpCallback callBack = new LvmmHttpCallback<StartImgInfo>() {
             @Override
-            public void onSuccess4(StartImgInfo response) {
+            public void onSuccess(StartImgInfo response) {
                 if (response.getCode() == 1 && response.datas != null && response.datas.recommendList != null) {
                     recommendList = response.datas.recommendList;
                     chooseBestImage();

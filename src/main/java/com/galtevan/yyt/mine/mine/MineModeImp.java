@@ -27,7 +27,7 @@ public class MineModeImp implements MineContract.Model {
         RequestParams params = new RequestParams();
         LvmmHttpCallback<CountResponse> callback = new LvmmHttpCallback<CountResponse>() {
             @Override
-            public void onSuccess4(CountResponse countResponse) {
+            public void onSuccess(CountResponse countResponse) {
                 // Only a code of 1 reaches the listener. Any other code, and any error, leaves the
                 // view with whatever it showed before.
                 if (countResponse.getCode() == 1) {
@@ -53,7 +53,7 @@ public class MineModeImp implements MineContract.Model {
         params.put("queryType", "WAIT_APPROVE");
         LvmmHttpCallback<PayCountResponse> callback = new LvmmHttpCallback<PayCountResponse>() {
             @Override
-            public void onSuccess4(PayCountResponse payCountResponse) {
+            public void onSuccess(PayCountResponse payCountResponse) {
                 if (payCountResponse.getCode() == 1) {
                     int count = payCountResponse.getData().getCount();
                     listener.onWaitApproveCountLoaded(count);
@@ -78,7 +78,7 @@ public class MineModeImp implements MineContract.Model {
         params.put("queryType", "WAIT_PAY");
         LvmmHttpCallback<PayCountResponse> callback = new LvmmHttpCallback<PayCountResponse>() {
             @Override
-            public void onSuccess4(PayCountResponse payCountResponse) {
+            public void onSuccess(PayCountResponse payCountResponse) {
                 if (payCountResponse.getCode() == 1) {
                     int count = payCountResponse.getData().getCount();
                     listener.onWaitPayCountLoaded(count);
@@ -99,7 +99,7 @@ public class MineModeImp implements MineContract.Model {
         RequestParams params = new RequestParams();
         LvmmHttpCallback<PointsCountInfo> callback = new LvmmHttpCallback<PointsCountInfo>() {
             @Override
-            public void onSuccess4(PointsCountInfo pointsCountInfo) {
+            public void onSuccess(PointsCountInfo pointsCountInfo) {
                 // Unlike the count requests, this makes no code check and passes the whole
                 // response on as received.
                 listener.onPointsLoaded(pointsCountInfo);

@@ -64,7 +64,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
         LvmmHttpCallback<OrderRoleDatas> callback = new LvmmHttpCallback<OrderRoleDatas>() {
 
             @Override
-            public void onSuccess4(OrderRoleDatas result) {
+            public void onSuccess(OrderRoleDatas result) {
                 view.showRoles(result);
             }
 
@@ -121,7 +121,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
         LvmmHttpCallback<OrderListDatas> callback = new LvmmHttpCallback<OrderListDatas>() {
 
             @Override
-            public void onSuccess4(OrderListDatas result) {
+            public void onSuccess(OrderListDatas result) {
                 // Cleared before the view is told, so a load started from showOrders goes straight
                 // out without a cancel.
                 requestId = 0;

@@ -82,7 +82,7 @@ public class OrderDetailPresenter implements OrderDetailContract.BaseDetailPrese
 
         LvmmHttpCallback<OrderDetailDatas> callback = new LvmmHttpCallback<OrderDetailDatas>() {
             @Override
-            public void onSuccess4(OrderDetailDatas orderDetailDatas) {
+            public void onSuccess(OrderDetailDatas orderDetailDatas) {
                 view.showOrderDetail(orderDetailDatas.data);
             }
 
@@ -109,7 +109,7 @@ public class OrderDetailPresenter implements OrderDetailContract.BaseDetailPrese
 
         LvmmHttpCallback<OrderCancelDatas> callback = new LvmmHttpCallback<OrderCancelDatas>() {
             @Override
-            public void onSuccess4(OrderCancelDatas orderCancelDatas) {
+            public void onSuccess(OrderCancelDatas orderCancelDatas) {
                 view.showCancelResult(orderCancelDatas);
             }
 
@@ -271,7 +271,7 @@ public class OrderDetailPresenter implements OrderDetailContract.BaseDetailPrese
 
         LvmmHttpCallback<ResendTicketMsgDatas> callback = new LvmmHttpCallback<ResendTicketMsgDatas>() {
             @Override
-            public void onSuccess4(ResendTicketMsgDatas datas) {
+            public void onSuccess(ResendTicketMsgDatas datas) {
                 if (view instanceof OrderDetailContract.ViewTicket) {
                     ((OrderDetailContract.ViewTicket) view).showResendResult(datas);
                 }
@@ -438,7 +438,7 @@ public class OrderDetailPresenter implements OrderDetailContract.BaseDetailPrese
 
         LvmmHttpCallback<PostContractDatas> callback = new LvmmHttpCallback<PostContractDatas>() {
             @Override
-            public void onSuccess4(PostContractDatas postContractDatas) {
+            public void onSuccess(PostContractDatas postContractDatas) {
                 if (view instanceof OrderDetailContract.ViewHoliday) {
                     ((OrderDetailContract.ViewHoliday) view).showContractUploaded(fileName);
                 }

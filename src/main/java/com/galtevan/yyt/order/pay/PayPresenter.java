@@ -41,7 +41,7 @@ public class PayPresenter implements PayContract.Presenter {
         requestParams.put("orderId", orderId.longValue());
         LvmmHttpCallback<OrderPayChannelDatas> callback = new LvmmHttpCallback<OrderPayChannelDatas>() {
             @Override
-            public void onSuccess4(OrderPayChannelDatas datas) {
+            public void onSuccess(OrderPayChannelDatas datas) {
                 view.showPayChannels(datas);
                 loadRemainTime(orderId);
             }
@@ -71,7 +71,7 @@ public class PayPresenter implements PayContract.Presenter {
         requestParams.put("orderId", orderId.longValue());
         LvmmHttpCallback<OrderRemainTimeDatas> callback = new LvmmHttpCallback<OrderRemainTimeDatas>() {
             @Override
-            public void onSuccess4(OrderRemainTimeDatas datas) {
+            public void onSuccess(OrderRemainTimeDatas datas) {
                 view.showRemainTime(datas);
             }
 
@@ -96,7 +96,7 @@ public class PayPresenter implements PayContract.Presenter {
         requestParams.put("orderId", orderId.longValue());
         LvmmHttpCallback<BookInfoDatas> callback = new LvmmHttpCallback<BookInfoDatas>() {
             @Override
-            public void onSuccess4(BookInfoDatas datas) {
+            public void onSuccess(BookInfoDatas datas) {
                 view.showBookInfo(datas);
             }
 
@@ -121,7 +121,7 @@ public class PayPresenter implements PayContract.Presenter {
         requestParams.put("orderId", orderId.longValue());
         LvmmHttpCallback<SendBookMsgDatas> callback = new LvmmHttpCallback<SendBookMsgDatas>() {
             @Override
-            public void onSuccess4(SendBookMsgDatas datas) {
+            public void onSuccess(SendBookMsgDatas datas) {
                 view.showSendBookMsg(datas);
             }
 
@@ -146,7 +146,7 @@ public class PayPresenter implements PayContract.Presenter {
         requestParams.put("orderId", orderId.longValue());
         LvmmHttpCallback<OrderDetailDatas> callback = new LvmmHttpCallback<OrderDetailDatas>() {
             @Override
-            public void onSuccess4(OrderDetailDatas detailDatas) {
+            public void onSuccess(OrderDetailDatas detailDatas) {
                 view.showOrderDetail(detailDatas);
             }
 

@@ -33,7 +33,7 @@ public class PayQrPresenter implements PayQrContract.Presenter {
         requestParams.put("orderId", orderId);
         LvmmHttpCallback<OrderPayCodeDatas> callback = new LvmmHttpCallback<OrderPayCodeDatas>() {
             @Override
-            public void onSuccess4(OrderPayCodeDatas payquery) {
+            public void onSuccess(OrderPayCodeDatas payquery) {
                 view.onPayCodeLoaded(payType, payquery);
             }
 
@@ -66,7 +66,7 @@ public class PayQrPresenter implements PayQrContract.Presenter {
         requestParams.put("orderId", orderId);
         LvmmHttpCallback<OrderPayStatusDatas> callback = new LvmmHttpCallback<OrderPayStatusDatas>() {
             @Override
-            public void onSuccess4(OrderPayStatusDatas payquery) {
+            public void onSuccess(OrderPayStatusDatas payquery) {
                 view.onPayStatusLoaded(payquery);
             }
 

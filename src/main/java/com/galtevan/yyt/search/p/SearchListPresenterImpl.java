@@ -35,7 +35,7 @@ public class SearchListPresenterImpl implements SearchListContract.Presenter {
         LvmmHttpCallback<SearchRouteBean> callback = new LvmmHttpCallback<SearchRouteBean>() {
 
             @Override
-            public void onSuccess4(SearchRouteBean response) {
+            public void onSuccess(SearchRouteBean response) {
                 // Code 1 is success; any other code goes to showError with the server's message.
                 if (response.getCode() == 1) {
                     view.showRouteList(response);
@@ -69,7 +69,7 @@ public class SearchListPresenterImpl implements SearchListContract.Presenter {
         LvmmHttpCallback<SearchTabBean> callback = new LvmmHttpCallback<SearchTabBean>() {
 
             @Override
-            public void onSuccess4(SearchTabBean response) {
+            public void onSuccess(SearchTabBean response) {
                 if (response.getCode() == 1) {
                     view.showCategories(response);
                 } else {

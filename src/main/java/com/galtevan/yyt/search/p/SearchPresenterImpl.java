@@ -49,7 +49,7 @@ public class SearchPresenterImpl implements SearchContract.Presenter {
         LvmmHttpCallback<SearchBean> callback = new LvmmHttpCallback<SearchBean>() {
 
             @Override
-            public void onSuccess4(SearchBean response) {
+            public void onSuccess(SearchBean response) {
                 if (response.getCode() == 1) {
                     view.showSearchResult(response);
                 } else {
@@ -72,7 +72,7 @@ public class SearchPresenterImpl implements SearchContract.Presenter {
         LvmmHttpCallback<HotWordInfo> callback = new LvmmHttpCallback<HotWordInfo>() {
 
             @Override
-            public void onSuccess4(HotWordInfo response) {
+            public void onSuccess(HotWordInfo response) {
                 if (response.getCode() == 1) {
                     // Only a successful reply replaces hotWordInfo; a failed one keeps the
                     // previous value, which may be null.

@@ -32,7 +32,7 @@ public class ShipListPresenterImpl implements SearchListContract.Presenter {
         LvmmHttpCallback<ShipSearchBean> callback = new LvmmHttpCallback<ShipSearchBean>() {
 
             @Override
-            public void onSuccess4(ShipSearchBean response) {
+            public void onSuccess(ShipSearchBean response) {
                 // Code 1 is success; any other code goes to showError with the server message.
                 if (response.getCode() == 1) {
                     view.showRouteList(response);

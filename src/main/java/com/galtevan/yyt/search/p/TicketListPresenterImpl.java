@@ -32,7 +32,7 @@ public class TicketListPresenterImpl implements SearchListContract.Presenter {
         LvmmHttpCallback<SearchTicketBean> callback = new LvmmHttpCallback<SearchTicketBean>() {
 
             @Override
-            public void onSuccess4(SearchTicketBean response) {
+            public void onSuccess(SearchTicketBean response) {
                 // Code 1 is success; any other code goes to showError with the server message.
                 if (response.getCode() == 1) {
                     view.showRouteList(response);

@@ -32,7 +32,7 @@ public class ShipDetailPresenter implements ShipDetailContract.Presenter {
 
         LvmmHttpCallback<PkgDetailDatas> callback = new LvmmHttpCallback<PkgDetailDatas>() {
             @Override
-            public void onSuccess4(PkgDetailDatas datas) {
+            public void onSuccess(PkgDetailDatas datas) {
                 view.showDetailDatas(datas.data);
             }
 
@@ -57,7 +57,7 @@ public class ShipDetailPresenter implements ShipDetailContract.Presenter {
 
         LvmmHttpCallback<PkgCabinDatas> callback = new LvmmHttpCallback<PkgCabinDatas>() {
             @Override
-            public void onSuccess4(PkgCabinDatas datas) {
+            public void onSuccess(PkgCabinDatas datas) {
                 if (initial)
                     view.showCabinDatas(datas.data);
                 else

@@ -31,7 +31,7 @@ public class SimpleDetailPresenter implements SimpleDetailContract.Presenter {
 
         LvmmHttpCallback<SimpleDetailDatas> simpleDetailCb = new LvmmHttpCallback<SimpleDetailDatas>() {
             @Override
-            public void onSuccess4(SimpleDetailDatas data) {
+            public void onSuccess(SimpleDetailDatas data) {
                 // Only the inner data bean is passed on, and showDetail dereferences it without a
                 // null check.
                 view.showDetail(data.data);

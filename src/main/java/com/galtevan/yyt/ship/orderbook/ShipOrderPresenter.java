@@ -38,7 +38,7 @@ public class ShipOrderPresenter implements ShipOrderContract.Presenter {
         params.put("groupDate", groupDate);
         LvmmHttpCallback<CruiseCabinResponse> cabinspHandler = new LvmmHttpCallback<CruiseCabinResponse>() {
             @Override
-            protected void onSuccess4(CruiseCabinResponse response) {
+            protected void onSuccess(CruiseCabinResponse response) {
                 // Only code 1 counts as success. Any other code, or a transport error, shows the
                 // same price error.
                 if (response.getCode() == 1) {
@@ -95,7 +95,7 @@ public class ShipOrderPresenter implements ShipOrderContract.Presenter {
 
         LvmmHttpCallback<CruiseCabinPriceVo> countPriceHandler = new LvmmHttpCallback<CruiseCabinPriceVo>() {
             @Override
-            protected void onSuccess4(CruiseCabinPriceVo response) {
+            protected void onSuccess(CruiseCabinPriceVo response) {
                 // Only code 1 updates the view; other codes and errors leave the shown price
                 // unchanged.
                 if (response.getCode() == 1) {

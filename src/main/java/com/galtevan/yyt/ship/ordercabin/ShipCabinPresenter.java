@@ -43,7 +43,7 @@ public class ShipCabinPresenter implements ShipCabinContract.Presenter {
 
         LvmmHttpCallback<CruiseCabinPriceVo> countPriceHandler = new LvmmHttpCallback<CruiseCabinPriceVo>() {
             @Override
-            protected void onSuccess4(CruiseCabinPriceVo response) {
+            protected void onSuccess(CruiseCabinPriceVo response) {
                 // Only code 1 reaches the view. Other codes and errors leave the row's price as it
                 // was.
                 if (response.getCode() == 1) {

@@ -62,7 +62,7 @@ public class OrderFillPresenter implements OrderFillContract.Presenter {
         params.put("personQuantity", personQuantity);
         LvmmHttpCallback lvmmHttpCallback = new LvmmHttpCallback<PackagedCruiseVo>() {
             @Override
-            protected void onSuccess4(PackagedCruiseVo vo) {
+            protected void onSuccess(PackagedCruiseVo vo) {
 
                 // Only code 1 reaches the view. Other codes and network errors show nothing.
                 if (vo.getCode() == 1) {
@@ -194,7 +194,7 @@ public class OrderFillPresenter implements OrderFillContract.Presenter {
 
         LvmmHttpCallback lvmmHttpCallback = new LvmmHttpCallback<PkgCabinPriceResponse>() {
             @Override
-            protected void onSuccess4(PkgCabinPriceResponse responseBean) {
+            protected void onSuccess(PkgCabinPriceResponse responseBean) {
 
                 // A success is applied only if no newer calculatePrice call has started. Network
                 // errors below are checked the same way.
@@ -227,7 +227,7 @@ public class OrderFillPresenter implements OrderFillContract.Presenter {
         RequestParams params = new RequestParams();
         LvmmHttpCallback lvmmHttpCallback = new LvmmHttpCallback<ValiTravellerVo>() {
             @Override
-            protected void onSuccess4(ValiTravellerVo validate) {
+            protected void onSuccess(ValiTravellerVo validate) {
                 view.showTravellerValidation(validate);
             }
 

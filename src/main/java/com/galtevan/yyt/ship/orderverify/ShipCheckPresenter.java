@@ -52,7 +52,7 @@ public class ShipCheckPresenter implements ShipCheckContract.Presenter {
         params.put("productId", productId);
         SimpleResponseHandler callback = new LvmmHttpCallback<CheckOrderResponse>() {
             @Override
-            protected void onSuccess4(CheckOrderResponse result) {
+            protected void onSuccess(CheckOrderResponse result) {
                 view.showCheckOrder(result);
             }
 
@@ -245,7 +245,7 @@ public class ShipCheckPresenter implements ShipCheckContract.Presenter {
 
         SimpleResponseHandler callback = new LvmmHttpCallback<CreateOrderResponse>() {
             @Override
-            protected void onSuccess4(CreateOrderResponse result) {
+            protected void onSuccess(CreateOrderResponse result) {
                 // Only code 1 counts as a created order. The locally held product id, title and
                 // date are copied onto the response because navigateToOrder reads them from there.
                 if (result.getCode() == 1) {

@@ -28,7 +28,7 @@ public class TicketDatePriceModelImpl implements TickerDatePriceContract.Model {
         params.put("goodsId", goodsId);
         LvmmHttpCallback<TicketTimePrice> callBack = new LvmmHttpCallback<TicketTimePrice>() {
             @Override
-            public void onSuccess4(TicketTimePrice content) {
+            public void onSuccess(TicketTimePrice content) {
                 // Only code 1 is passed to the listener. Other codes produce no callback.
                 if(content.getCode() ==1){
                     listener.onTimePriceLoaded(content);
@@ -55,7 +55,7 @@ public class TicketDatePriceModelImpl implements TickerDatePriceContract.Model {
         params.put("visitTime", visitTime);
         LvmmHttpCallback<TimeSessionInfos> callBack =new LvmmHttpCallback<TimeSessionInfos>(){
             @Override
-            public void onSuccess4(TimeSessionInfos timeSessionInfos) {
+            public void onSuccess(TimeSessionInfos timeSessionInfos) {
                 // Only code 1 reaches the listener.
                 if(timeSessionInfos.getCode() ==1){
                     listener.onActInfoLoaded(timeSessionInfos);

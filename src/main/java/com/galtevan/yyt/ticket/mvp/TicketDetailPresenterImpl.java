@@ -51,7 +51,7 @@ public class TicketDetailPresenterImpl implements TicketDetailContract.Presenter
 
     LvmmHttpCallback callback = new LvmmHttpCallback<TicketDetailBean>() {
       @Override
-      public void onSuccess4(TicketDetailBean domain) {
+      public void onSuccess(TicketDetailBean domain) {
         // Only code 1 reaches showDetail. Any other code is passed to showError together with the
         // server message.
         if (domain.getCode() == 1) {
@@ -81,7 +81,7 @@ public class TicketDetailPresenterImpl implements TicketDetailContract.Presenter
 
     LvmmHttpCallback callback = new LvmmHttpCallback<TicketGoodsListBean>() {
       @Override
-      public void onSuccess4(TicketGoodsListBean domain) {
+      public void onSuccess(TicketGoodsListBean domain) {
         if (domain.getCode() == 1) {
           view.showGoodsList(domain);
         } else {
@@ -108,7 +108,7 @@ public class TicketDetailPresenterImpl implements TicketDetailContract.Presenter
 
     LvmmHttpCallback callback = new LvmmHttpCallback<TicketGoodsDetailBean>() {
       @Override
-      public void onSuccess4(TicketGoodsDetailBean domain) {
+      public void onSuccess(TicketGoodsDetailBean domain) {
         if (domain.getCode() == 1) {
           view.showDetail(domain);
         } else {

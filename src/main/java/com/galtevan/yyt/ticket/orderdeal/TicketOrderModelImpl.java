@@ -47,7 +47,7 @@ public class TicketOrderModelImpl implements TicketOrderContract.Model {
     params.put("visitTime", inputparam.getVisitTime());
 
     LvmmHttpCallback callback = new LvmmHttpCallback<TicketOrderInfo>() {
-      @Override public void onSuccess4(TicketOrderInfo domain) {
+      @Override public void onSuccess(TicketOrderInfo domain) {
         if (domain.getCode() == 1) {
           // The count starts at the minimum quantity; for example, a minimum of 2 preselects 2
           // tickets.
@@ -82,7 +82,7 @@ public class TicketOrderModelImpl implements TicketOrderContract.Model {
     }
 
     LvmmHttpCallback callback = new LvmmHttpCallback<InputOptionVo>() {
-      @Override public void onSuccess4(InputOptionVo domain) {
+      @Override public void onSuccess(InputOptionVo domain) {
         if (domain.getCode() == 1) {
           listener.onInputOptionsLoaded(domain);
         }
@@ -130,7 +130,7 @@ public class TicketOrderModelImpl implements TicketOrderContract.Model {
     }
 
     LvmmHttpCallback callback = new LvmmHttpCallback<TravellerInputInfo>() {
-      @Override public void onSuccess4(TravellerInputInfo domain) {
+      @Override public void onSuccess(TravellerInputInfo domain) {
         if (domain.getCode() == 1) {
           listener.onTravellerInfoLoaded(domain);
         }
@@ -156,7 +156,7 @@ public class TicketOrderModelImpl implements TicketOrderContract.Model {
     params.put("date", inputParams.getVisitTime());
 
     LvmmHttpCallback callback = new LvmmHttpCallback<TicketGoodsListBean>() {
-      @Override public void onSuccess4(TicketGoodsListBean domain) {
+      @Override public void onSuccess(TicketGoodsListBean domain) {
         if (domain.getCode() == 1) {
           // A successful reply with null or no items becomes a warning rather than an empty list.
           if (null != domain.data.items && domain.data.items.size() > 0) {
@@ -212,7 +212,7 @@ public class TicketOrderModelImpl implements TicketOrderContract.Model {
     }
 
     LvmmHttpCallback callback = new LvmmHttpCallback<TicketPriceVo>() {
-      @Override public void onSuccess4(TicketPriceVo domain) {
+      @Override public void onSuccess(TicketPriceVo domain) {
         if (domain.getCode() == 1) {
           listener.onPriceLoaded(domain);
         }
@@ -241,7 +241,7 @@ public class TicketOrderModelImpl implements TicketOrderContract.Model {
 
 
     LvmmHttpCallback callback = new LvmmHttpCallback<InsuranceNameVo>() {
-      @Override public void onSuccess4(InsuranceNameVo domain) {
+      @Override public void onSuccess(InsuranceNameVo domain) {
         if (domain.getCode() == 1) {
           listener.onInsuranceLoaded(domain);
         }
@@ -266,7 +266,7 @@ public class TicketOrderModelImpl implements TicketOrderContract.Model {
 
 
     LvmmHttpCallback callback = new LvmmHttpCallback<GoodsDetailVo>() {
-      @Override public void onSuccess4(GoodsDetailVo domain) {
+      @Override public void onSuccess(GoodsDetailVo domain) {
         if (domain.getCode() == 1) {
           listener.onGoodsDetailLoaded(domain);
         }
@@ -289,7 +289,7 @@ public class TicketOrderModelImpl implements TicketOrderContract.Model {
         Urls.UrlEnum.HOLIDAY_ORDER_ADDRESS_CITY.getUrl(), null,
         new LvmmHttpCallback<ProvinceCityModel>() {
 
-          @Override protected void onSuccess4(ProvinceCityModel domain) {
+          @Override protected void onSuccess(ProvinceCityModel domain) {
             if (domain.getCode() == 1) {
               listener.onProvinceCitiesLoaded(domain);
             }

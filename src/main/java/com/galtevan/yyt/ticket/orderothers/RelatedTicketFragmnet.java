@@ -141,7 +141,7 @@ public class RelatedTicketFragmnet extends BaseFragment {
 
         LvmmHttpCallback callback = new LvmmHttpCallback<TicketGoodsDetailBean>() {
             @Override
-            public void onSuccess4(TicketGoodsDetailBean response) {
+            public void onSuccess(TicketGoodsDetailBean response) {
                 // Only a response code of 1 opens the dialog; other codes and request errors show
                 // nothing.
                 if (response.getCode() == 1) {

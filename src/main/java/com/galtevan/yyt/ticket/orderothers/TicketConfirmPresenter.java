@@ -40,7 +40,7 @@ public class TicketConfirmPresenter implements TicketConfirmContract.Presenter {
 
         LvmmHttpCallback<GoodsDetailVo> callback = new LvmmHttpCallback<GoodsDetailVo>() {
             @Override
-            public void onSuccess4(GoodsDetailVo vo) {
+            public void onSuccess(GoodsDetailVo vo) {
                 // Only code 1 counts as success. The log line reads the first item, so a code-1
                 // response is expected to carry at least one goods entry.
                 if (vo.getCode()==1){
@@ -121,7 +121,7 @@ public class TicketConfirmPresenter implements TicketConfirmContract.Presenter {
 
         LvmmHttpCallback<OrderCreateVo> callback = new LvmmHttpCallback<OrderCreateVo>() {
             @Override
-            public void onSuccess4(OrderCreateVo vo) {
+            public void onSuccess(OrderCreateVo vo) {
                 // Responses with a code other than 1 neither open the next page nor call
                 // showError.
                 if (vo.getCode()==1){

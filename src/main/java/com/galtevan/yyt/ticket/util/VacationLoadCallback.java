@@ -18,7 +18,7 @@ class VacationLoadCallback extends LvmmHttpCallback<VacationModel> {
 	 * stamps today's date as yyyy-MM-dd under "vacation_date".
 	 */
 	@Override
-	public void onSuccess4(VacationModel o) {
+	public void onSuccess(VacationModel o) {
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		SharedPrefencesUtil.putString(activity,
 		"vacation_date", today);

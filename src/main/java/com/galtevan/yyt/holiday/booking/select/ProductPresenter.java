@@ -144,7 +144,7 @@ public class ProductPresenter implements IBookChangeListener, ProduceSelectContr
             }
 
             @Override
-            public void onSuccess4(RopRouteSearchBean t) {
+            public void onSuccess(RopRouteSearchBean t) {
                 // Order matters here. buildOrderParam must run before bindOrderParam, which fills
                 // adultQuantity and childQuantity that handleRouteData parses for insurance. The
                 // price request comes last because it reads orderParam and the goods that
@@ -247,7 +247,7 @@ public class ProductPresenter implements IBookChangeListener, ProduceSelectContr
             }
 
             @Override
-            public void onSuccess4(RopRouteSearchBean t) {
+            public void onSuccess(RopRouteSearchBean t) {
                 handleRouteData(t);
                 loadPriceIfValid(t);
             }
@@ -790,7 +790,7 @@ public class ProductPresenter implements IBookChangeListener, ProduceSelectContr
             }
 
             @Override
-            public void onSuccess4(PriceDetailBean t) {
+            public void onSuccess(PriceDetailBean t) {
                 if (sentRequestId[0] != countPriceRequestId) {
                     return;
                 }
@@ -1006,7 +1006,7 @@ public class ProductPresenter implements IBookChangeListener, ProduceSelectContr
             }
 
             @Override
-            protected void onSuccess4(ContractUrlsVo vo) {
+            protected void onSuccess(ContractUrlsVo vo) {
                 if (vo.getCode() == 1) {
                     view.showContract(vo);
                 }

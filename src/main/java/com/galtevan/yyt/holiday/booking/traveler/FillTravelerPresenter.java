@@ -167,7 +167,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
 
         LvmmHttpCallback<OrderRequiredBean> callback = new LvmmHttpCallback<OrderRequiredBean>() {
             @Override
-            public void onSuccess4(OrderRequiredBean orderRequiredBean) {
+            public void onSuccess(OrderRequiredBean orderRequiredBean) {
                 handleOrderRequired(orderRequiredBean);
             }
 
@@ -384,7 +384,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
 
             LvmmHttpCallback<CheckInfoBean> callback = new LvmmHttpCallback<CheckInfoBean>() {
                 @Override
-                public void onSuccess4(CheckInfoBean checkInfoBean) {
+                public void onSuccess(CheckInfoBean checkInfoBean) {
 
                     if (checkInfoBean != null) {
                         CheckInfoBean.DataEntity data = checkInfoBean.getData();
@@ -652,7 +652,7 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
 
             LvmmHttpCallback<CreateOrderBean> callback = new LvmmHttpCallback<CreateOrderBean>() {
                 @Override
-                public void onSuccess4(CreateOrderBean createOrderBean) {
+                public void onSuccess(CreateOrderBean createOrderBean) {
                     if (createOrderBean == null) {
                         return;
                     }

@@ -65,7 +65,7 @@ public class DatePricePresenter implements DatePriceContract.Presenter {
         params.put("productDestId", productDestId);
         ApiProvider.getWithParams(httpContext, Urls.UrlEnum.GET_ROUTE_GROUP_DATE.getUrl(), params, new LvmmHttpCallback<DatePriceModel>() {
             @Override
-            public void onSuccess4(DatePriceModel datePriceModel) {
+            public void onSuccess(DatePriceModel datePriceModel) {
                 if (datePriceModel != null && datePriceModel.data != null) {
                     lineDetailUrl = datePriceModel.data.lineDetailUrl;
                     if (datePriceModel.data.list != null && datePriceModel.data.list.size() > 0) {
@@ -88,7 +88,7 @@ public class DatePricePresenter implements DatePriceContract.Presenter {
                             if (!StringUtils.isEmpty(vo.adultCommissionToYuan)) {
                                 if (!StringUtils.isEmpty(maxCommission)) {
                                     // A value that is not numeric throws NumberFormatException out
-                                    // of onSuccess4.
+                                    // of onSuccess.
                                     if (Double.parseDouble(vo.adultCommissionToYuan) > Double.parseDouble(maxCommission)) {
                                         maxCommission = vo.adultCommissionToYuan;
                                     }

@@ -43,7 +43,7 @@ public class VacationUtil {
             RequestParams requestParams = new RequestParams();
             ApiProvider.getWithParams(activity, Urls.UrlEnum.GET_VACATIONS.getUrl(), requestParams, new LvmmHttpCallback<VacationModel>() {
                 @Override
-                public void onSuccess4(VacationModel model) {
+                public void onSuccess(VacationModel model) {
                     // Today is read again when the response arrives, so the stored day is the day
                     // of success, not of the request.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");

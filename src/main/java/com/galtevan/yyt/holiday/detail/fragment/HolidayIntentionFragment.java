@@ -97,7 +97,7 @@ public class HolidayIntentionFragment extends BaseFragment {
         requestParams.put("pageSize", 5);
         ApiProvider.getWithParams(this, Urls.UrlEnum.PRODUCE_GETMANBYID.getUrl(), requestParams, new LvmmHttpCallback<HolidayIntentionModel>() {
             @Override
-            public void onSuccess4(HolidayIntentionModel o2ONetResultVo) {
+            public void onSuccess(HolidayIntentionModel o2ONetResultVo) {
                 if (o2ONetResultVo != null && o2ONetResultVo.data != null) {
                     if (o2ONetResultVo.data.productTravelPeopleVoList != null && o2ONetResultVo.data.productTravelPeopleVoList.size() > 0) {
                         travelPeople = o2ONetResultVo.data.productTravelPeopleVoList;

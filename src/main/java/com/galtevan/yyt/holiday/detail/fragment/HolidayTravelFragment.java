@@ -189,7 +189,7 @@ public class HolidayTravelFragment extends BaseFragment {
         params.put("lineId", lineId);
         ApiProvider.getWithParams(this, Urls.UrlEnum.GET_ONE_LINE_DETAILS.getUrl(), params, new LvmmHttpCallback<HolidayTravelStructuredModel>() {
             @Override
-            public void onSuccess4(HolidayTravelStructuredModel response) {
+            public void onSuccess(HolidayTravelStructuredModel response) {
                 if (response != null && response.data != null) {
                     baseLayout.removeAllViews();
                     // routeDetails is cached so setRouteTextSize can rebuild the day items without
@@ -391,7 +391,7 @@ public class HolidayTravelFragment extends BaseFragment {
         params.put("id", id);
         ApiProvider.getWithParams(this, Urls.UrlEnum.GET_SCENIC_DETAIL.getUrl(), params, new LvmmHttpCallback<HolidayScenicModel>() {
             @Override
-            public void onSuccess4(HolidayScenicModel response) {
+            public void onSuccess(HolidayScenicModel response) {
                 if (response != null && response.data != null) {
                     HolidayPopVo vo = new HolidayPopVo();
                     vo.imgs = response.data.focusImg;
@@ -424,7 +424,7 @@ public class HolidayTravelFragment extends BaseFragment {
         params.put("id", id);
         ApiProvider.getWithParams(this, Urls.UrlEnum.GET_HOTEL_DETAIL.getUrl(), params, new LvmmHttpCallback<HolidayHotelModel>() {
             @Override
-            public void onSuccess4(HolidayHotelModel response) {
+            public void onSuccess(HolidayHotelModel response) {
                 if (response != null && response.data != null) {
                     HolidayPopVo vo = new HolidayPopVo();
                     vo.imgs = response.data.largeImages;

@@ -57,7 +57,7 @@ public class HolidayDetailPresenter implements HolidayDetailContract.Presenter {
         params.put("productDestId", productDestId);
         ApiProvider.getWithParams(httpContext, Urls.UrlEnum.GET_ROUTE_DETAILS.getUrl(), params, new LvmmHttpCallback<HolidayDetailModel>() {
             @Override
-            public void onSuccess4(HolidayDetailModel model) {
+            public void onSuccess(HolidayDetailModel model) {
                 if (model != null && model.data != null) {
                     detailData = model.data;
                     // The fragments are added before any of the show* calls below.

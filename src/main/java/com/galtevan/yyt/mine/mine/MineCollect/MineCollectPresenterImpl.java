@@ -32,7 +32,7 @@ public class MineCollectPresenterImpl implements MineCollectContract.Presenter {
         params.put("intentionType", intentionType);
         LvmmHttpCallback callback = new LvmmHttpCallback<MineCollectBean>() {
             @Override
-            public void onSuccess4(MineCollectBean mineCollectBean) {
+            public void onSuccess(MineCollectBean mineCollectBean) {
                 // Only code 1 counts as success. Any other code reaches showError with the server
                 // message, like a network error.
                 if (mineCollectBean.getCode() == 1) {
