@@ -80,26 +80,26 @@ public class TicketOrderContract {
   }
 
   public interface Presenter {
-    void loadTicketOrderInput(InputTicketParam inputTicketParam);
+    void loadInputOptions(InputTicketParam inputTicketParam);
 
     void loadTravellerInputInfo(HashMap<String, TicketOrderInfo> selTickets,
                                 InsuranceNameVo.DataBean insdata);
 
     void loadGoodsDetail(TicketOrderInfo ticketOrderInfo);
 
-    void onInputChanged(String errorMsg);
+    void setVisitTime(String visitTime);
 
-    void refreshOrder();
+    void loadRelatedTickets();
 
-    void cancelOrder();
+    void reloadInputOptions();
 
-    void submitOrder();
+    void loadProvinceCities();
 
-    void updateOriginalPrice(double originalPrice);
+    void loadInsurance(double originalPrice);
 
     void countTicketPrice(CountTicketPriceParams params);
 
-    void loadProvinceCities();
+    void loadTicketOrderInput();
   }
 
 }

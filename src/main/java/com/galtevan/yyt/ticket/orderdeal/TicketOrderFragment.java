@@ -228,9 +228,9 @@ public class TicketOrderFragment extends BaseFragment implements TicketOrderCont
         insuranceLayout.setVisibility(View.GONE);
         inputParam.setRetreatInsId(null);
         inputParam.setUnexpInsurId(null);
-        presenter.onInputChanged(choseTicketTime.date);
+        presenter.setVisitTime(choseTicketTime.date);
         showLoading();
-        presenter.loadProvinceCities();
+        presenter.loadTicketOrderInput();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class TicketOrderFragment extends BaseFragment implements TicketOrderCont
             startActivityForResult(intent, REQUEST_DATE);
         } else if (id == R.id.ticket_order_add_other) {
             CmUtils.onEvent(getActivity(), EventIdsVo.MP006);
-            presenter.refreshOrder();
+            presenter.loadRelatedTickets();
         } else if (id == R.id.ticket_order_insurance_layout) {
             CmUtils.onEvent(getActivity(), EventIdsVo.MP007);
             // 保险按游玩人数计份
@@ -268,7 +268,7 @@ public class TicketOrderFragment extends BaseFragment implements TicketOrderCont
                 }
             }, 1985, 0, 1).show();
         } else if (id == R.id.ticket_order_city) {
-            presenter.submitOrder();
+            presenter.loadProvinceCities();
         } else if (id == R.id.ticket_order_price_detail) {
             showPriceDetail();
         } else if (id == R.id.ticket_order_next) {
@@ -459,7 +459,7 @@ public class TicketOrderFragment extends BaseFragment implements TicketOrderCont
         inputParam.setRetreatFlag(insurance != null && insurance.isRetreatFlag());
         inputParam.setRetreatInsId(insurance != null && insurance.isRetreatFlag() ? insurance.getSuppGoodsId() : null);
         inputParam.setUnexpInsurId(insurance != null && !insurance.isRetreatFlag() ? insurance.getSuppGoodsId() : null);
-        presenter.loadTicketOrderInput(inputParam);
+        presenter.loadInputOptions(inputParam);
         countPrice();
     }
 
@@ -474,7 +474,7 @@ public class TicketOrderFragment extends BaseFragment implements TicketOrderCont
         String mainGoodsIds = inputParam.getGoodsIds();
         inputParam.setGoodsIds(detail.suppGoodsId);
         showLoading();
-        presenter.loadProvinceCities();
+        presenter.loadTicketOrderInput();
         inputParam.setGoodsIds(mainGoodsIds);
     }
 
@@ -519,7 +519,7 @@ public class TicketOrderFragment extends BaseFragment implements TicketOrderCont
         // 主票的价格用来取保险
         if (ticketInfos.size() == 1) {
             productText.setText(data.getProductName());
-            presenter.updateOriginalPrice(data.getSellPrice());
+            presenter.loadInsurance(data.getSellPrice());
         }
         countPrice();
     }

@@ -52,19 +52,19 @@ public class TicketOrderPresenter implements TicketOrderContract.Presenter, Tick
     }
 
     @Override
-    public void loadProvinceCities() {
+    public void loadTicketOrderInput() {
         //  加载订单信息、加载库存信息
         model.loadTicketOrderInput(inputParam);
         model.loadInputOptions(inputParam);
     }
 
     @Override
-    public void loadTicketOrderInput(InputTicketParam inputParam) {
+    public void loadInputOptions(InputTicketParam inputParam) {
         model.loadInputOptions(inputParam);
     }
 
     @Override
-    public void cancelOrder() {
+    public void reloadInputOptions() {
         model.loadInputOptions(inputParam);
     }
 
@@ -74,7 +74,7 @@ public class TicketOrderPresenter implements TicketOrderContract.Presenter, Tick
     }
 
     @Override
-    public void refreshOrder() {
+    public void loadRelatedTickets() {
         if (canRequest) {
             // Cleared before the request is sent, so repeated refreshes send only one request
             // until a reset callback arrives.
@@ -89,7 +89,7 @@ public class TicketOrderPresenter implements TicketOrderContract.Presenter, Tick
     }
 
     @Override
-    public void onInputChanged(String visitTime) {
+    public void setVisitTime(String visitTime) {
         inputParam.setVisitTime(visitTime);
     }
 
@@ -165,7 +165,7 @@ public class TicketOrderPresenter implements TicketOrderContract.Presenter, Tick
     }
 
     @Override
-    public void updateOriginalPrice(double originalPrice) {
+    public void loadInsurance(double originalPrice) {
         model.loadInsurance(inputParam, originalPrice);
     }
 
@@ -175,7 +175,7 @@ public class TicketOrderPresenter implements TicketOrderContract.Presenter, Tick
     }
 
     @Override
-    public void submitOrder() {
+    public void loadProvinceCities() {
         model.loadProvinceCities();
     }
 
