@@ -15,23 +15,23 @@ public class DatePriceContract {
      * view 接口
      */
     public interface View extends BaseView<Presenter> {
-        void showDialog(String dialogTitle, String dialogMsg);
+        void showChildPrice(String childPrice, String childNote);
 
-        void showMessage(String msg);
+        void showAdultPrice(String price);
 
         /**
          * The LinkedHashMap keeps its keys in insertion order, so the lists are iterated in the
          * order they were added.
          */
-        void showCalendar(LinkedHashMap<String, List<CalendarItemVo>> mapList, String firstMonth);
+        void showCalendar(LinkedHashMap<String, List<CalendarItemVo>> mapList, String incomeName);
 
-        void showPriceTip(String adultCommission, String childCommission);
+        void showRouteLink(String routeName, String url);
 
-        void showItemDetail(CalendarItemVo calendarItem);
+        void setSelectedItem(CalendarItemVo calendarItem);
 
-        void showCalendarPage(int page);
+        void showStock(int stock);
 
-        void hideProgress();
+        void showCopies();
 
         void showError(String msg);
     }
@@ -45,9 +45,9 @@ public class DatePriceContract {
          */
         void onItemSelected(CalendarItemVo calendarItem);
 
-        String getStartDate();
-
         String getProductId();
+
+        String getProductDestId();
 
         O2OQuantityRangeVo getQuantityRange();
     }

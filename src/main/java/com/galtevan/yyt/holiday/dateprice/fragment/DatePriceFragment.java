@@ -103,7 +103,7 @@ public class DatePriceFragment extends BaseFragment implements DatePriceContract
 
     private List<DatePriceCalendarView> calendarViews = new ArrayList<DatePriceCalendarView>();
     private DatePriceContract.Presenter presenter;
-    private String highlightDate;
+    private String incomeName;
     private CalendarItemVo selectedItem;
 
     @Override
@@ -256,7 +256,7 @@ public class DatePriceFragment extends BaseFragment implements DatePriceContract
                     totalNum += StringUtils.isEmpty(tvAdultNumber.getText().toString()) ? 0 : Integer.parseInt(tvAdultNumber.getText().toString());
                     totalNum += StringUtils.isEmpty(tvChildrenNumber.getText().toString()) ? 0 : Integer.parseInt(tvChildrenNumber.getText().toString());
                 }
-                // A stock of -1 skips this check, the same value that makes showCalendarPage hide
+                // A stock of -1 skips this check, the same value that makes showStock hide
                 // the stock hint. For example, with stock 3 and 2 adults plus 2 children, the
                 // total is 4 and submission is blocked.
                 if (stock != -1 && stock < (totalNum)) {
@@ -266,8 +266,8 @@ public class DatePriceFragment extends BaseFragment implements DatePriceContract
 
                 Intent intent = new Intent();
                 Bundle data = new Bundle();
-                data.putString("productId", presenter.getStartDate());
-                data.putString("PRODUCTDESTID", presenter.getProductId());
+                data.putString("productId", presenter.getProductId());
+                data.putString("PRODUCTDESTID", presenter.getProductDestId());
                 data.putString("AUDLT_QUANTITY", tvAdultNumber.getText().toString());//传递的成人个数
                 data.putString("CHILD_QUANTITY", tvChildrenNumber.getText().toString());//传递的儿童个数
                 data.putString("COPIES_QUANTITY", tvCopiesNumber.getText().toString());//传递的份数
@@ -297,7 +297,7 @@ public class DatePriceFragment extends BaseFragment implements DatePriceContract
                     for (DatePriceCalendarView calendarViews : calendarViews) {
                         // A long press on the title enables commission mode only when a highlight
                         // date was delivered with the calendar. Releasing always turns it off.
-                        calendarViews.setCommissionMode(TextUtils.isEmpty(highlightDate) ? false : true);
+                        calendarViews.setCommissionMode(TextUtils.isEmpty(incomeName) ? false : true);
                     }
                 }
             }
@@ -324,8 +324,8 @@ public class DatePriceFragment extends BaseFragment implements DatePriceContract
     }
 
     @Override
-    public void showCalendar(LinkedHashMap<String, List<CalendarItemVo>> map, String highlightDate) {
-        this.highlightDate = highlightDate;
+    public void showCalendar(LinkedHashMap<String, List<CalendarItemVo>> map, String incomeName) {
+        this.incomeName = incomeName;
         // The loading view shown in initView is removed once calendar data arrives.
         datePriceOuter.hideLoading();
         // Keys come out in the order the presenter inserted them into the LinkedHashMap, and
@@ -346,7 +346,7 @@ public class DatePriceFragment extends BaseFragment implements DatePriceContract
             datePriceCalendarView.showCalendar(mycal, monthDays);
 
             // Days get tap listeners only with the ordering permission. Without it, selectedItem
-            // is set only through showItemDetail.
+            // is set only through setSelectedItem.
             if (isSelectable) {
                 datePriceCalendarView.setOntabClickListener(new DatePriceCalendarView.OnTabClick() {
                     @Override
@@ -354,7 +354,7 @@ public class DatePriceFragment extends BaseFragment implements DatePriceContract
                         // All months are cleared first so only one day is checked across every
                         // month view. selectedItem is assigned after the presenter call, so it
                         // ends as the tapped item even if the presenter reports one through
-                        // showItemDetail.
+                        // setSelectedItem.
                         clearSelection();
                         presenter.onItemSelected(item);
                         selectedItem = item;
@@ -369,7 +369,7 @@ public class DatePriceFragment extends BaseFragment implements DatePriceContract
     }
 
     @Override
-    public void showMessage(String price) {
+    public void showAdultPrice(String price) {
 
         datePriceChoiceLayout.setVisibility(View.VISIBLE);
         stockLeftDatePrice.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class DatePriceFragment extends BaseFragment implements DatePriceContract
     }
 
     @Override
-    public void showDialog(String childrenPrice, String childrenNote) {
+    public void showChildPrice(String childrenPrice, String childrenNote) {
         // The children row and its note are shown only when a child price is present. Otherwise
         // both are hidden.
         if (!StringUtils.isEmpty(childrenPrice)) {
@@ -432,7 +432,7 @@ public class DatePriceFragment extends BaseFragment implements DatePriceContract
     }
 
     @Override
-    public void hideProgress() {
+    public void showCopies() {
         //信息加载后，数量选择栏显示
         datePriceChoiceLayout.setVisibility(View.VISIBLE);
         //隐藏库存提示
@@ -456,7 +456,7 @@ public class DatePriceFragment extends BaseFragment implements DatePriceContract
     }
 
     @Override
-    public void showCalendarPage(int stock) {
+    public void showStock(int stock) {
         stockLeftDatePrice.setVisibility(View.VISIBLE);
         // A positive stock shows the remaining count, -1 hides the hint, and 0 or any other
         // negative value shows sold out.
@@ -470,7 +470,7 @@ public class DatePriceFragment extends BaseFragment implements DatePriceContract
     }
 
     @Override
-    public void showPriceTip(String message, final String url) {
+    public void showRouteLink(String message, final String url) {
         //提示行
         routeDatePrice.setVisibility(View.VISIBLE);
         routeDatePrice.setText(message);
@@ -507,7 +507,7 @@ public class DatePriceFragment extends BaseFragment implements DatePriceContract
     }
 
     @Override
-    public void showItemDetail(CalendarItemVo calendarItemVo) {
+    public void setSelectedItem(CalendarItemVo calendarItemVo) {
         // This replaces the current selection with the item the presenter reports.
         selectedItem = calendarItemVo;
     }

@@ -156,7 +156,7 @@ public class DatePricePresenter implements DatePriceContract.Presenter {
                 if (!StringUtils.isBlank(this.date) && this.date.equals(vo.departureDate) && ((DatePriceFragment) view).isSelectable) {
                     itemVo.isCheck = true;
                     onItemSelected(itemVo);
-                    view.showItemDetail(itemVo);
+                    view.setSelectedItem(itemVo);
                 }
 
                 itemVos.add(itemVo);
@@ -172,12 +172,12 @@ public class DatePricePresenter implements DatePriceContract.Presenter {
     }
 
     @Override
-    public String getStartDate() {
+    public String getProductId() {
         return productId;
     }
 
     @Override
-    public String getProductId() {
+    public String getProductDestId() {
         return productDestId;
     }
 
@@ -186,22 +186,22 @@ public class DatePricePresenter implements DatePriceContract.Presenter {
         // In copy mode only the progress is hidden. Otherwise the price, the child price dialog
         // and a low-stock notice are shown.
         if (quantityRange.isCopy) {
-            view.hideProgress();
+            view.showCopies();
         } else {
-            view.showMessage(vo.price);
-            view.showDialog(vo.childPrice, childPriceDesc);
+            view.showAdultPrice(vo.price);
+            view.showChildPrice(vo.childPrice, childPriceDesc);
             if (!StringUtils.isBlank(vo.stock)) {
                 // stock must be an integer string, or this throws.
                 int stock = Integer.parseInt(vo.stock);
                 // The stock notice appears only when fewer than 10 are left.
                 if (stock < 10) {
-                    view.showCalendarPage(stock);
+                    view.showStock(stock);
                 }
             }
         }
         if (lineFlag) {
             // The link is lineDetailUrl from the last response followed by the route id.
-            view.showPriceTip(vo.routeName, lineDetailUrl + vo.lineRouteID);
+            view.showRouteLink(vo.routeName, lineDetailUrl + vo.lineRouteID);
         }
     }
 
