@@ -9,20 +9,20 @@ import com.galtevan.yyt.customer.bean.DirectBean.TourItemInfo;
  */
 public interface EditCustomerContract {
     interface Presenter extends CBasePresenter {
-        void queryProduct(String key);
+        void save(String key);
 
-        void selectItem(String itemId, int itemType);
+        void selectItem(String type, int id);
     }
     interface Model {
-        void deleteTour(TourAddparams param);
+        void addProduct(TourAddparams param);
 
-        void submitTour(TourAddparams param);
+        void updateProduct(TourAddparams param);
 
         void updateTour(TourAddparams param);
 
-        void updateItem(String itemId, int itemType);
+        void loadProduct(String type, int id);
 
-        void addItem(String itemId, int itemType);
+        void loadTour(String type, int id);
 
         void addTour(TourAddparams param);
     }
@@ -33,23 +33,23 @@ public interface EditCustomerContract {
     interface View extends CBaseView<Presenter> {
         void showToast(String msg);
 
-        void showLoading();
+        void setProductAddedResult();
 
-        void hideLoading();
+        void showProductAddForm();
 
         TourAddparams getTourAddparams();
 
-        void showTourAddparams(TourAddparams param);
+        void setTourSavedResult(TourAddparams param);
 
         void showTourItem(TourItemInfo param);
 
         void showProItem(ProItemInfo param);
 
-        void setSaveButtons(boolean savebtn, boolean deletebtn);
+        void setEditMode(boolean editable, boolean isTour);
 
-        void onSaveSuccess();
+        void showTourAddForm();
 
-        void onSaveFailure();
+        void close();
 
         void showMessage(String key);
 

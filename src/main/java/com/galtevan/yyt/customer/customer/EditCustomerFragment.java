@@ -99,7 +99,7 @@ public class EditCustomerFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Action is fixed at 100. The given place is pre-filled into the destination field by
-     * onSaveSuccess.
+     * showTourAddForm.
      */
     public static EditCustomerFragment newInstanceForPlace(String type,String addPlace){
         Bundle bundle = new Bundle();
@@ -112,7 +112,7 @@ public class EditCustomerFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Action is fixed at 100 and addplace is empty, so onSaveSuccess leaves the destination blank.
+     * Action is fixed at 100 and addplace is empty, so showTourAddForm leaves the destination blank.
      * The product name later becomes the header text.
      */
     public static EditCustomerFragment newInstanceForProduct
@@ -232,7 +232,7 @@ public class EditCustomerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onSaveSuccess(){
+    public void showTourAddForm(){
         hideHeadAndBlank();
         customRemark.setTextColor(getResources().getColor(R.color.black));
         // The factories always store a non-null addplace, with "" meaning no preset destination.
@@ -262,7 +262,7 @@ public class EditCustomerFragment extends BaseFragment implements View.OnClickLi
 
 
     @Override
-    public void hideLoading() {
+    public void showProductAddForm() {
         hideLineTell();
         customRemark.setTextColor(getResources().getColor(R.color.black));
         customHead.setText(productName);
@@ -284,7 +284,7 @@ public class EditCustomerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onSaveFailure(){
+    public void close(){
         getHostActivity().finish();
     }
 
@@ -293,7 +293,7 @@ public class EditCustomerFragment extends BaseFragment implements View.OnClickLi
         TourAddparams tourAddparams = new TourAddparams();
         tourAddparams.setProductId(productId);
         tourAddparams.setCategoryId(categoryId);
-        // The product name is taken from the header text, which hideLoading or fillProductData
+        // The product name is taken from the header text, which showProductAddForm or fillProductData
         // set, not from the productName field.
         tourAddparams.setProductName(customHead.getText().toString().trim());
         // The launch action is sent as the travel intention id.
@@ -321,7 +321,7 @@ public class EditCustomerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void showTourAddparams(TourAddparams doAddParams) {
+    public void setTourSavedResult(TourAddparams doAddParams) {
         // A null argument leaves any earlier result in place.
         if (doAddParams != null) {
             // The result reaches the caller only once the host activity finishes.
@@ -330,12 +330,12 @@ public class EditCustomerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void showLoading(){
+    public void setProductAddedResult(){
         this.getHostActivity().setResult(2001, new Intent().putExtra("proadd","success"));
     }
 
     @Override
-    public void setSaveButtons(boolean isSave,boolean isTour){
+    public void setEditMode(boolean isSave,boolean isTour){
         // isTour picks the title3 strings over the title2 strings. Edit mode also unlocks the
         // rating, time and remark, which setReadOnlyMode does not touch.
         if (isTour){
@@ -384,7 +384,7 @@ public class EditCustomerFragment extends BaseFragment implements View.OnClickLi
             case R.id.customer_bottom:
                 // The presenter receives the type as it was before the switch below. The next tap
                 // then sends the "SET" variant.
-                presenter.queryProduct(customerType);
+                presenter.save(customerType);
                 if (customerType.equals("TYPE_WATCH")){
                     customerType = "TYPE_SET";
                 }
@@ -399,7 +399,7 @@ public class EditCustomerFragment extends BaseFragment implements View.OnClickLi
 
     private void fillTourData(TourItemInfo tourItemInfo){
         // The fields are locked before they are filled. Rating and remark are left to
-        // setSaveButtons.
+        // setEditMode.
         setReadOnlyMode();
         TourItemInfo.DataBean data = tourItemInfo.getData();
         customerName.setText(data.getIntendedPersonName());
@@ -461,7 +461,7 @@ public class EditCustomerFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Greys out and locks name, gender, place, phone and time. A later setSaveButtons(true, …)
+     * Greys out and locks name, gender, place, phone and time. A later setEditMode(true, …)
      * does not undo the name, gender, place and phone locks.
      */
     private void setReadOnlyMode(){

@@ -106,7 +106,7 @@ public class EditCustomerModelImpl implements EditCustomerContract.Model {
     }
 
     @Override
-    public void addItem(final String type,int id) {
+    public void loadTour(final String type,int id) {
         // Loads one tour intention by id. The type is handed back unchanged in onTourLoaded, so
         // the current state decides how to show it.
         RequestParams requestParams = new RequestParams();       //封装请求参数。
@@ -131,7 +131,7 @@ public class EditCustomerModelImpl implements EditCustomerContract.Model {
     }
 
     @Override
-    public void deleteTour(final TourAddparams params) {
+    public void addProduct(final TourAddparams params) {
         // Posts a new product intention of fixed type LINE to PRODUCE_ADD and answers through
         // onProductAdded or onProductAddFailed.
         RequestParams requestParams = new RequestParams();       //封装请求参数。
@@ -196,7 +196,7 @@ public class EditCustomerModelImpl implements EditCustomerContract.Model {
     }
 
     @Override
-    public void updateItem(final String str, int id) {
+    public void loadProduct(final String str, int id) {
         // Loads one product intention by id from PRODUCE_GETBYID; str is passed back unchanged in
         // onProductLoaded.
         RequestParams requestParams = new RequestParams();       //封装请求参数。
@@ -219,7 +219,7 @@ public class EditCustomerModelImpl implements EditCustomerContract.Model {
     }
 
     @Override
-    public void submitTour(TourAddparams params) {
+    public void updateProduct(TourAddparams params) {
         // Updates a product intention at PRODUCE_UPDATE, sending the travelIntentionId from params
         // under the key productIntentionId.
         RequestParams requestParams = new RequestParams();       //封装请求参数。

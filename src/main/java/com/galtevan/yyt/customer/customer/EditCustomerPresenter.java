@@ -81,7 +81,7 @@ public class EditCustomerPresenter implements EditCustomerContract.Presenter ,
 
 
     @Override
-    public void queryProduct(String query) {
+    public void save(String query) {
         // The query text is not used; saving is whatever the current state does.
         state.save();
     }
@@ -110,7 +110,7 @@ public class EditCustomerPresenter implements EditCustomerContract.Presenter ,
     @Override
     public void onProductAdded(PubResponse response) {
         state.showMessage("添加成功");
-        view.showLoading();
+        view.setProductAddedResult();
     }
 
     @Override

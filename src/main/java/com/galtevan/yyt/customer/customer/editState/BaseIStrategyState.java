@@ -37,7 +37,7 @@ public abstract class BaseIStrategyState {
 
     public void showMessage(String str){
         view.showMessage(str);
-        view.onSaveFailure();
+        view.close();
     }
 
     /**
@@ -45,7 +45,7 @@ public abstract class BaseIStrategyState {
      */
     public void submitForm(){
        TourAddparams params= view.getTourAddparams();
-        view.showTourAddparams(params);
+        view.setTourSavedResult(params);
     }
 
 

@@ -27,7 +27,7 @@ public class StateProAddshow extends BaseIStrategyState {
 
     @Override
     public void confirm() {
-        view.hideLoading();
+        view.showProductAddForm();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class StateProAddshow extends BaseIStrategyState {
         }
         {
             if(canSubmit) {
-                model.deleteTour(params);
+                model.addProduct(params);
             }
             // This is cleared even if no request was sent, so further taps after a submit send
             // nothing.

@@ -19,21 +19,21 @@ public class StateProSetshow extends BaseIStrategyState {
     @Override
     public void loadById(final String type,int param) {
         // Loads the product record; the result arrives in showProductInfo.
-        model.updateItem(type,param);
+        model.loadProduct(type,param);
     }
 
     @Override
     public void save() {
         TourAddparams params = view.getTourAddparams();
-        // Saves without any field checks, straight through submitTour.
-        model.submitTour(params);
+        // Saves without any field checks, straight through updateProduct.
+        model.updateProduct(params);
     }
 
     @Override
     public void showProductInfo(ProItemInfo info) {
         view.showProItem(info);
         // An edit screen, so the buttons are enabled as soon as the data is shown.
-        view.setSaveButtons(true,false);
+        view.setEditMode(true,false);
     }
 
 }

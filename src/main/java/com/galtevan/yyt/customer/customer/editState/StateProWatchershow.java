@@ -24,7 +24,7 @@ public class StateProWatchershow extends BaseIStrategyState {
 
     @Override
     public void loadById(final String type,int param) {
-        model.updateItem(type,param);
+        model.loadProduct(type,param);
     }
 
     @Override
@@ -32,10 +32,10 @@ public class StateProWatchershow extends BaseIStrategyState {
 
         if(saveArmed){
             TourAddparams params = view.getTourAddparams();
-            model.submitTour(params);
+            model.updateProduct(params);
 
         }else{
-            view.setSaveButtons(true,false);
+            view.setEditMode(true,false);
             saveArmed=true;
         }
 
@@ -45,7 +45,7 @@ public class StateProWatchershow extends BaseIStrategyState {
     public void showProductInfo(ProItemInfo info) {
         view.showProItemDetail(info);
         // The detail screen starts with both buttons off until save arms it.
-        view.setSaveButtons(false,false);
+        view.setEditMode(false,false);
     }
 
 }

@@ -27,7 +27,7 @@ public class StateTourAddshow extends BaseIStrategyState {
 
     @Override
     public void confirm() {
-         view.onSaveSuccess();
+         view.showTourAddForm();
     }
 
     @Override

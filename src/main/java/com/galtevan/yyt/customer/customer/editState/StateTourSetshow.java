@@ -23,7 +23,7 @@ public class StateTourSetshow extends BaseIStrategyState {
     @Override
     public void loadById(final String type, int param) {
         // Loads the tour record; the result arrives in showTourInfo.
-        model.addItem(type,param);
+        model.loadTour(type,param);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class StateTourSetshow extends BaseIStrategyState {
     public void showTourInfo(TourItemInfo info) {
         view.showTourItem(info);
         // An edit screen, so the buttons are enabled as soon as the data is shown.
-        view.setSaveButtons(true,true);
+        view.setEditMode(true,true);
     }
 
 }

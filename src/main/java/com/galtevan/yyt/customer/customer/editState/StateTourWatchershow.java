@@ -26,7 +26,7 @@ public class StateTourWatchershow extends BaseIStrategyState {
     }
     @Override
     public void loadById(final String type, int param) {
-        model.addItem(type,param);
+        model.loadTour(type,param);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class StateTourWatchershow extends BaseIStrategyState {
             TourAddparams params = view.getTourAddparams();
             model.updateTour(params);
         }else {
-            view.setSaveButtons(true, true);
+            view.setEditMode(true, true);
             saveArmed=true;
         }
 
@@ -46,7 +46,7 @@ public class StateTourWatchershow extends BaseIStrategyState {
     public void showTourInfo(TourItemInfo info) {
         view.showTourItemDetail(info);
         // The detail screen starts with the first button off until save arms it.
-        view.setSaveButtons(false,true);
+        view.setEditMode(false,true);
 
     }
 
