@@ -88,7 +88,7 @@ public class ProducePurposeFragment extends BaseFragment implements
             public void onRefreshClick(View v) {
                 tourList.clear();
                 resetRequestParams();
-                presenter.loadTours(requestParams);
+                presenter.loadProducts(requestParams);
                 resetPaging();
             }
         });
@@ -101,7 +101,7 @@ public class ProducePurposeFragment extends BaseFragment implements
         // fragment, super.onActivityCreated runs only on the first call.
         if (firstLoad){
             resetRequestParams();
-            presenter.loadTours(requestParams);
+            presenter.loadProducts(requestParams);
             super.onActivityCreated(savedInstanceState);
             firstLoad = false;
         }
@@ -147,7 +147,7 @@ public class ProducePurposeFragment extends BaseFragment implements
                         // The row is removed locally straight away, without waiting for the delete
                         // result; onDeleteSuccess only shows a toast. The index i must still point
                         // at the same row when the user confirms.
-                        presenter.deleteTour(id);
+                        presenter.deleteProduct(id);
                         tourList.remove(i);
                         tourAdapter.closeOpenItems();
                         tourAdapter.notifyDataSetChanged();
@@ -218,7 +218,7 @@ public class ProducePurposeFragment extends BaseFragment implements
         requestParams = new TourRuestParams();
         requestParams.setPageSize(1);
         requestParams.setName(key);
-        presenter.loadTours(requestParams);
+        presenter.loadProducts(requestParams);
         resetPaging();
     }
 
@@ -282,7 +282,7 @@ public class ProducePurposeFragment extends BaseFragment implements
         tourList.clear();
         searchEdit.setText("");
         resetRequestParams();
-        presenter.loadTours(requestParams);
+        presenter.loadProducts(requestParams);
         resetPaging();
         disableSearch();
     }
@@ -294,7 +294,7 @@ public class ProducePurposeFragment extends BaseFragment implements
         // and search is re-enabled.
         if (loadedPage != pageIndex) {
             requestParams.setPageSize(pageIndex);
-            presenter.loadTours(requestParams);
+            presenter.loadProducts(requestParams);
             loadedPage = pageIndex;
         } else {
             listView.onRefreshComplete();

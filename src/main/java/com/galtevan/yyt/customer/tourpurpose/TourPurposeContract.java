@@ -14,13 +14,13 @@ public interface TourPurposeContract {
 
     interface Model{
 
+        void deleteProduct(int id);
+
+        void loadProducts(TourRuestParams params);
+
         void deleteTour(int id);
 
         void loadTours(TourRuestParams params);
-
-        void deleteCustomer(int id);
-
-        void loadCustomers(TourRuestParams params);
 
         void loadOrders(TourRuestParams params);
 
@@ -40,13 +40,13 @@ public interface TourPurposeContract {
 
     interface Presenter extends CBasePresenter {
 
+        void deleteProduct(int id);
+
+        void loadProducts(TourRuestParams params);
+
         void deleteTour(int id);
 
         void loadTours(TourRuestParams params);
-
-        void deleteCustomer(int id);
-
-        void loadCustomers(TourRuestParams params);
 
         void loadOrders(TourRuestParams params);
 

@@ -105,7 +105,7 @@ public class TourPurposeFragment extends BaseFragment implements PullToRefreshBa
                 // list is emptied first because showTourList appends to it.
                 tourList.clear();
                 resetParams();
-                presenter.loadCustomers(requestParams);
+                presenter.loadTours(requestParams);
                 resetPage();
             }
         });
@@ -124,7 +124,7 @@ public class TourPurposeFragment extends BaseFragment implements PullToRefreshBa
         // fragment instance. super is likewise called only on that first run.
         if (first) {
             resetParams();
-            presenter.loadCustomers(requestParams);
+            presenter.loadTours(requestParams);
             super.onActivityCreated(savedInstanceState);
             first = false;
         }
@@ -168,7 +168,7 @@ public class TourPurposeFragment extends BaseFragment implements PullToRefreshBa
         // message showEmptyState picks.
         searchEdit.setText("");
         resetParams();
-        presenter.loadCustomers(requestParams);
+        presenter.loadTours(requestParams);
         resetPage();
         disableSearch();
     }
@@ -186,7 +186,7 @@ public class TourPurposeFragment extends BaseFragment implements PullToRefreshBa
             //请求
             requestParams.setPageSize(pageNo);
             requestedPage = pageNo;
-            presenter.loadCustomers(requestParams);
+            presenter.loadTours(requestParams);
         } else {
             // No request goes out here, so the refresh spinner must be stopped and search
             // re-enabled by hand.
@@ -269,7 +269,7 @@ public class TourPurposeFragment extends BaseFragment implements PullToRefreshBa
                     @Override
                     public void onConfirm() {
                         //执行删除事件
-                        presenter.deleteCustomer(id);
+                        presenter.deleteTour(id);
                         // The row is removed locally at once. The server's answer shows up only
                         // later, as the success toast or the error state.
                         tourList.remove(position);
@@ -394,7 +394,7 @@ public class TourPurposeFragment extends BaseFragment implements PullToRefreshBa
         requestParams = new TourRuestParams();
         requestParams.setPageSize(1);
         requestParams.setName(name);
-        presenter.loadCustomers(requestParams);
+        presenter.loadTours(requestParams);
         resetPage();
     }
 }

@@ -31,7 +31,7 @@ public class TourPurposeModelImpl implements TourPurposeContract.Model {
      * 加载客户
      */
     @Override
-    public void loadCustomers(TourRuestParams requestParams) {
+    public void loadTours(TourRuestParams requestParams) {
         // The value stored as page size is really the page number. It is sent as "page", while the
         // real page size is fixed at 10.
         int pageSize = requestParams.getPageSize();
@@ -69,7 +69,7 @@ public class TourPurposeModelImpl implements TourPurposeContract.Model {
      * 加载产品
      */
     @Override
-    public void loadTours(TourRuestParams requestParams) {
+    public void loadProducts(TourRuestParams requestParams) {
         int pageSize = requestParams.getPageSize();
         String name = requestParams.getName();
         RequestParams params = new RequestParams();
@@ -135,7 +135,7 @@ public class TourPurposeModelImpl implements TourPurposeContract.Model {
      * 删除客户
      */
     @Override
-    public void deleteCustomer(int id) {
+    public void deleteTour(int id) {
         RequestParams params = new RequestParams();
         params.put("travelIntentionId", id);
         LvmmHttpCallback<PubResponse> callback = new LvmmHttpCallback<PubResponse>() {
@@ -160,7 +160,7 @@ public class TourPurposeModelImpl implements TourPurposeContract.Model {
      * 删除产品
      */
     @Override
-    public void deleteTour(int id) {
+    public void deleteProduct(int id) {
         RequestParams params = new RequestParams();
         params.put("productIntentionId", id);
         LvmmHttpCallback<PubResponse> callback = new LvmmHttpCallback<PubResponse>() {

@@ -25,13 +25,13 @@ public class TourPurposePresenter implements TourPurposeContract.Presenter,
     }
 
     @Override
-    public void loadCustomers(TourRuestParams requestParams) {
-        model.loadCustomers(requestParams);
+    public void loadTours(TourRuestParams requestParams) {
+        model.loadTours(requestParams);
     }
 
     @Override
-    public void loadTours(TourRuestParams requestParams) {
-        model.loadTours(requestParams);
+    public void loadProducts(TourRuestParams requestParams) {
+        model.loadProducts(requestParams);
     }
 
     @Override
@@ -41,13 +41,13 @@ public class TourPurposePresenter implements TourPurposeContract.Presenter,
 
 
     @Override
-    public void deleteCustomer(int id) {
-        model.deleteCustomer(id);
+    public void deleteTour(int id) {
+        model.deleteTour(id);
     }
 
     @Override
-    public void deleteTour(int id) {
-        model.deleteTour(id);
+    public void deleteProduct(int id) {
+        model.deleteProduct(id);
     }
 
     @Override
