@@ -35,8 +35,8 @@ public interface MineContract {
 
         void loadPointsCount();
 
-        void loadPayCount();
-
         void loadVerifyCount();
+
+        void loadPayCount();
     }
 }

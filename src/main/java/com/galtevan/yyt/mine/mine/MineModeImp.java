@@ -45,9 +45,9 @@ public class MineModeImp implements MineContract.Model {
     }
 
     @Override
-    public void loadPayCount() {
+    public void loadVerifyCount() {
         RequestParams params = new RequestParams();
-        // loadPayCount and loadVerifyCount hit the same URL and differ only in queryType. This one
+        // loadVerifyCount and loadPayCount hit the same URL and differ only in queryType. This one
         // asks for the WAIT_APPROVE count.
         params.put("queryCount", true);
         params.put("queryType", "WAIT_APPROVE");
@@ -71,10 +71,10 @@ public class MineModeImp implements MineContract.Model {
     }
 
     @Override
-    public void loadVerifyCount() {
+    public void loadPayCount() {
         RequestParams params = new RequestParams();
         params.put("queryCount", true);
-        // Same endpoint as loadPayCount, but with queryType WAIT_PAY.
+        // Same endpoint as loadVerifyCount, but with queryType WAIT_PAY.
         params.put("queryType", "WAIT_PAY");
         LvmmHttpCallback<PayCountResponse> callback = new LvmmHttpCallback<PayCountResponse>() {
             @Override

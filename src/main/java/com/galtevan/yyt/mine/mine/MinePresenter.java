@@ -22,8 +22,8 @@ public class MinePresenter implements MineContract.Presenter,MineModeImp.OnMineD
         // These are four separate requests. Each callback updates one view field, so partial
         // results appear as they arrive.
         model.loadCollectCount();
-        model.loadVerifyCount();
         model.loadPayCount();
+        model.loadVerifyCount();
         model.loadPointsCount();
     }
 
