@@ -7,13 +7,13 @@ import android.content.SharedPreferences.Editor;
 public class SharedPrefencesUtil {
 
 	/**
-	 * Every method reads and writes this one file. Mode 0 is MODE_PRIVATE.
+	 * Every method reads and writes this one file.
 	 */
 	private static final String PREFS_NAME = "alsaria_yyt";
 
 	public static void putString(Context context, String name, String value) {
 		if (context != null) {
-			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			Editor editor = settings.edit();
 			editor.putString(name, value);
 			// commit writes synchronously before returning. putBoolean uses apply instead, which
@@ -24,7 +24,7 @@ public class SharedPrefencesUtil {
 
 	public static void putBoolean(Context context, String name, boolean value) {
 		if (context != null) {
-			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			Editor editor = settings.edit();
 			editor.putBoolean(name, value);
 			editor.apply();
@@ -36,7 +36,7 @@ public class SharedPrefencesUtil {
 		if (context == null) {
 			throw new NullPointerException("context is null");
 		}
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getBoolean(name, false);
 	}
 
@@ -44,7 +44,7 @@ public class SharedPrefencesUtil {
 		if (context == null) {
 			throw new NullPointerException("context is null");
 		}
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// A missing key reads as "", not null.
 		return settings.getString(name, "");
 	}
@@ -53,7 +53,7 @@ public class SharedPrefencesUtil {
 		if (context == null) {
 			throw new NullPointerException("context is null");
 		}
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getLong(name, defaultValue);
 	}
 
@@ -61,7 +61,7 @@ public class SharedPrefencesUtil {
 		// Returns false when the context is null or the commit fails.
 		boolean result = false;
 		if (context != null) {
-			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			Editor editor = settings.edit();
 			editor.putLong(name, value);
 			result = editor.commit();

@@ -12,7 +12,7 @@ public class SpUserUtils {
 		// The name argument is a key in the shared file, and its stored value selects the file
 		// "USER:" + value. A missing key therefore gives the file "USER:".
 		String userName = SharedPrefencesUtil.getString(cxt, name);
-		return cxt.getSharedPreferences("USER:" + userName, 0);
+		return cxt.getSharedPreferences("USER:" + userName, Context.MODE_PRIVATE);
 	}
 
 	public static void putUserString(Context context, String userName, String name, String value) {

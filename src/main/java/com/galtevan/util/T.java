@@ -65,9 +65,9 @@ public class T {
 	 */
 	public static void showResultToast(Context context, String message, boolean successOrFailure) {
 		if (successOrFailure) {
-			showCustomToast(context, R.drawable.face_success, message,0);
+			showCustomToast(context, R.drawable.face_success, message, Toast.LENGTH_SHORT);
 		} else {
-			showCustomToast(context, R.drawable.face_fail, message,0);
+			showCustomToast(context, R.drawable.face_fail, message, Toast.LENGTH_SHORT);
 		}
 	}
 

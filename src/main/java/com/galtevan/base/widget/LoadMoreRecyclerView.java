@@ -68,14 +68,14 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     /**
      * Clears the loading flag so the next idle scroll at the end can trigger again; a
-     * LoadMoreFooter goes to state 1, any other footer view is hidden.
+     * LoadMoreFooter goes to STATE_COMPLETE, any other footer view is hidden.
      */
     public void finishLoading() {
         isLoading = false;
         View footView = footerViews.get(0);
         if (footView instanceof LoadMoreFooter) {
             ((LoadMoreFooter) footView)
-                    .setState(1);
+                    .setState(LoadMoreFooter.STATE_COMPLETE);
         } else {
             footView.setVisibility(View.GONE);
         }
@@ -88,7 +88,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
     public void setNoMore(boolean noMore) {
         this.noMore = noMore;
         ((LoadMoreFooter) footerViews.get(0))
-                .setState(this.noMore ? 2 : 1);
+                .setState(this.noMore ? LoadMoreFooter.STATE_NO_MORE : LoadMoreFooter.STATE_COMPLETE);
     }
 
     /**
@@ -110,7 +110,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
         noMore = true;
         if (footView instanceof LoadMoreFooter) {
             ((LoadMoreFooter) footView)
-                    .setState(2);
+                    .setState(LoadMoreFooter.STATE_NO_MORE);
         } else {
             footView.setVisibility(View.GONE);
         }
@@ -205,7 +205,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 isLoading = true;
                 if (footerView instanceof LoadMoreFooter) {
                     ((LoadMoreFooter) footerView)
-                            .setState(0);
+                            .setState(LoadMoreFooter.STATE_LOADING);
                 } else {
                     footerView.setVisibility(View.VISIBLE);
                 }

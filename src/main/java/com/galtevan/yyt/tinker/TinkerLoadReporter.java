@@ -6,6 +6,7 @@ import android.os.MessageQueue;
 
 import com.tencent.tinker.lib.reporter.DefaultLoadReporter;
 import com.tencent.tinker.lib.util.UpgradePatchRetry;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
 
 import java.io.File;
 
@@ -27,12 +28,11 @@ public class TinkerLoadReporter extends DefaultLoadReporter {
     @Override
     public void onLoadResult(File file, int errorType, long cost) {
         super.onLoadResult(file, errorType, cost);
-        // Only errorType 0 reports the load time. Other types go to super only.
+        // Only ERROR_LOAD_OK reports the load time. Other types go to super only.
         switch (errorType) {
-            case 0:
+            case ShareConstants.ERROR_LOAD_OK:
                 TinkerReport.reportLoaded(cost);
         }
-        Looper.getMainLooper();
         // Registered on the calling thread's queue. Returning false removes it after its first
         // idle run, so the check runs once per call.
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -312,12 +313,12 @@ public class EditCustomerFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void showToast(String text) {
-        T.showCustomToast(getActivity(), R.drawable.face_fail, text, 0);
+        T.showCustomToast(getActivity(), R.drawable.face_fail, text, Toast.LENGTH_SHORT);
     }
 
     @Override
     public void showMessage(String text){
-        T.showCustomToast(getActivity(),R.drawable.face_success,text,0);
+        T.showCustomToast(getActivity(),R.drawable.face_success,text, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alsaria.networksdk.RequestParams;
 import com.galtevan.base.Location.LocationUtils;
@@ -408,7 +409,7 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
         // When offline, a network toast is shown and both refresh states are ended, whatever the
         // load type.
         if (!NetworkUtil.isNetworkConnected(getActivity())) {
-            T.showCustomToast(getActivity(), R.drawable.face_fail, "网络连接异常，请检查网络设置", 1);
+            T.showCustomToast(getActivity(), R.drawable.face_fail, "网络连接异常，请检查网络设置", Toast.LENGTH_LONG);
             refreshLayout.onRefreshComplete();
             refreshLayout.onLoadMoreComplete();
         }
@@ -422,7 +423,7 @@ public class ShipListFragment extends BaseSearchListFragment implements View.OnC
             // The server message appears only when online, so the user does not get a second toast
             // after the network one.
             if (NetworkUtil.isNetworkConnected(getActivity())) {
-                T.showCustomToast(getActivity(), R.drawable.face_fail, msg, 0);
+                T.showCustomToast(getActivity(), R.drawable.face_fail, msg, Toast.LENGTH_SHORT);
             }
             refreshLayout.onLoadMoreComplete();
         } else {

@@ -115,12 +115,11 @@ public class BookTicketNoticeDialog extends BaseDialog {
         this.bottomLayout.setTag(new Object[]{goods, ticketDetail});
         this.priceLabel.setText("" + StringUtils.formatPrice(detail.sellPrice));
         if (this.showPrice) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of price and date is shown.
-            this.priceLabel.setVisibility(0);
-            this.dateView.setVisibility(8);
+            this.priceLabel.setVisibility(View.VISIBLE);
+            this.dateView.setVisibility(View.GONE);
         } else {
-            this.priceLabel.setVisibility(8);
-            this.dateView.setVisibility(0);
+            this.priceLabel.setVisibility(View.GONE);
+            this.dateView.setVisibility(View.VISIBLE);
         }
 
         // Combined goods that are not of package type "SUPPLIER" list the notices of each
@@ -133,14 +132,14 @@ public class BookTicketNoticeDialog extends BaseDialog {
                 // out flat. When the list is null or empty, nothing is added and both layouts keep
                 // their previous visibility.
                 if (detail.clientTicketGoodsVos.size() > 1) {
-                    this.contentOneLayout.setVisibility(8);
-                    this.contentMoreLayout.setVisibility(0);
+                    this.contentOneLayout.setVisibility(View.GONE);
+                    this.contentMoreLayout.setVisibility(View.VISIBLE);
                     this.addMoreItems(detail.clientTicketGoodsVos);
                 } else {
                     this.addNotices(null,
                             detail.clientTicketGoodsVos.get(0));
-                    this.contentOneLayout.setVisibility(0);
-                    this.contentMoreLayout.setVisibility(8);
+                    this.contentOneLayout.setVisibility(View.VISIBLE);
+                    this.contentMoreLayout.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -151,8 +150,8 @@ public class BookTicketNoticeDialog extends BaseDialog {
                 this.titleView.setText("订票须知");
             }
 
-            this.contentOneLayout.setVisibility(0);
-            this.contentMoreLayout.setVisibility(8);
+            this.contentOneLayout.setVisibility(View.VISIBLE);
+            this.contentMoreLayout.setVisibility(View.GONE);
             this.addNotices(null, detail);
         }
 
@@ -187,11 +186,11 @@ public class BookTicketNoticeDialog extends BaseDialog {
                             && ((Boolean) v.getTag()).booleanValue()) {
                         v.setTag(Boolean.valueOf(false));
                         arrowView.setImageResource(R.drawable.v7_bottom_sanjiaoxing);
-                        contentLayout.setVisibility(8);
+                        contentLayout.setVisibility(View.GONE);
                     } else {
                         v.setTag(Boolean.valueOf(true));
                         arrowView.setImageResource(R.drawable.v7_top_sanjiaoxing);
-                        contentLayout.setVisibility(0);
+                        contentLayout.setVisibility(View.VISIBLE);
                     }
 
                 }
@@ -236,7 +235,7 @@ public class BookTicketNoticeDialog extends BaseDialog {
         // The parent is hidden on every add, so collapsible rows stay closed until tapped.
         if (parent != null) {
             parent.addView(itemView);
-            parent.setVisibility(8);
+            parent.setVisibility(View.GONE);
         } else {
             this.contentOneLayout.addView(itemView);
         }
@@ -248,7 +247,7 @@ public class BookTicketNoticeDialog extends BaseDialog {
      * rebinds.
      */
     public void hideBottomLayout() {
-        this.bottomLayout.setVisibility(8);
+        this.bottomLayout.setVisibility(View.GONE);
     }
 
     /**

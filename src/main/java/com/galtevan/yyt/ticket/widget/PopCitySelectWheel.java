@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.galtevan.base.wheel.ArrayWheelAdapter;
 import com.galtevan.base.wheel.OnWheelChangedListener;
@@ -131,7 +132,7 @@ public class PopCitySelectWheel {
                 // and city, and the popup stays open.
                 if (StringUtils.isEmpty(provinces[index].getKey())) {
                     T.showCustomToast(context, R.drawable.face_fail,
-                            "请选择省份和城市", 0);
+                            "请选择省份和城市", Toast.LENGTH_SHORT);
                     return;
                 }
                 selectedProvince = provinceWheel.getItemText(index);
@@ -140,7 +141,7 @@ public class PopCitySelectWheel {
                 // early.
                 if (StringUtils.isEmpty(cities[index][cIndex].getKey())) {
                     T.showCustomToast(context, R.drawable.face_fail,
-                            "请选择省份和城市", 0);
+                            "请选择省份和城市", Toast.LENGTH_SHORT);
                     return;
                 }
                 // Indices and the city name are stored only when both checks pass.

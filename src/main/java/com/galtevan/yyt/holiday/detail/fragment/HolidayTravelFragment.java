@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -123,7 +124,7 @@ public class HolidayTravelFragment extends BaseFragment {
         this.textSize = size;
         baseLayout.removeAllViews();
         addRouteItems(routeDetails);
-        remindDocumentsView.setTextSize(2, size - 2);
+        remindDocumentsView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size - 2);
     }
 
     public void openLineDetailUrl() {
@@ -134,7 +135,7 @@ public class HolidayTravelFragment extends BaseFragment {
             intent.putExtra("url", this.detailUrl);
             intent.putExtra("isShowCloseView", true);
             intent.putExtra("isShowTopBar", false);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             getActivity().startActivity(intent);
             getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.fade_out);
         }
@@ -203,7 +204,7 @@ public class HolidayTravelFragment extends BaseFragment {
                     detailUrl = response.data.lineDetailUrl;
                     if (!StringUtils.isEmpty(response.data.lineDetailText)) {
                         remindDocumentsView.setText(response.data.lineDetailText);
-                        remindDocumentsView.setTextSize(2, textSize - 2);
+                        remindDocumentsView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize - 2);
                         remindDocumentsView.setVisibility(View.VISIBLE);
                     } else {
                         remindDocumentsView.setVisibility(View.GONE);
@@ -244,7 +245,7 @@ public class HolidayTravelFragment extends BaseFragment {
         // Day labels go through toChineseDay: position 3 gives "第三天" and position 12 gives "第十二天".
         dayView.setText("第" + toChineseDay(position) + "天");
         titleView.setText(detailVo.title);
-        titleView.setTextSize(2, textSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 
         LinearLayout layout = (LinearLayout) contentView.findViewById(R.id.item_layout);
         O2OLineGeneralDetailGroupVo generalDetailGroupVo = detailVo.generalGroupMap;
@@ -320,7 +321,7 @@ public class HolidayTravelFragment extends BaseFragment {
         }
         itemView.setText(text);
         itemView.setPadding(2, 8, 2, 8);
-        itemView.setTextSize(2, textSize - 2);
+        itemView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize - 2);
         // Only an id that parses to a positive integer on a HOTEL or SCENIC item makes the row
         // blue and clickable. A null or non-positive id stays black with no listener. The id is
         // parsed as an int here, so it has to be numeric.
@@ -378,7 +379,7 @@ public class HolidayTravelFragment extends BaseFragment {
         TextView descriptionView = new TextView(context);
         descriptionView.setText(description);
         descriptionView.setPadding(2, 8, 2, 8);
-        descriptionView.setTextSize(2, textSize - 2);
+        descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize - 2);
         // Descriptions are capped at five lines and cut with an ellipsis at the end.
         descriptionView.setMaxLines(5);
         descriptionView.setEllipsize(TextUtils.TruncateAt.END);
