@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.networksdk.handler.SimpleResponseHandler;
 import com.galtevan.base.account.AccountHelper;
 import com.galtevan.base.app.BaseFragment;
 import com.galtevan.base.bean.BaseModel;
@@ -16,7 +15,6 @@ import com.galtevan.base.http.Urls;
 import com.galtevan.base.widget.ClearEditText;
 import com.galtevan.base.widget.CustomTopBar;
 import com.galtevan.base.widget.ViewUtil;
-import com.galtevan.http.HttpCycleContext;
 import com.galtevan.util.MobileUtil;
 import com.galtevan.util.StringUtils;
 import com.galtevan.util.T;
@@ -116,7 +114,7 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
                 showChangePwdError("网络连接错误");
             }
         };
-        ApiProvider.post((HttpCycleContext) this, Urls.UrlEnum.LOGIN_CHANGE_PWD2.getUrl(), params, (SimpleResponseHandler) callback);
+        ApiProvider.post(this, Urls.UrlEnum.LOGIN_CHANGE_PWD2.getUrl(), params, callback);
     }
 
     private void onChangePwdSuccess() {

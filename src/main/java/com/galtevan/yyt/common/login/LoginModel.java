@@ -1,7 +1,6 @@
 package com.galtevan.yyt.common.login;
 
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.networksdk.handler.SimpleResponseHandler;
 import com.galtevan.base.bean.BaseModel;
 import com.galtevan.base.bean.UserInfo;
 import com.galtevan.base.http.ApiProvider;
@@ -189,6 +188,6 @@ public class LoginModel implements LoginContract.LoginModel {
                 listener.onError(3, msg);
             }
         };
-        ApiProvider.post(httpContext, Urls.UrlEnum.LOGIN_COMMIT_LOGIN2.getUrl(), params, (SimpleResponseHandler) callback);
+        ApiProvider.post(httpContext, Urls.UrlEnum.LOGIN_COMMIT_LOGIN2.getUrl(), params, callback);
     }
 }

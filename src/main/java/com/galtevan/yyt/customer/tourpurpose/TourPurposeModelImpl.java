@@ -1,7 +1,6 @@
 package com.galtevan.yyt.customer.tourpurpose;
 
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.networksdk.handler.SimpleResponseHandler;
 import com.galtevan.base.http.ApiProvider;
 import com.galtevan.base.http.LvmmHttpCallback;
 import com.galtevan.base.http.Urls;
@@ -62,7 +61,7 @@ public class TourPurposeModelImpl implements TourPurposeContract.Model {
                 listener.onError();
             }
         };
-        ApiProvider.post(context, Urls.UrlEnum.TOUR_LIST.getUrl(), params, (SimpleResponseHandler) callback);
+        ApiProvider.post(context, Urls.UrlEnum.TOUR_LIST.getUrl(), params, callback);
     }
 
     /**
@@ -95,7 +94,7 @@ public class TourPurposeModelImpl implements TourPurposeContract.Model {
                 listener.onError();
             }
         };
-        ApiProvider.post(context, Urls.UrlEnum.PRODUCE_LIST.getUrl(), params, (SimpleResponseHandler) callback);
+        ApiProvider.post(context, Urls.UrlEnum.PRODUCE_LIST.getUrl(), params, callback);
     }
 
     /**
@@ -128,7 +127,7 @@ public class TourPurposeModelImpl implements TourPurposeContract.Model {
             }
         };
 
-        ApiProvider.post(context, Urls.UrlEnum.ORDER_CALENFAR.getUrl(), params, (SimpleResponseHandler) callback);
+        ApiProvider.post(context, Urls.UrlEnum.ORDER_CALENFAR.getUrl(), params, callback);
     }
 
     /**
@@ -153,7 +152,7 @@ public class TourPurposeModelImpl implements TourPurposeContract.Model {
                 listener.onError();
             }
         };
-        ApiProvider.post(context, Urls.UrlEnum.TOUR_DEL.getUrl(), params, (SimpleResponseHandler) callback);
+        ApiProvider.post(context, Urls.UrlEnum.TOUR_DEL.getUrl(), params, callback);
     }
 
     /**
@@ -176,7 +175,7 @@ public class TourPurposeModelImpl implements TourPurposeContract.Model {
                 listener.onError();
             }
         };
-        ApiProvider.post(context, Urls.UrlEnum.PRODUCE_DEL.getUrl(), params, (SimpleResponseHandler) callback);
+        ApiProvider.post(context, Urls.UrlEnum.PRODUCE_DEL.getUrl(), params, callback);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.galtevan.yyt.search.p;
 import android.content.Context;
 
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.networksdk.handler.SimpleResponseHandler;
 import com.galtevan.base.Location.LocationUtils;
 import com.galtevan.base.http.ApiProvider;
 import com.galtevan.base.http.LvmmHttpCallback;
@@ -49,9 +48,8 @@ public class SearchListPresenterImpl implements SearchListContract.Presenter {
                 view.showError(code, message);
             }
         };
-        // Sent by POST. The callback is cast to SimpleResponseHandler, which throws at runtime
-        // unless LvmmHttpCallback is one.
-        ApiProvider.post((HttpCycleContext) context, Urls.UrlEnum.SEARCH_ROUTE.getUrl(), params, (SimpleResponseHandler) callback);
+        // Sent by POST.
+        ApiProvider.post((HttpCycleContext) context, Urls.UrlEnum.SEARCH_ROUTE.getUrl(), params, callback);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.galtevan.yyt.search.p;
 import android.content.Context;
 
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.networksdk.handler.SimpleResponseHandler;
 import com.galtevan.base.http.ApiProvider;
 import com.galtevan.base.http.LvmmHttpCallback;
 import com.galtevan.base.http.Urls;
@@ -46,8 +45,8 @@ public class ShipListPresenterImpl implements SearchListContract.Presenter {
                 view.showError(code, message);
             }
         };
-        // POSTs to SEARCH_SHIP. The callback cast to SimpleResponseHandler must hold at runtime.
-        ApiProvider.post((HttpCycleContext) context, Urls.UrlEnum.SEARCH_SHIP.getUrl(), params, (SimpleResponseHandler) callback);
+        // POSTs to SEARCH_SHIP.
+        ApiProvider.post((HttpCycleContext) context, Urls.UrlEnum.SEARCH_SHIP.getUrl(), params, callback);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.galtevan.yyt.search.p;
 import android.content.Context;
 
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.networksdk.handler.SimpleResponseHandler;
 import com.galtevan.base.http.ApiProvider;
 import com.galtevan.base.http.LvmmHttpCallback;
 import com.galtevan.base.http.Urls;
@@ -46,8 +45,8 @@ public class TicketListPresenterImpl implements SearchListContract.Presenter {
                 view.showError(code, message);
             }
         };
-        // POSTs to SEARCH_TICKET. The callback cast to SimpleResponseHandler must hold at runtime.
-        ApiProvider.post((HttpCycleContext) context, Urls.UrlEnum.SEARCH_TICKET.getUrl(), params, (SimpleResponseHandler) callback);
+        // POSTs to SEARCH_TICKET.
+        ApiProvider.post((HttpCycleContext) context, Urls.UrlEnum.SEARCH_TICKET.getUrl(), params, callback);
     }
 
     @Override

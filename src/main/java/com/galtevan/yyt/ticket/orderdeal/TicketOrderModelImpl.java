@@ -1,7 +1,6 @@
 package com.galtevan.yyt.ticket.orderdeal;
 
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.networksdk.handler.SimpleResponseHandler;
 import com.galtevan.base.bean.InputTicketParam;
 import com.galtevan.base.http.ApiProvider;
 import com.galtevan.base.http.LvmmHttpCallback;
@@ -39,8 +38,7 @@ public class TicketOrderModelImpl implements TicketOrderContract.Model {
   @Override
   public void loadTicketOrderInput(InputTicketParam inputparam) {
 
-    // This is the only load that posts instead of gets. Its callback is cast to
-    // SimpleResponseHandler, so LvmmHttpCallback must be one or the cast fails.
+    // This is the only load that posts instead of gets.
     RequestParams params = new RequestParams();
     params.put("goodsId", inputparam.getGoodsIds());
     params.put("bizCategoryId", inputparam.getBizCategoryId());
@@ -63,7 +61,7 @@ public class TicketOrderModelImpl implements TicketOrderContract.Model {
 
     ApiProvider.post(httpContext,
         Urls.UrlEnum.GET_TICKET_ORDINPUT.getUrl(), params,
-        (SimpleResponseHandler) callback);
+        callback);
   }
 
   @Override

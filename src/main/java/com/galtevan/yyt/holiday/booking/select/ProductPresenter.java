@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.networksdk.handler.SimpleResponseHandler;
 import com.galtevan.base.Location.LocationUtils;
 import com.galtevan.base.analytics.CmUtils;
 import com.galtevan.base.bean.EventIdsVo;
@@ -1012,7 +1011,7 @@ public class ProductPresenter implements IBookChangeListener, ProduceSelectContr
                 }
             }
         };
-        ApiProvider.post(httpContext, Urls.UrlEnum.CONTRACT_URLS.getUrl(), requestParams, (SimpleResponseHandler) handler);
+        ApiProvider.post(httpContext, Urls.UrlEnum.CONTRACT_URLS.getUrl(), requestParams, handler);
     }
 
     public boolean canSubmitOrder() {
