@@ -82,7 +82,7 @@ public class DialogUtils {
                     String pinYin = pinyinList[j];
                     final TextView btn = (TextView) LayoutInflater.from(context).inflate(R.layout.view_dialog_name_pin_yin, null);
                     btn.setText(pinYin);
-                    if (btn.getTag() == Boolean.valueOf(true)) {
+                    if (btn.getTag() == Boolean.TRUE) {
                         btn.setBackgroundResource(R.drawable.shape_white_with_theme_color_stroke_and_radius);
                     } else {
                         btn.setBackgroundResource(R.drawable.shape_white_with_color_aaaaaa_stroke_and_radius);
@@ -101,7 +101,7 @@ public class DialogUtils {
                                     }
                                 }
                             }
-                            btn.setTag(Boolean.valueOf(true));
+                            btn.setTag(Boolean.TRUE);
                             btn.setBackgroundResource(R.drawable.shape_white_with_theme_color_stroke_and_radius);
                             selected[index] = btn.getText().toString();
                         }

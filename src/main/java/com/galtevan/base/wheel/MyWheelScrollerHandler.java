@@ -25,7 +25,6 @@ class MyWheelScrollerHandler extends Handler {
         // scrolling is not finished when it comes to final Y
         // so, finish it manually
         if (Math.abs(currY - wheelScroller.scroller.getFinalY()) < MyWheelScroller.MIN_DELTA_FOR_SCROLLING) {
-            wheelScroller.scroller.getFinalY();
             
             wheelScroller.scroller.forceFinished(true);
         }

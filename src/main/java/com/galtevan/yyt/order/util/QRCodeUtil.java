@@ -123,7 +123,6 @@ public class QRCodeUtil {
         } catch (Exception e) {
             // Any drawing failure makes the whole result null.
             bitmap = null;
-            e.getStackTrace();
         }
 
         return bitmap;

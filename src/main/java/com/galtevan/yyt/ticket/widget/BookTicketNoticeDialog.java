@@ -184,11 +184,11 @@ public class BookTicketNoticeDialog extends BaseDialog {
                 public void onClick(View v) {
                     if (v.getTag() != null
                             && ((Boolean) v.getTag()).booleanValue()) {
-                        v.setTag(Boolean.valueOf(false));
+                        v.setTag(Boolean.FALSE);
                         arrowView.setImageResource(R.drawable.v7_bottom_sanjiaoxing);
                         contentLayout.setVisibility(View.GONE);
                     } else {
-                        v.setTag(Boolean.valueOf(true));
+                        v.setTag(Boolean.TRUE);
                         arrowView.setImageResource(R.drawable.v7_top_sanjiaoxing);
                         contentLayout.setVisibility(View.VISIBLE);
                     }
