@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * N4: the customers who collected a ticket or cruise product: list (current and expired), add, edit, delete.
+ * The customers who collected a ticket or cruise product: list (current and expired), add, edit, delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N3: browse history, grouped by day; delete one, clear all; the detail pages add to it.
+ * Browse history, grouped by day; delete one, clear all; the detail pages add to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C1, C2: the customer tab's tour and product intentions (list, paging, search, delete, add, view, edit).
+ * The customer tab's tour and product intentions (list, paging, search, delete, add, view, edit).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * C3: the order calendar (the home toolbox's page): the user's orders by visit day, search by contact, order detail.
+ * The order calendar (the home toolbox's page): the user's orders by visit day, search by contact, order detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCalendarTest {

@@ -51,8 +51,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R3 product select (options, counts, price, boarding points, insurance, contract), R4 travellers with pinyin and
- * R5 check info and order creation.
+ * Product select (options, counts, price, boarding points, insurance, contract), travellers with pinyin and
+ * check info and order creation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HolidayBookingTest {

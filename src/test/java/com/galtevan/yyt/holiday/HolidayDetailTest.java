@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R1 route detail (itinerary, pop-ups, cost, notes, share, add intention) and R2 the date-price calendar.
+ * Route detail (itinerary, pop-ups, cost, notes, share, add intention) and the date-price calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HolidayDetailTest {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * H1-H3: the home tab of the main screen, its product tabs and lists, destinations, toolbox and banner.
+ * The home tab of the main screen, its product tabs and lists, destinations, toolbox and banner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * H5: picking the station of the home page, by typing or by voice; the pick is kept in the history.
+ * Picking the station of the home page, by typing or by voice; the pick is kept in the history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityTest {

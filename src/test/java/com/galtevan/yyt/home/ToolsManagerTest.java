@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * H4: the toolbox editor, opened from the home toolbox, and the order it saves.
+ * The toolbox editor, opened from the home toolbox, and the order it saves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsManagerTest {

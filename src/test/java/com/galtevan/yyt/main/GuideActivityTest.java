@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S1: the launcher from the manifest shows the guide, which fetches the start image and then opens login.
+ * The launcher from the manifest shows the guide, which fetches the start image and then opens login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M1 main tabs, M2 self-update, M3 daily permission check, M4 holiday calendar: the main screen as the login opens it.
+ * Main tabs, self-update, daily permission check, holiday calendar: the main screen as the login opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -40,7 +40,7 @@ import static com.galtevan.yyt.Stand.text;
 import static org.junit.Assert.assertEquals;
 
 /**
- * N2: my collections, one tab a product type, each row opening its product's detail page.
+ * My collections, one tab a product type, each row opening its product's detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineCollectTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N1, L3: the mine tab: the user's card and counts, the rows the user's flags show and the screens they open, the
+ * The mine tab: the user's card and counts, the rows the user's flags show and the screens they open, the
  * customer service call and logging out.
  */
 @RunWith(RobolectricTestRunner.class)

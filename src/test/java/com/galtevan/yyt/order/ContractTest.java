@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O3: an order's contracts, downloaded as PDF files and shown one at a time.
+ * An order's contracts, downloaded as PDF files and shown one at a time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContractTest {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O2: the detail of a holiday, ticket and cruise order with the operations the order and the account allow:
+ * The detail of a holiday, ticket and cruise order with the operations the order and the account allow:
  * upload an attachment, cancel, resend the ticket SMS, book again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O1: the order list of the logged-in user's units, filtered by status and by a picked unit, paged, and the way
+ * The order list of the logged-in user's units, filtered by status and by a picked unit, paged, and the way
  * into an order's detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O4-O6: the pay screen (channels, countdown, reserve to store), paying by a scanned code up to the result
+ * The pay screen (channels, countdown, reserve to store), paying by a scanned code up to the result
  * screens, and the screen of an order that waits for review.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q2: the result categories and the route list with sort, days, filters and paging, leading to the holiday detail.
+ * The result categories and the route list with sort, days, filters and paging, leading to the holiday detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchListTest {

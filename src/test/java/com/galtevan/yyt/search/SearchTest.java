@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q1: keyword search with hot words, suggestions, the 12-word history and voice input.
+ * Keyword search with hot words, suggestions, the 12-word history and voice input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q4: the cruise results, filtered by sailing month (months without a sailing can't be picked), leading to the
+ * The cruise results, filtered by sailing month (months without a sailing can't be picked), leading to the
  * cruise detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static com.galtevan.yyt.search.SearchSteps.visibility;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Q3: the ticket results with the today toggle, sort and filter, leading to the ticket detail.
+ * The ticket results with the today toggle, sort and filter, leading to the ticket detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketListTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * P2: choosing cabins and head counts for a sailing, priced by the server per row and in total.
+ * Choosing cabins and head counts for a sailing, priced by the server per row and in total.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShipCabinTest {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P4: checking the cruise order, creating it on the server and going on to pay or to wait for review.
+ * Checking the cruise order, creating it on the server and going on to pay or to wait for review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShipCheckTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P1: the cruise package detail (dates, price, cabin preview) and the ship's introduction.
+ * The cruise package detail (dates, price, cabin preview) and the ship's introduction.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShipDetailTest {

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P3: the order form (add-ons, shore trips, insurance, booker, terms, package total) and the travellers of each
+ * The order form (add-ons, shore trips, insurance, booker, terms, package total) and the travellers of each
  * room.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * T4 checking and creating the ticket order, then the pay (or check) screen of the order part.
+ * Checking and creating the ticket order, then the pay (or check) screen of the order part.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketConfirmTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * T2 the ticket date-price calendar and the circus sessions.
+ * The ticket date-price calendar and the circus sessions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketDatePriceTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * T1 ticket detail: goods list, booking notice, introduction, map and navigation.
+ * Ticket detail: goods list, booking notice, introduction, map and navigation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketDetailTest {

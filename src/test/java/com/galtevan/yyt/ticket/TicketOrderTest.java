@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * T3 filling in the ticket order: tickets, insurance, related tickets, the collector and the delivery address.
+ * Filling in the ticket order: tickets, insurance, related tickets, the collector and the delivery address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketOrderTest {

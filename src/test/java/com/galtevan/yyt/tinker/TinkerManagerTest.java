@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S2: the hot-fix query at start. No patch offered: nothing happens; a patch offered: it is downloaded and
+ * The hot-fix query at start. No patch offered: nothing happens; a patch offered: it is downloaded and
  * handed to Tinker, whose patch listener starts its patch service with the file.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L1 log in with user name, password and captcha; L2 first login changes the password.
+ * Log in with user name, password and captcha; first login changes the password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
