@@ -188,16 +188,17 @@ public class SearchListFragment extends BaseSearchListFragment implements
                     break;
             }
 
-            // pageNum must be copied into params before initViewState, which reads params.pageNum.
+            // pageNum must be copied into params before buildRequestParams, which reads
+            // params.pageNum.
             params.pageNum = pageNum;
-            RequestParams requestParams = initViewState();
+            RequestParams requestParams = buildRequestParams();
             presenter.loadList(requestParams);
         }
     }
 
 
     //一键式排序,完成全部参数拼装
-    private RequestParams initViewState() {
+    private RequestParams buildRequestParams() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("homeSearch", "1");
         requestParams.put("userRole", params.userRole);
@@ -438,7 +439,7 @@ public class SearchListFragment extends BaseSearchListFragment implements
                 showFilterPopup(playPopup, playValues, 1, playIcon);
                 break;
             case R.id.rb_search_filter:
-                stopLoadingAnimation();
+                showGridFilterPopup();
                 break;
             default:
                 break;
@@ -475,7 +476,7 @@ public class SearchListFragment extends BaseSearchListFragment implements
                 }
             });
             // popup is a local copy of the field. Storing the new instance back reuses it on the
-            // next click and lets initViewState read its selection.
+            // next click and lets buildRequestParams read its selection.
             if (position == 0) {
                 sortPopup = popup;
             } else if (position == 1) {
@@ -488,7 +489,7 @@ public class SearchListFragment extends BaseSearchListFragment implements
     /**
      * Shows the grid filter popup, creating it on first use
      */
-    private void stopLoadingAnimation() {
+    private void showGridFilterPopup() {
         if (filterPopup == null) {
             filterPopup = new FilterListGridPopupWindow(getActivity(), filterList, true, filterRadioGroup, filterIcon);
             filterPopup.setOkListener(new View.OnClickListener() {

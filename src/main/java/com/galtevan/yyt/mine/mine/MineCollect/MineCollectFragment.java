@@ -177,21 +177,20 @@ public class MineCollectFragment extends BaseSearchListFragment implements LoadM
     }
 
     /**
-     * Each branch only builds the row adapter for that product type; the method names do not
-     * describe what the branches do.
+     * Each branch only builds the row adapter for that product type.
      */
     public void initViews() {
         if ("LINE".equals(productType)) {
-            startLoadingAnimation();
+            setLineAdapter();
         } else if ("TICKET".equals(productType)) {
-            stopLoadingAnimation();
+            setTicketAdapter();
         } else if ("CRUISE".equals(productType)) {
-            initViewState();
+            setCruiseAdapter();
         }
     }
 
 
-    private void initViewState() {
+    private void setCruiseAdapter() {
         adapter = new BaseRVAdapter<MineCollectBean.Collect>(getActivity(), collectList, R.layout.item_mine_collect_ship_list) {
 
             @Override
@@ -217,7 +216,7 @@ public class MineCollectFragment extends BaseSearchListFragment implements LoadM
         };
     }
 
-    private void stopLoadingAnimation() {
+    private void setTicketAdapter() {
         adapter = new BaseRVAdapter<MineCollectBean.Collect>(getActivity(), collectList, R.layout.item_ticket_list) {
             @Override
             public void convert(ViewHolder holder, int position, MineCollectBean.Collect collect){
@@ -240,7 +239,7 @@ public class MineCollectFragment extends BaseSearchListFragment implements LoadM
         };
     }
 
-    private void startLoadingAnimation() {
+    private void setLineAdapter() {
         adapter = new BaseRVAdapter<MineCollectBean.Collect>(getActivity(), collectList, R.layout.item_mine_collect_list_line) {
 
             @Override
