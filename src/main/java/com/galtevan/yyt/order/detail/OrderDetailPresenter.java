@@ -393,7 +393,7 @@ public class OrderDetailPresenter implements OrderDetailContract.BaseDetailPrese
                 }
 
                 // orderId must be a decimal string, or parseLong throws NumberFormatException.
-                uploadAttachment(Long.valueOf(Long.parseLong(orderId)), galleryPhotoFile);
+                uploadAttachment(Long.parseLong(orderId), galleryPhotoFile);
                 break;
 
             case 16:
@@ -409,7 +409,7 @@ public class OrderDetailPresenter implements OrderDetailContract.BaseDetailPrese
                         ((OrderDetailContract.ViewHoliday) view).onUploadStart();
                     }
 
-                    uploadAttachment(Long.valueOf(Long.parseLong(orderId)), compressedCameraPhotoFile);
+                    uploadAttachment(Long.parseLong(orderId), compressedCameraPhotoFile);
                 }
                 break;
         }

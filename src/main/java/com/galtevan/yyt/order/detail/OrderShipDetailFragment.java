@@ -254,11 +254,11 @@ public class OrderShipDetailFragment extends BaseFragment implements
         integralLayout.setVisibility(View.GONE);
         presenter = new OrderDetailPresenter(this, getHostActivity());
         outerLayout.setState(OuterLayoutV2.STATE.LOADING);
-        presenter.loadOrderDetail(Long.valueOf(Long.parseLong(orderId)), roleUnitType);
+        presenter.loadOrderDetail(Long.parseLong(orderId), roleUnitType);
         outerLayout.setOnRefreshClickListener(new OuterLayoutV2.onRefreshClickBtnListener() {
             @Override
             public void onRefreshClick(View v) {
-                presenter.loadOrderDetail(Long.valueOf(Long.parseLong(orderId)), roleUnitType);
+                presenter.loadOrderDetail(Long.parseLong(orderId), roleUnitType);
             }
         });
     }

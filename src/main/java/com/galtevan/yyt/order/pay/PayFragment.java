@@ -214,12 +214,12 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
         outerLayout.setState(OuterLayoutV2.STATE.LOADING);
         // orderId must be decimal digits. Long.parseLong throws NumberFormatException on null,
         // empty or non-numeric text.
-        presenter.loadPayChannel(Long.valueOf(Long.parseLong(orderId)));
+        presenter.loadPayChannel(Long.parseLong(orderId));
         // Retry sends the same channel request again.
         outerLayout.setOnRefreshClickListener(new OuterLayoutV2.onRefreshClickBtnListener() {
             @Override
             public void onRefreshClick(View view) {
-                presenter.loadPayChannel(Long.valueOf(Long.parseLong(orderId)));
+                presenter.loadPayChannel(Long.parseLong(orderId));
             }
         });
     }

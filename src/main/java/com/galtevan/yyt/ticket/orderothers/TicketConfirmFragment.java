@@ -205,8 +205,6 @@ public class TicketConfirmFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void showGoodsDetail(GoodsDetailVo goodsDetailVo) {
-        goodsDetailVo.getData();
-
         //多个商品时，每次赋值都要取出已经有的文字，添加一段新的文字，这样后加载的不会覆盖先加载的。下面两个也是。
         String tieket = "";
         for (GoodsDetailVo.DataBean item : goodsDetailVo.getData()) {

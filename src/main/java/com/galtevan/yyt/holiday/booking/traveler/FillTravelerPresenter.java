@@ -660,9 +660,6 @@ public class FillTravelerPresenter implements FillTravelerContract.Presenter {
                     CreateOrderBean.DataEntity data = createOrderBean.getData();
                     if (data != null) {
                         view.onOrderCreated();
-
-
-                        data.getOrderId();
                         handleOrderCreated(data);
                     }
                 }
