@@ -82,6 +82,20 @@ public class PayTest {
         return openAfterBooking(b);
     }
 
+    /** Logged in, the order's WeChat code shown five seconds before its pay time runs out: the page it then starts. */
+    private Intent codeExpiredBeforePayment(long orderId, String category) {
+        StubServer s = Stand.login("zhangsan");
+        synchronized (s) {
+            long payMillis = s.seed("order").get("payMinutes").getAsLong() * 60000L;
+            s.orders.get(orderId).addProperty("createTime", System.currentTimeMillis() - payMillis + 5000L);
+        }
+        PayOrCheckOrderActivity pay = openPay(orderId, category);
+        pay.findViewById(R.id.weixinpay).performClick();
+        PayQrActivity qr = start(PayQrActivity.class, shadowOf(pay).getNextStartedActivity());
+        Stand.waitFor(() -> shadowOf(qr).peekNextStartedActivity() != null, 10000);
+        return shadowOf(qr).getNextStartedActivity();
+    }
+
     private static String screen(Activity a) {
         return Orders.texts(a.getWindow().getDecorView());
     }
@@ -157,17 +171,7 @@ public class PayTest {
 
     @Test
     public void codeExpiringBeforePaymentShowsTheFailure() {
-        StubServer s = Stand.login("zhangsan");
-        // Five seconds of the pay time are left.
-        synchronized (s) {
-            long payMillis = s.seed("order").get("payMinutes").getAsLong() * 60000L;
-            s.orders.get(900006L).addProperty("createTime", System.currentTimeMillis() - payMillis + 5000L);
-        }
-        PayOrCheckOrderActivity pay = openPay(900006, "CATEGORY_TICKET");
-        pay.findViewById(R.id.weixinpay).performClick();
-        PayQrActivity qr = start(PayQrActivity.class, shadowOf(pay).getNextStartedActivity());
-        Stand.waitFor(() -> shadowOf(qr).peekNextStartedActivity() != null, 10000);
-        Intent result = shadowOf(qr).getNextStartedActivity();
+        Intent result = codeExpiredBeforePayment(900006, "CATEGORY_TICKET");
         assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(false, result.getBooleanExtra("has_pay_success", true));
         assertTrue(screen(start(PayResultActivity.class, result)).contains("支付失败"));
@@ -212,17 +216,7 @@ public class PayTest {
 
     @Test
     public void aRecreatedPayFailurePageStillRebuysTheHoliday() {
-        StubServer s = Stand.login("zhangsan");
-        // Five seconds of the pay time are left.
-        synchronized (s) {
-            long payMillis = s.seed("order").get("payMinutes").getAsLong() * 60000L;
-            s.orders.get(900001L).addProperty("createTime", System.currentTimeMillis() - payMillis + 5000L);
-        }
-        PayOrCheckOrderActivity pay = openPay(900001, "CATEGORY_ROUTE");
-        pay.findViewById(R.id.weixinpay).performClick();
-        PayQrActivity qr = start(PayQrActivity.class, shadowOf(pay).getNextStartedActivity());
-        Stand.waitFor(() -> shadowOf(qr).peekNextStartedActivity() != null, 10000);
-        start(PayResultActivity.class, shadowOf(qr).getNextStartedActivity());
+        start(PayResultActivity.class, codeExpiredBeforePayment(900001, "CATEGORY_ROUTE"));
 
         Activity failed = recreateLast();
         assertTrue(screen(failed).contains("支付失败"));

@@ -155,15 +155,7 @@ public class TicketConfirmTest {
         Set<Long> before = orderIds(s);
         // Tomorrow: the show has no day sold out before day 3.
         String day = java.time.LocalDate.now().plusDays(1).toString();
-        TimeSessionInfos.actInfoBeans.ActInfoBeansBean session = new TimeSessionInfos.actInfoBeans.ActInfoBeansBean();
-        session.setClientCircusActId("30021-" + day + "-3");
-        session.setClientCircusActStartTime(day + " 19:30:00");
-        session.setClientCircusActEndTime(day + " 20:30:00");
-        session.setDisplayActName("19:30场");
-        TicketOrderActivity order = Tickets.openOrder("3002", "30021", day, session);
-        order.findViewById(R.id.ticket_plus).performClick();
-        Stand.idle();
-        Intent plus = next(order, "330106199002021234");
+        Intent plus = next(showForTwo(), "330106199002021234");
         assertEquals(PlusTravellerActivity.class.getName(), plus.getComponent().getClassName());
 
         // The second traveller's row, typed field by field (a field is taken when it loses focus).
