@@ -1,7 +1,9 @@
 package com.galtevan.base.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,7 +15,7 @@ import android.widget.ImageView;
 public class ChannelView extends ViewGroup {
     private int numColumns;
     private int spacing;
-    private float ratio;//image宽高比
+    private float ratio = 1;//image宽高比
     private int dividerWidth;
     private boolean showOuterDividers;
     private Paint dividerPaint;
@@ -44,6 +46,11 @@ public class ChannelView extends ViewGroup {
             int row = i / numColumns;
             int column = i % numColumns;
             View child = getChildAt(i);
+            // Each cell forwards its click with its current position.
+            ChannelItemClickListener clickListener = new ChannelItemClickListener();
+            clickListener.channelView = this;
+            clickListener.position = i;
+            child.setOnClickListener(clickListener);
             // For example, with cell width 100, spacing 10 and column 2, left is paddingLeft +
             // 220.
             int left = paddingLeft + child.getMeasuredWidth() * column + column * spacing;
@@ -63,7 +70,7 @@ public class ChannelView extends ViewGroup {
         // For example, with 720 px, 3 columns, spacing 12 and no padding, each cell is (720 - 24)
         // / 3 = 232. Leftover pixels are dropped.
         int width = (widthSize - spacing * (numColumns - 1) - paddingLeft - paddingRight) / numColumns;
-        // The + 0.5 rounds to nearest: width 232 and ratio 2.0 give 116. ratio must be non-zero.
+        // The + 0.5 rounds to nearest: width 232 and ratio 2.0 give 116. ratio is 1 (square cells).
         int height = (int) (width / ratio + 0.5);
 
         // This is ceiling division: 7 children in 3 columns give 3 rows.
@@ -140,7 +147,7 @@ public class ChannelView extends ViewGroup {
         this.onItemClickListener = onItemClickListener;
     }
 
-    protected ChannelView() {
-        super(null);
+    public ChannelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
