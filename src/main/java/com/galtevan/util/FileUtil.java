@@ -34,13 +34,13 @@ public class FileUtil {
                 } else {
                     dirPath = context.getCacheDir().getAbsolutePath() + File.separator;
                 }
-                // Only the base directory is created here. The lvmmyyt subfolder must already
-                // exist for createNewFile and the stream to succeed.
+                // The lvmmyyt subfolder is created with the base directory, so createNewFile and
+                // the stream find it.
+                dirPath += "lvmmyyt" + File.separator;
                 File dirFile = new File(dirPath);
                 if (!dirFile.exists()) {
                     dirFile.mkdirs();
                 }
-                dirPath += "lvmmyyt" + File.separator;
                 File crashLogFile = new File(dirPath + fileName);
                 if (!crashLogFile.exists()) {
                     try {
