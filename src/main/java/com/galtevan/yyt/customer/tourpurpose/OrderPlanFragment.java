@@ -55,6 +55,7 @@ public class OrderPlanFragment extends BaseFragment implements
         tourPresenter = new TourPurposePresenter(this, this);
         resetPaging();
         orderList = new ArrayList<>();
+        firstLoad = true;
         requestParams = new TourRuestParams();
         if (orderList.size() != 0) {
             orderList.clear();
@@ -98,16 +99,16 @@ public class OrderPlanFragment extends BaseFragment implements
     }
 
     /**
-     * Guarded by firstLoad, so the first request and the super call run once per fragment
-     * instance. Later calls skip super.onActivityCreated as well.
+     * Guarded by firstLoad, so the first request runs once per view; initView sets it again for a
+     * new view.
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (firstLoad) {
             orderList.clear();
             resetRequestParams();
             presenter.loadOrders(requestParams);
-            super.onActivityCreated(savedInstanceState);
             firstLoad = false;
         }
     }

@@ -59,6 +59,7 @@ public class ProducePurposeFragment extends BaseFragment implements
         tourPresenter = new TourPurposePresenter(this,this);
         resetPaging();
         tourList = new ArrayList<>();
+        firstLoad = true;
         requestParams = new TourRuestParams();
         listView = (PullToRefreshListView) view.findViewById(R.id.tour_lv);
         listView.setOnRefreshListener(this);
@@ -98,11 +99,11 @@ public class ProducePurposeFragment extends BaseFragment implements
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         // The list is not cleared here, because initView has just created it empty. Like the order
-        // fragment, super.onActivityCreated runs only on the first call.
+        // fragment, the first page is requested once per view.
+        super.onActivityCreated(savedInstanceState);
         if (firstLoad){
             resetRequestParams();
             presenter.loadProducts(requestParams);
-            super.onActivityCreated(savedInstanceState);
             firstLoad = false;
         }
     }

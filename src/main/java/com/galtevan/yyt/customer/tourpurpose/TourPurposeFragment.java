@@ -64,6 +64,7 @@ public class TourPurposeFragment extends BaseFragment implements PullToRefreshBa
         // presenter field used everywhere below.
         purposePresenter = new TourPurposePresenter(this, this);
         tourList = new ArrayList<>();
+        first = true;
         requestParams = new TourRuestParams();
 
         emptyImage = (ImageView) root.findViewById(R.id.tour_empty);
@@ -120,12 +121,11 @@ public class TourPurposeFragment extends BaseFragment implements PullToRefreshBa
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // This runs its body only on the first call, so the first page is requested once per
-        // fragment instance. super is likewise called only on that first run.
+        // The first page is requested once per view; initView sets first again for a new view.
+        super.onActivityCreated(savedInstanceState);
         if (first) {
             resetParams();
             presenter.loadTours(requestParams);
-            super.onActivityCreated(savedInstanceState);
             first = false;
         }
     }
