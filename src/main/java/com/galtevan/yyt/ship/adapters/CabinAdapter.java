@@ -24,6 +24,11 @@ public class CabinAdapter extends BaseAdapter {
     public interface OnCountLintener {
     }
 
+    public CabinAdapter(Context context, List<String> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     /**
      * The row count is the size of the items list.
      */

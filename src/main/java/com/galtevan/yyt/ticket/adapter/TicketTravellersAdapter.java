@@ -23,6 +23,12 @@ public class TicketTravellersAdapter extends BaseAdapter {
     private OnItemLintener itemListener;
     private Context context;
 
+    public TicketTravellersAdapter(Context context, List<TicketInparams> travellers, OnItemLintener itemListener) {
+        this.context = context;
+        this.travellers = travellers;
+        this.itemListener = itemListener;
+    }
+
     @Override
     public int getCount() {
         // A null list counts as empty, but getItem and getView still need a non-null list.
@@ -50,10 +56,10 @@ public class TicketTravellersAdapter extends BaseAdapter {
             holder.delButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is captured when the row is first inflated, not when it is
-                    // rebound.
-                    itemListener.onItemDelete(position);
-                    Log.e("position", "adp" + position);
+                    // The position is the one the row was last bound to, kept in the icon's tag.
+                    int boundPosition = (Integer) v.getTag();
+                    itemListener.onItemDelete(boundPosition);
+                    Log.e("position", "adp" + boundPosition);
                 }
             });
 
@@ -61,6 +67,7 @@ public class TicketTravellersAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
+        holder.delButton.setTag(position);
         String travellerName = travellers.get(position).travellerName;
         holder.nameText.setText(travellerName);
         return convertView;
