@@ -3,12 +3,11 @@ package com.galtevan.yyt.ticket.bean;
 import com.galtevan.base.bean.BaseModel;
 
 /**
- * Traveller name, document number and phone. The document number is an int, which holds up to
- * 2147483647 and keeps no leading zeros, while telNub is a String.
+ * Traveller name, document number and phone, all kept as text.
  */
 public class TicketTravellerInfo extends BaseModel {
     private String name;
-    private int identitycardNub;//证件号
+    private String identitycardNub;//证件号
     private String telNub;
 
     public String getName() {
@@ -18,10 +17,10 @@ public class TicketTravellerInfo extends BaseModel {
         this.name = name;
     }
 
-    public int getIdentitycardNub() {
+    public String getIdentitycardNub() {
         return identitycardNub;
     }
-    public void setIdentitycardNub(int identitycardNub) {
+    public void setIdentitycardNub(String identitycardNub) {
         this.identitycardNub = identitycardNub;
     }
 
