@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,6 +55,13 @@ public class TicketDetailTest {
         TicketDetailActivity activity = Robolectric.buildActivity(TicketDetailActivity.class, intent).setup().get();
         Stand.idle();
         return activity;
+    }
+
+    /** The map page that the detail's address row opens. */
+    private static TicketMapNavigationActivity openMap(TicketDetailActivity detail) {
+        detail.findViewById(R.id.ll_ticket_detail_navigation).performClick();
+        Intent map = shadowOf(detail).getNextStartedActivity();
+        return Robolectric.buildActivity(TicketMapNavigationActivity.class, map).setup().get();
     }
 
     @Test
@@ -99,16 +107,22 @@ public class TicketDetailTest {
         assertEquals(1, ((ViewGroup) spots.getChildAt(2)).getChildCount());
         assertEquals(View.GONE, spots.getChildAt(5).getVisibility());
 
-        activity.findViewById(R.id.ll_ticket_detail_navigation).performClick();
-        Intent map = shadowOf(activity).getNextStartedActivity();
-        assertEquals(30.2454, map.getBundleExtra("bundle").getDouble("lat"), 1e-9);
-        TicketMapNavigationActivity mapPage = Robolectric.buildActivity(TicketMapNavigationActivity.class, map).setup().get();
+        TicketMapNavigationActivity mapPage = openMap(activity);
+        assertEquals(30.2454, mapPage.getIntent().getBundleExtra("bundle").getDouble("lat"), 1e-9);
         assertEquals("浙江省杭州市西湖区南山路149号", Stand.text(mapPage, R.id.tv_ticket_map_site));
         // Navigation hands the place to a map app.
         mapPage.findViewById(R.id.tv_ticket_map_gps).performClick();
         Intent geo = shadowOf(mapPage).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, geo.getAction());
         assertEquals("geo:30.2454,120.1551?q=浙江省杭州市西湖区南山路149号", geo.getData().toString());
+    }
+
+    @Test
+    public void navigationWithNoMapAppBeforeAFixSaysSoInPlace() {
+        TicketMapNavigationActivity mapPage = openMap(openDetail("3001"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        mapPage.findViewById(R.id.tv_ticket_map_gps).performClick();
+        assertEquals("未能获取当前位置", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -246,6 +246,11 @@ public class TicketMapNavigationActivity extends AppCompatActivity implements Vi
     }
 
     private void planRoute() {
+        // Without a location fix there is no start point to plan from yet.
+        if (startPoint == null) {
+            Toast.makeText(appContext, "未能获取当前位置", Toast.LENGTH_SHORT).show();
+            return;
+        }
         aMap.addMarker(new MarkerOptions().position(startLatLng).
                 icon(BitmapDescriptorFactory.fromResource(R.drawable.start)));
         aMap.addMarker(new MarkerOptions().position(destLatLng)
