@@ -12,8 +12,8 @@ public class MapWheelAdapter implements WheelAdapter {
 	// items
 	private HashMap<Integer, String> map;
 
-	public MapWheelAdapter() {
-		map = new HashMap<Integer, String>();
+	public MapWheelAdapter(HashMap<Integer, String> map) {
+		this.map = map;
 	}
 
 	@Override
