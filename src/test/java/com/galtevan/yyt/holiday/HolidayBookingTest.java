@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,6 +199,20 @@ public class HolidayBookingTest {
         edit.findViewById(R.id.enFirstName).requestFocus();
         assertEquals("zhang", text(edit, R.id.enLastName));
         assertEquals("wei", text(edit, R.id.enFirstName));
+    }
+
+    @Test
+    public void theTravellersScreenRotatedStillShowsTheOrderAndChecksTheContact() {
+        ActivityController<FillTravelerActivity> controller =
+                Robolectric.buildActivity(FillTravelerActivity.class, next(openSelect(day(7), 2, 0))).setup();
+        Stand.idle();
+        controller.recreate();
+        Stand.idle();
+        Activity fill = controller.get();
+        assertEquals(day(7), text(fill, R.id.startDate));
+        assertEquals(2, ((ViewGroup) fill.findViewById(R.id.contacts)).getChildCount());
+        fill.findViewById(R.id.submitOrder).performClick();
+        assertEquals("请输入正确的联系人姓名", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -109,6 +109,15 @@ public class FillTravelerActivity extends BaseFragmentActivity {
         return isTouch;
     }
 
+    /**
+     * The order data lives only on the fragment that newInstance builds, so a fragment restored
+     * after a rotation is replaced by a new one rather than kept without its presenter.
+     */
+    @Override
+    protected void init() {
+        getFragmentManagerCompat().beginTransaction().replace(getContainerId(), createFragment()).commitNow();
+    }
+
     @Override
     public BaseFragment createFragment() {
         return FillTravelerFragment.newInstance(priceHolders, createOrderParam, discountLabel,
